@@ -1,0 +1,83 @@
+package com.renralor.uniqueschool.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renralor.uniqueschool.R;
+import com.renralor.uniqueschool.model.ClassesActivty;
+import com.renralor.uniqueschool.utils.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows class activities with the teacher name, title, description and, when present, the latest
+ * attached image.
+ */
+public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.MyViewHolder> {
+
+    Context mContext;
+    private List<ClassesActivty> newsList;
+    private List<String> imageList = new ArrayList<>();
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title, teacher_name, desc;
+        ImageView ivAchieve;
+
+        public MyViewHolder(View view) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.title);
+            desc = (TextView) view.findViewById(R.id.description);
+            teacher_name = (TextView) view.findViewById(R.id.teacher_name);
+            ivAchieve = (ImageView) view.findViewById(R.id.ivAchieve);
+        }
+    }
+
+
+    public ActivityListAdapter(Context context, List<ClassesActivty> newsList) {
+        this.mContext = context;
+        this.newsList = newsList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.activity_row, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        // The "ger.ttf" asset is applied to the description text only.
+        Typeface font = Typeface.createFromAsset(mContext.getAssets(), "ger.ttf");
+        ClassesActivty ct = newsList.get(position);
+        holder.teacher_name.setText(ct.getTeacher_name());
+        holder.title.setText(ct.getTitle());
+        holder.desc.setText(ct.getDescription());
+        holder.desc.setTypeface(font);
+        // Rows whose image string is null or empty skip image loading.
+        if (ct.getImage() != null && ct.getImage().length() > 0) {
+            // The image field is a comma-separated list of paths, and only its last entry is
+            // shown. For example, "/a.jpg,/b.jpg" loads "/b.jpg".
+            String array[] = ct.getImage().split(",");
+            for (int i = 0; i < array.length; i++) {
+                imageList.add(array[i]);
+            }
+            // The stored path is appended to a fixed host, so it must begin with whatever
+            // separator that host needs.
+            ImageUtils.glideImageLoading(mContext, "http://school.example" + imageList.get(imageList.size() - 1), holder.ivAchieve);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return newsList.size();
+    }
+}

@@ -1,0 +1,91 @@
+package com.renralor.uniqueschool.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renralor.uniqueschool.R;
+import com.renralor.uniqueschool.model.ComplainHistoryModel;
+import com.renralor.uniqueschool.utils.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows complaint history rows: message, status, date, staff name and one image.
+ */
+public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistoryAdapter.MyViewHolder> {
+    public ArrayList<ComplainHistoryModel> followUpHistoryList;
+
+    private Context mContext;
+    private List<String> imageList = new ArrayList<>();
+
+    public ArrayList<ComplainHistoryModel> filterList;
+    public DatesFilter filter;
+
+    public ComplainHistoryAdapter(Context context, ArrayList<ComplainHistoryModel> homeworkList) {
+        this.followUpHistoryList = homeworkList;
+        this.mContext = context;
+        // filterList and followUpHistoryList start as the same list object.
+        this.filterList = homeworkList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_complain_history, null);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        ComplainHistoryModel list = followUpHistoryList.get(position);
+
+        holder.tvMessage.setText("Mesage : "+list.message);
+        // The "Topic" label shows the status field.
+        holder.tv_des.setText("Topic : "+list.status);
+        holder.tvDate.setText("Date: "+list.date);
+        holder.tv_type.setText(list.staffName);
+        // adminName holds a comma-separated list of image paths.
+        if(list.adminName!=null && list.adminName.length()>0)
+        {
+            // relative image paths are turned into absolute urls
+            String[] values = list.adminName.split(",");
+            for(int i=0;i<values.length;i++)
+            {
+                // Every ".." in the path is replaced with the portal host, not only a leading one.
+                String url = values[i].replace("..","http://portal.example");
+                // imageList is a field, so paths from every bound row keep accumulating. The image
+                // loaded is the last entry, which is the last path of this row.
+                imageList.add(url);
+            }
+
+            // When adminName is null or empty, the image view is left untouched.
+            ImageUtils.glideImageLoading(mContext,imageList.get(imageList.size()-1),holder.ivImage);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return (followUpHistoryList == null) ? 0 : followUpHistoryList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+        public TextView tvMessage;
+        public TextView tvDate;
+        public TextView tv_des, tv_type;
+        public ImageView ivImage;
+
+        public MyViewHolder(View v) {
+            super(v);
+            tvMessage = (TextView) v.findViewById(R.id.tv_message);
+            tvDate = (TextView) v.findViewById(R.id.tv_date);
+            tv_des = (TextView) v.findViewById(R.id.tv_des);
+            tv_type = (TextView) v.findViewById(R.id.tv_type);
+            ivImage = (ImageView) v.findViewById(R.id.iv_image);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.renralor.uniqueschool.volley;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.toolbox.StringRequest;
+import com.renralor.uniqueschool.activity.parent.ParentDashBoardActivity;
+
+public class PushResult {
+    private static final String TAG = "Result";
+    /**
+     * Fixed recipient id used for principal pushes.
+     */
+    private static final String principalId = "33";
+    private static final String zurangeId = "";
+
+    /**
+     * The response is ignored; this only registers the device token.
+     */
+    public static void sendTokenToServer(final Context context, String userId, String schoolId, String deviceToken,String userType,String deviceType) {
+        StringRequest stringRequest = VolleyPushRequests.sendTokenToServerVolley(context, new VolleyBack() {
+            @Override
+            public void onSuccessResponse(String s) {
+            }
+        },userId,schoolId,deviceToken,userType,deviceType);
+
+        // Uses the same tag string as Result, so anything keyed on the tag treats both classes'
+        // requests alike.
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
+
+    }
+
+    public static void sendPushToAll(Context context, String title, String message) {
+        StringRequest stringRequest = VolleyPushRequests.sendPushNotificationToAllVolley(context, new VolleyBack() {
+            @Override
+            public void onSuccessResponse(String s) {
+                Log.e("push to all result ",s);
+            }
+        },title,message);
+
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
+
+    }
+
+    public static void deleteToken(Context context, String schoolId) {
+        StringRequest stringRequest = VolleyPushRequests.deleteTokenVolley(context, new VolleyBack() {
+            @Override
+            public void onSuccessResponse(String s) {
+                Log.e(TAG,s);
+            }
+        },schoolId);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
+    }
+
+    public static void sendSinglePush(Context context, String title, String message,String studentId,String classTeacherId,String schoolId,String tocken) {
+
+        StringRequest stringRequest = VolleyPushRequests.sendSinglePush(context, new VolleyBack() {
+            @Override
+            public void onSuccessResponse(String response) {
+                Log.e("PushResult",response);
+            }
+        }, title, message, studentId, classTeacherId, schoolId, tocken);
+
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest,TAG);
+
+
+
+    }
+
+    /**
+     * The second text parameter is sent as the message body.
+     */
+    public static void sendPushNotificationToPrincipal(Context context,String title,String tittle,String studentId,String schoolId)
+    {
+        sendSinglePush(context,title,tittle,studentId,principalId,schoolId,"Principal");
+    }
+
+    /**
+     * Reads ParentDashBoardActivity.classTeacherID when called, so it must already be set. The
+     * last argument is the same "Principal" that principal pushes send.
+     */
+    public static void sendPushNotificationToTeacher(Context context,String title,String tittle,String studentId,String schoolId)
+    {
+        sendSinglePush(context,title,tittle,studentId,ParentDashBoardActivity.classTeacherID,schoolId,"Principal");
+    }
+
+}
