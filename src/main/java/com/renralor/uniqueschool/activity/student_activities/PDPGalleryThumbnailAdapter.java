@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.renralor.uniqueschool.R;
-import com.renralor.uniqueschool.utils.VolleySingleton;
+import com.renralor.uniqueschool.volley.VolleySingleton;
 
 import java.util.ArrayList;
 

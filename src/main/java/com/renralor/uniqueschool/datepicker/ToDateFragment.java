@@ -1,4 +1,4 @@
-package com.renralor.uniqueschool.fragment;
+package com.renralor.uniqueschool.datepicker;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -12,7 +12,7 @@ import com.renralor.uniqueschool.R;
 
 import java.util.Calendar;
 
-public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public class ToDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     String monthsValue;
     String dayValue;
     @Override

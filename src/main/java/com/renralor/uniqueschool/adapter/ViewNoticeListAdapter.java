@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Read-only rows, one notice text per row.
  */
-public class NoticeHistoryAdapter extends RecyclerView.Adapter<NoticeHistoryAdapter.MyViewHolder> {
+public class ViewNoticeListAdapter extends RecyclerView.Adapter<ViewNoticeListAdapter.MyViewHolder> {
     Context mContext;
     private List<Notice> noticeList;
 
@@ -29,7 +29,7 @@ public class NoticeHistoryAdapter extends RecyclerView.Adapter<NoticeHistoryAdap
     }
 
 
-    public NoticeHistoryAdapter(Context mContext, List<Notice> noticeList) {
+    public ViewNoticeListAdapter(Context mContext, List<Notice> noticeList) {
         this.mContext = mContext;
         this.noticeList = noticeList;
     }

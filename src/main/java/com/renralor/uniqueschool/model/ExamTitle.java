@@ -1,0 +1,5 @@
+package com.renralor.uniqueschool.model;
+
+public class ExamTitle {
+    private String exam_title;
+}
