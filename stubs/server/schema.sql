@@ -1,0 +1,15 @@
+-- School server stand-in: the tables behind the endpoints the app calls.
+CREATE TABLE classes (id INT PRIMARY KEY, class_name VARCHAR(40) NOT NULL, group_id VARCHAR(4) NOT NULL,
+    class_teacher_id INT);
+CREATE TABLE subjects (id INT AUTO_INCREMENT PRIMARY KEY, group_id VARCHAR(4) NOT NULL, subject_name VARCHAR(60) NOT NULL);
+CREATE TABLE teachers (id INT PRIMARY KEY, name VARCHAR(80), email VARCHAR(80), password VARCHAR(80),
+    type VARCHAR(20), gender VARCHAR(1), subject_name VARCHAR(60), class_name VARCHAR(40));
+CREATE TABLE teacher_classes (teacher_id INT, class_id INT);
+CREATE TABLE students (id INT PRIMARY KEY, class_id INT, roll_no VARCHAR(10), firstname VARCHAR(40), lastname VARCHAR(40),
+    dob DATE, gender VARCHAR(1), image VARCHAR(200) DEFAULT '', mobile_no VARCHAR(10), email VARCHAR(80),
+    password VARCHAR(80));
+CREATE TABLE exams (id INT AUTO_INCREMENT PRIMARY KEY, exam_title VARCHAR(60));
+CREATE TABLE devices (user_id VARCHAR(20), name VARCHAR(80), email VARCHAR(80), user_type VARCHAR(20), token VARCHAR(200));
+CREATE TABLE notifications (id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(200), message VARCHAR(2000),
+    sender_id VARCHAR(20), receiver_id VARCHAR(20), click_action VARCHAR(40), user_type VARCHAR(20),
+    dt TIMESTAMP DEFAULT CURRENT_TIMESTAMP, read_status INT DEFAULT 0);
