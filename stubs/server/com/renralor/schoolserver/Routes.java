@@ -26,6 +26,10 @@ class Routes {
                 + "JOIN classes c ON c.id = s.class_id WHERE s.mobile_no = ? AND s.password = ?", p.get("mobile_no"), p.get("password")));
         s.route("reset_password.php", p ->
                 s.row("SELECT id FROM teachers WHERE email = ?", p.get("email_id")) != null ? "success" : "failure");
+        s.route("change_password.php", p -> s.update("UPDATE teachers SET password = ? WHERE id = ?",
+                p.get("new_password"), p.get("uid")) == 1 ? "success" : "failure");
+        s.route("change_password_parent.php", p -> s.update("UPDATE students SET password = ? WHERE id = ?",
+                p.get("new_password"), p.get("student_id")) == 1 ? "success" : "failure");
         s.route("get_student_details.php", p -> s.rows("SELECT " + STUDENT_COLUMNS + " FROM students s "
                 + "JOIN classes c ON c.id = s.class_id WHERE s.id = ?", p.get("student_id")));
 
@@ -60,6 +64,20 @@ class Routes {
                     p.get("receiver_id"), p.get("click_action"), p.get("user_type"));
             return "success";
         });
+        s.route("send_multiple_push.php", p -> {
+            s.update("INSERT INTO notifications (title, message, receiver_id, user_type) VALUES (?, ?, '', 'all')",
+                    p.get("title"), p.get("message"));
+            return "success";
+        });
+        s.route("delete_device_token.php", p -> {
+            s.update("DELETE FROM devices WHERE user_id = ?", p.get("user_id"));
+            return "success";
+        });
+        // "Present" while the child's parent has an unread answer to a complaint.
+        s.route("complain_popup.php", p -> s.row("SELECT n.id FROM notifications n JOIN students st "
+                + "ON CAST(st.id AS VARCHAR) = n.receiver_id WHERE n.user_type = 'parent' AND n.read_status = 0 "
+                + "AND LOWER(n.title) = 'complain' AND st.class_id = ? AND st.roll_no = ?",
+                p.get("class_id"), p.get("roll_no")) != null ? "Present" : "Absent");
         s.route("get_notification_logs.php", p -> s.rows("SELECT COALESCE(t.name, '') AS name, n.title, n.message, "
                 + "FORMATDATETIME(n.dt, 'yyyy-MM-dd') AS date FROM notifications n JOIN students st "
                 + "ON CAST(st.id AS VARCHAR) = n.receiver_id LEFT JOIN teachers t ON CAST(t.id AS VARCHAR) = n.sender_id "

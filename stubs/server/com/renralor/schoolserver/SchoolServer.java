@@ -150,7 +150,7 @@ public class SchoolServer {
     }
 
     /** Rows of a query, each a map from column label (lower case) to its value as text. */
-    List<Map<String, Object>> rows(String sql, Object... args) throws SQLException {
+    public List<Map<String, Object>> rows(String sql, Object... args) throws SQLException {
         try (PreparedStatement st = prepare(sql, args); ResultSet rs = st.executeQuery()) {
             List<Map<String, Object>> out = new ArrayList<>();
             ResultSetMetaData md = rs.getMetaData();

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.renralor.schoolserver.SchoolServer;
+import com.renralor.uniqueschool.utils.SessionManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +30,29 @@ public final class SchoolTestSupport {
         try (InputStream in = c.getInputStream()) {
             in.readAllBytes();
         }
+    }
+
+    /** The session that TeacherFragment keeps for the seeded class teacher of 5th A. */
+    public static void loginTeacher() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setUid("7", "TEACHER_TYPE");
+        session.setToSessionManager("NAME", "Anita Sharma");
+        session.setToSessionManager("EMAIL", "anita@school.example");
+        session.setToSessionManager("USER_TYPE", "Teacher");
+        session.setToSessionManager("edu_qualification", "Mathematics");
+        session.setToSessionManager("gender", "F");
+        session.setToSessionManager("class_name", "5th A");
+        session.setToSessionManager("password", "teach123");
+    }
+
+    /** The session that ParentFragment keeps for the seeded parent of Aarav Patil. */
+    public static void loginParent() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setUid("101", "PARENT_TYPE");
+        session.setToSessionManager("NAME", "Aarav Patil");
+        session.setToSessionManager("USER_TYPE", "parent");
+        session.setToSessionManager("LOGIN_TYPE", "PARENT_TYPE");
+        session.setToSessionManager("password", "parent123");
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase's messaging service (no registry here serves it): a data message
  * arrives as the string extras of the Intent that starts the service, and is handed to
- * onMessageReceived.
+ * onMessageReceived on a worker thread, as Firebase does.
  */
 package com.google.firebase.messaging;
 
@@ -20,14 +20,18 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent == null ? null : intent.getExtras();
+        final Map<String, String> data = new HashMap<>();
         if (extras != null) {
-            Map<String, String> data = new HashMap<>();
             for (String key : extras.keySet()) {
                 data.put(key, extras.getString(key));
             }
-            onMessageReceived(new RemoteMessage(data));
         }
-        stopSelf(startId);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                onMessageReceived(new RemoteMessage(data));
+            }
+        }).start();
         return START_NOT_STICKY;
     }
 

@@ -75,7 +75,7 @@ public class NotifcationLogsActivity extends AppCompatActivity {
 
 
     public void hitPlanningApi() {
-        // Reads classId and studentId from ParentDashBoardActivity's static fields at the moment
+        // Reads classId and rollNo from ParentDashBoardActivity's static fields at the moment
         // the request is built.
         StringRequest request = VolleyPostRequests.getNotificationLogsVolley(context, new VolleyBack() {
             @Override
@@ -110,7 +110,7 @@ public class NotifcationLogsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, ParentDashBoardActivity.classId, ParentDashBoardActivity.studentId);
+        }, ParentDashBoardActivity.classId, ParentDashBoardActivity.rollNo);
 
 
         VolleySingleton.getInstance(context).addRequestToQueue(request, TAG);
@@ -118,8 +118,8 @@ public class NotifcationLogsActivity extends AppCompatActivity {
 
 
     /**
-     * Unlike the fetch, this call sends rollNo rather than studentId; its outcome changes nothing
-     * on screen and failures are only logged.
+     * Sends the same classId and rollNo as the fetch; its outcome changes nothing on screen and
+     * failures are only logged.
      */
     public void hitUpdateNotificationLogsReadStatusApi() {
         StringRequest request = VolleyPostRequests.updateNotificationLogsReadStatusApi(context, new VolleyBack() {

@@ -239,9 +239,6 @@ public class ParentDashBoardActivity extends AppCompatActivity {
         });
 
 
-        displayTuto();
-
-
     }
 
     private void getClassTeacherId() {
@@ -302,6 +299,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         parseJsonData(jsonObject);
                         setStudentInfo();
+                        displayTuto();
                         hitPlanningApi();
                         getClassTeacherId();
                     }
@@ -638,7 +636,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
         ClassId.put("11th Commerce","2");
         ClassId.put("12th Commerce","2");
         ClassId.put("11th Science","1");
-        ClassId.put("12t Science","1");
+        ClassId.put("12th Science","1");
     }
 
     private void getPrincipalId() {
