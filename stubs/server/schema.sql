@@ -13,3 +13,6 @@ CREATE TABLE devices (user_id VARCHAR(20), name VARCHAR(80), email VARCHAR(80), 
 CREATE TABLE notifications (id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(200), message VARCHAR(2000),
     sender_id VARCHAR(20), receiver_id VARCHAR(20), click_action VARCHAR(40), user_type VARCHAR(20),
     dt TIMESTAMP DEFAULT CURRENT_TIMESTAMP, read_status INT DEFAULT 0);
+CREATE TABLE homework (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), class_name VARCHAR(40),
+    subject VARCHAR(60), chapter_name VARCHAR(200), remark VARCHAR(1000), hw_given_on DATE DEFAULT CURRENT_DATE,
+    submission_date DATE, student_ids VARCHAR(2000), status VARCHAR(2000) DEFAULT '', checked BOOLEAN DEFAULT FALSE);

@@ -78,6 +78,7 @@ public class SchoolServer {
         Class.forName("org.h2.Driver");
         reset();
         Routes.register(this);
+        HomeworkRoutes.register(this);
     }
 
     /** Builds the data anew: the seed school and nothing posted. */

@@ -1,6 +1,14 @@
 package com.renralor.uniqueschool;
 
+import static com.renralor.uniqueschool.SchoolTestSupport.clickMenu;
+import static com.renralor.uniqueschool.SchoolTestSupport.clickTile;
+import static com.renralor.uniqueschool.SchoolTestSupport.count;
+import static com.renralor.uniqueschool.SchoolTestSupport.open;
+import static com.renralor.uniqueschool.SchoolTestSupport.parentDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.settle;
+import static com.renralor.uniqueschool.SchoolTestSupport.started;
+import static com.renralor.uniqueschool.SchoolTestSupport.stored;
+import static com.renralor.uniqueschool.SchoolTestSupport.teacherDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,53 +96,6 @@ public class CoreTest {
     private void openLogin() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
-    }
-
-    private static List<Map<String, Object>> stored(String sql, Object... args) throws Exception {
-        return SchoolServer.start().rows(sql, args);
-    }
-
-    private static int count(String sql, Object... args) {
-        try {
-            return stored(sql, args).size();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static DashBoardActivity teacherDashboard() {
-        SchoolTestSupport.loginTeacher();
-        return open(DashBoardActivity.class, new Intent());
-    }
-
-    private static ParentDashBoardActivity parentDashboard() {
-        SchoolTestSupport.loginParent();
-        ParentDashBoardActivity dashboard = open(ParentDashBoardActivity.class, new Intent());
-        TextView name = dashboard.findViewById(R.id.tv_name);
-        waitFor("child's details", () -> name.getText().toString().contains("Aarav Patil"));
-        settle();
-        return dashboard;
-    }
-
-    private static Intent clickTile(Activity dashboard, int position) {
-        GridView grid = dashboard.findViewById(R.id.grid_view_image_text);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return shadowOf(dashboard).getNextStartedActivity();
-    }
-
-    private static Intent clickMenu(Activity activity, int itemId) {
-        shadowOf(activity).clickMenuItem(itemId);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String started(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     /** Opens the change-password dialog from the menu, fills it and confirms. */

@@ -2,17 +2,29 @@ package com.renralor.uniqueschool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renralor.schoolserver.SchoolServer;
+import com.renralor.uniqueschool.activity.DashBoardActivity;
+import com.renralor.uniqueschool.activity.parent.ParentDashBoardActivity;
 import com.renralor.uniqueschool.utils.SessionManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +67,26 @@ public final class SchoolTestSupport {
         session.setToSessionManager("password", "parent123");
     }
 
+    /** Waits until a dialog shows, such as one that opens once a list has arrived. */
+    public static void waitForDialog() {
+        waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks the item with this label in the latest list dialog (either AlertDialog kind). */
+    public static void pick(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : ((android.support.v7.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(label)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label + " in the dialog");
+    }
+
     /** Idles the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -91,5 +123,52 @@ public final class SchoolTestSupport {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    public static List<Map<String, Object>> stored(String sql, Object... args) throws Exception {
+        return SchoolServer.start().rows(sql, args);
+    }
+
+    public static int count(String sql, Object... args) {
+        try {
+            return stored(sql, args).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static DashBoardActivity teacherDashboard() {
+        SchoolTestSupport.loginTeacher();
+        return open(DashBoardActivity.class, new Intent());
+    }
+
+    public static ParentDashBoardActivity parentDashboard() {
+        SchoolTestSupport.loginParent();
+        ParentDashBoardActivity dashboard = open(ParentDashBoardActivity.class, new Intent());
+        TextView name = dashboard.findViewById(R.id.tv_name);
+        waitFor("child's details", () -> name.getText().toString().contains("Aarav Patil"));
+        settle();
+        return dashboard;
+    }
+
+    public static Intent clickTile(Activity dashboard, int position) {
+        GridView grid = dashboard.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    public static Intent clickMenu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static String started(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 }

@@ -275,8 +275,8 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
     }
 
     public String getStudentHomeWorkMap() {
-        // TreeMap text form, for example "{2=D, 9=A}".
-        return treeMap.toString();
+        // List text form, for example "[2=D, 9=A]", as the homework readers parse it.
+        return treeMap.toString().replace("{", "[").replace("}", "]");
     }
 
     public int getTreeMapSize() {

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * The days of one month for a GridView of seven columns, Sunday first. A day with a homework
- * status gets that status's colour: Done green, Not Done red, Incomplete yellow, Absent grey.
+ * status gets that status's colour: Done green, Not Done grey, Incomplete yellow, Absent red.
  * The month is the caller's calendar, read again on every refreshDays().
  */
 public class CalendarHwAdapter extends BaseAdapter {
@@ -99,11 +99,11 @@ public class CalendarHwAdapter extends BaseAdapter {
             case "D":
                 return Color.rgb(129, 199, 132);
             case "ND":
-                return Color.rgb(229, 115, 115);
+                return Color.rgb(189, 189, 189);
             case "I":
                 return Color.rgb(255, 241, 118);
             case "A":
-                return Color.rgb(189, 189, 189);
+                return Color.rgb(229, 115, 115);
             default:
                 return Color.TRANSPARENT;
         }

@@ -144,7 +144,7 @@ public class HomeworkCheckedFragment extends Fragment {
         hitVolleyApi();
         // Passes selectedSubject as it is now, which is the constructor value. The field is only
         // overwritten at the end of this method.
-        getPieChartValues(classId,rollNo,presentYear,presentMonth);
+        getPieChartValues(classIdGiven,rollNo,presentYear,presentMonth);
         
         try {
             // A null or empty array here throws, and the catch turns that into a toast. The click
@@ -254,7 +254,7 @@ public class HomeworkCheckedFragment extends Fragment {
         // MONTH is 0-based, so a MONTH of 2 is sent as "3", without zero padding.
         String month = String.valueOf(cal_month.get(GregorianCalendar.MONTH) + 1);
         String year = String.valueOf(cal_month.get(GregorianCalendar.YEAR));
-        getPieChartValues(classId,rollNo,year, month);
+        getPieChartValues(classIdGiven,rollNo,year, month);
         // cal_adapter exists only after methodToHoldUntilResponseArrived. The arrow buttons that
         // call this method are wired there too.
         cal_adapter.refreshDays();
@@ -577,8 +577,7 @@ public class HomeworkCheckedFragment extends Fragment {
     }
 
     /**
-     * Only stores the choice and sends no request. The next month change sends the pie request
-     * with the new subject, but the calendar dates are not reloaded.
+     * Stores the choice, then reloads the calendar dates and this month's pie chart for it.
      */
     public void showSubjectDialogBox( final CharSequence[] items){
 
@@ -594,7 +593,8 @@ public class HomeworkCheckedFragment extends Fragment {
                 //Setting the subject edittext to the selected subject
                 etSubject.setText(items[which]);
                 subjectname=etSubject.getText().toString();
-
+                hitVolleyApi();
+                getPieChartValues(classIdGiven,rollNo,presentYear,presentMonth);
             }
         });
 

@@ -262,7 +262,7 @@ public class HomeworkFragment extends Fragment {
                             String student_id = "";
                             String status = "";
 
-                            if (studentIdArray.length > 2) {
+                            if (studentIdArray.length > 1) {
                                 student_id = studentIdArray[0].trim();
                                 status = studentIdArray[1].trim();
                             }
