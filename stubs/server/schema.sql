@@ -16,3 +16,13 @@ CREATE TABLE notifications (id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(200
 CREATE TABLE homework (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), class_name VARCHAR(40),
     subject VARCHAR(60), chapter_name VARCHAR(200), remark VARCHAR(1000), hw_given_on DATE DEFAULT CURRENT_DATE,
     submission_date DATE, student_ids VARCHAR(2000), status VARCHAR(2000) DEFAULT '', checked BOOLEAN DEFAULT FALSE);
+CREATE TABLE student_profiles (student_id INT PRIMARY KEY, gr_no VARCHAR(20), fathername VARCHAR(80),
+    mothername VARCHAR(80), place_of_birth VARCHAR(80), fees VARCHAR(20), address VARCHAR(200), phone_no VARCHAR(20),
+    caste VARCHAR(40), nationality VARCHAR(40), mother_tongue VARCHAR(40), last_school_attended VARCHAR(100),
+    date_of_admission DATE, date_of_leaving DATE);
+CREATE TABLE attendance (class_name VARCHAR(40), roll_no VARCHAR(10), taken_on DATE DEFAULT CURRENT_DATE,
+    present BOOLEAN, teacher_id VARCHAR(20));
+CREATE TABLE exam_portions (id INT AUTO_INCREMENT PRIMARY KEY, class_name VARCHAR(40), subject_name VARCHAR(60),
+    term VARCHAR(60), portion VARCHAR(4000), group_id VARCHAR(4));
+CREATE TABLE leaves (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), student_id VARCHAR(20),
+    reason VARCHAR(1000), from_date VARCHAR(10), to_date VARCHAR(10), status VARCHAR(20) DEFAULT 'Pending');

@@ -29,3 +29,6 @@ INSERT INTO students VALUES
  (201,18,'1','Rohan','Mehta','2013-01-15','M','','9876543220','rohan.parent@mail.example','parent654'),
  (301,32,'1','Neel','Rao','2007-04-09','M','','9876543230','neel.parent@mail.example','parent987');
 INSERT INTO exams (exam_title) VALUES ('First Term'),('Second Term'),('Annual');
+INSERT INTO student_profiles VALUES
+ (101,'GR-5101','Sanjay Patil','Meena Patil','Pune','12000','14 Lake Road, Pune','020-2551234','Open','Indian','Marathi',
+  'Little Stars Nursery','2018-06-01',NULL);

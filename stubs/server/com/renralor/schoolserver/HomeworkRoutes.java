@@ -14,7 +14,7 @@ class HomeworkRoutes {
 
     static void register(SchoolServer s) {
         s.route("get_class_student_list.php", p -> s.rows("SELECT s.firstname, s.lastname, s.roll_no, s.mobile_no, "
-                + "CAST(s.id AS VARCHAR) AS parent_id, s.email, s.id FROM students s JOIN classes c ON c.id = s.class_id "
+                + "CAST(s.id AS VARCHAR) AS parent_id, s.email, s.id, s.class_id FROM students s JOIN classes c ON c.id = s.class_id "
                 + "WHERE c.class_name = ? ORDER BY CAST(s.roll_no AS INT)", p.get("class_name")));
         // One homework per class named in "1st A, 2nd B".
         s.route("add_homework.php", p -> {

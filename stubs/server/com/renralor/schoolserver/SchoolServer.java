@@ -79,6 +79,7 @@ public class SchoolServer {
         reset();
         Routes.register(this);
         HomeworkRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     /** Builds the data anew: the seed school and nothing posted. */
