@@ -26,3 +26,10 @@ CREATE TABLE exam_portions (id INT AUTO_INCREMENT PRIMARY KEY, class_name VARCHA
     term VARCHAR(60), portion VARCHAR(4000), group_id VARCHAR(4));
 CREATE TABLE leaves (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), student_id VARCHAR(20),
     reason VARCHAR(1000), from_date VARCHAR(10), to_date VARCHAR(10), status VARCHAR(20) DEFAULT 'Pending');
+CREATE TABLE tests (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), class_name VARCHAR(40), subject VARCHAR(60),
+    test_title VARCHAR(100), date_taken VARCHAR(20), total_marks VARCHAR(10), group_id VARCHAR(4), student_marks VARCHAR(4000));
+CREATE TABLE results (student_id VARCHAR(20), class_id VARCHAR(20), test_type VARCHAR(60), subject_name VARCHAR(60),
+    oral INT, practical INT, activity INT, project INT, openbook INT, self_studies INT, total_out_of INT,
+    s_oral INT, s_written INT, s_practical INT, s_total_out_of INT);
+CREATE TABLE exam_marks (class_name VARCHAR(40), subject VARCHAR(60), exam_title VARCHAR(60), out_of VARCHAR(10),
+    marks VARCHAR(4000), teacher_id VARCHAR(20));

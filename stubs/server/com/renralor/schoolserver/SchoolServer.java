@@ -80,6 +80,7 @@ public class SchoolServer {
         Routes.register(this);
         HomeworkRoutes.register(this);
         AttendanceRoutes.register(this);
+        MarksRoutes.register(this);
     }
 
     /** Builds the data anew: the seed school and nothing posted. */

@@ -114,7 +114,7 @@ public class AddStudentResultMarks extends AppCompatActivity implements View.OnC
                 dialogUtility.showExamDialogBox(v.getContext(), DashBoardActivity.resultList, etExamSelector);
                 break;
             case R.id.etSubjectSelector:
-                getSubjectDropDownVolley(DashBoardActivity.ClassId.get(classId));
+                getSubjectDropDownVolley(DashBoardActivity.ClassId.get(StudentStatsActivity.className));
                 break;
         }
     }

@@ -48,6 +48,7 @@ import com.renralor.uniqueschool.activity.new_academic_planning.NewAcademicPlann
 import com.renralor.uniqueschool.activity.news.NewsActivity;
 import com.renralor.uniqueschool.activity.notice.ViewNoticeActivity;
 import com.renralor.uniqueschool.activity.parent.RemarkActivity;
+import com.renralor.uniqueschool.activity.result.AddResultActivity;
 import com.renralor.uniqueschool.activity.stats.StatsActivity;
 import com.renralor.uniqueschool.activity.student_activities.StudentActivity;
 import com.renralor.uniqueschool.activity.syllabus.SyllabusActivity;
@@ -132,6 +133,7 @@ public class DashBoardActivity extends AppCompatActivity {
         getSubClassArrayListForDialogBox();
         getResultArrayListForDialogBox();
         getExam();
+        getSubjectList();
         // DashBoard GridView
         customGridViewAdapter = new CustomGridViewAdapter(this, gridViewString, gridViewImageId);
         androidGridView = (GridView) findViewById(R.id.grid_view_image_text);
@@ -374,6 +376,9 @@ public class DashBoardActivity extends AppCompatActivity {
             case R.id.action_leave:
                 startActivity(new Intent(this, LeaveActivity.class));
                 break;
+            case R.id.action_add_result:
+                startActivity(new Intent(this, AddResultActivity.class));
+                break;
             case R.id.action_logout:
                 sessionManager.logoutUser();
                 finish();
@@ -474,6 +479,20 @@ public class DashBoardActivity extends AppCompatActivity {
             }
         });
 
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
+    }
+
+    /**
+     * The subjects of the class teacher's own class, for the exam-marks screen.
+     */
+    public void getSubjectList() {
+        StringRequest stringRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
+            @Override
+            public void onSuccessResponse(List result) {
+                listOfSubjects = result;
+                subjectList = (CharSequence[]) result.toArray(new CharSequence[result.size()]);
+            }
+        }, ClassId.get(sessionManager.getFromSessionManager("class_name")));
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }
 

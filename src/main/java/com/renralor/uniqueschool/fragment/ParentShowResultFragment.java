@@ -80,8 +80,8 @@ public class ParentShowResultFragment extends Fragment implements View.OnClickLi
 
     /**
      * Both selectors are read at call time, so the request uses whatever exam text is showing,
-     * even if it is empty. The class id is looked up in ParentDashBoardActivity.ClassId using
-     * StudentStatsActivity.classId.
+     * even if it is empty. The subject group is looked up in ParentDashBoardActivity.ClassId using
+     * StudentStatsActivity.className.
      */
     public void hitShowResultApi(){
         final String subject = etSubjectSelector.getText().toString();
@@ -141,7 +141,7 @@ public class ParentShowResultFragment extends Fragment implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-        }, exam_type, subject, ParentDashBoardActivity.ClassId.get(StudentStatsActivity.classId));
+        }, exam_type, subject, ParentDashBoardActivity.ClassId.get(StudentStatsActivity.className), StudentStatsActivity.studentId);
 
         // The fragment's tag groups this request in the shared Volley queue.
         VolleySingleton.getInstance(context).addRequestToQueue(showResult, TAG);

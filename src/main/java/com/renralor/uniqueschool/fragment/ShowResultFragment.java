@@ -131,7 +131,7 @@ public class ShowResultFragment extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
-        }, examName, subjectName, DashBoardActivity.ClassId.get(StudentStatsActivity.className));
+        }, examName, subjectName, DashBoardActivity.ClassId.get(StudentStatsActivity.className), StudentStatsActivity.studentId);
 
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }

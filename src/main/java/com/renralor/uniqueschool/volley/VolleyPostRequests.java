@@ -123,8 +123,8 @@ public class VolleyPostRequests {
         return post(callback, IUrls.BASE_URL + "single_test_student.php", "subject", subject, "group_id", groupId, "class_id", classId);
     }
 
-    public static StringRequest showExamResult(Context context, VolleyBack callback, String exam, String subject, String groupId) {
-        return post(callback, IUrls.BASE_URL + "show_exam_result.php", "exam", exam, "subject", subject, "group_id", groupId);
+    public static StringRequest showExamResult(Context context, VolleyBack callback, String exam, String subject, String groupId, String studentId) {
+        return post(callback, IUrls.BASE_URL + "show_exam_result.php", "exam", exam, "subject", subject, "group_id", groupId, "student_id", studentId);
     }
 
     public static StringRequest checkAndInsertSyllabusApi(Context context, VolleyBack callback, String className, String subjectName, String chapterName) {

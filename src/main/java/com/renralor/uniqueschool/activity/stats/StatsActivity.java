@@ -70,6 +70,11 @@ public class StatsActivity extends AppCompatActivity {
 
             @Override
             public void onLongClick(View view, int position) {
+                // The result is saved for the pressed student, as for one opened by a tap.
+                Child child = listOfChild.get(position);
+                StudentStatsActivity.studentId = child.getId();
+                StudentStatsActivity.classId = child.getClass_id();
+                StudentStatsActivity.className = profileFor.getText().toString();
                 Intent intent = new Intent(view.getContext(), AddStudentResultMarks.class);
                 // The class id is looked up by the class name currently shown in profileFor, so it
                 // follows the last picked class.

@@ -20,6 +20,7 @@ import com.renralor.uniqueschool.fragment.FirstFragment;
 import com.renralor.uniqueschool.fragment.HomeworkFragment;
 import com.renralor.uniqueschool.fragment.ParentBehaviourFragment;
 import com.renralor.uniqueschool.fragment.ParentRemarksFragment;
+import com.renralor.uniqueschool.fragment.ParentShowResultFragment;
 import com.renralor.uniqueschool.fragment.ParentTestFragment;
 import com.renralor.uniqueschool.fragment.RemarksFragment;
 import com.renralor.uniqueschool.fragment.ShowResultFragment;
@@ -91,7 +92,7 @@ public class StudentStatsActivity extends AppCompatActivity {
     }
 
     /**
-     * Personal is always the first tab. The parent flow adds three more tabs and any other flow
+     * Personal is always the first tab. The parent flow adds four more tabs and any other flow
      * adds five. Result goes last, and only for "StatsActivity". The activity extra must be
      * present, because equals on null throws.
      */
@@ -104,6 +105,7 @@ public class StudentStatsActivity extends AppCompatActivity {
             adapter.addFrag(new ParentBehaviourFragment(), "Behaviour");
             adapter.addFrag(new ParentRemarksFragment(), "Remarks");
             adapter.addFrag(new ParentTestFragment(), "Test Report");
+            adapter.addFrag(new ParentShowResultFragment(), "Result");
         } else {
             adapter.addFrag(new HomeworkFragment(), "Homework");
             adapter.addFrag(new AttendanceFragment(), "Attendance");
