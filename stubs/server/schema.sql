@@ -33,3 +33,14 @@ CREATE TABLE results (student_id VARCHAR(20), class_id VARCHAR(20), test_type VA
     s_oral INT, s_written INT, s_practical INT, s_total_out_of INT);
 CREATE TABLE exam_marks (class_name VARCHAR(40), subject VARCHAR(60), exam_title VARCHAR(60), out_of VARCHAR(10),
     marks VARCHAR(4000), teacher_id VARCHAR(20));
+CREATE TABLE notices (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), class_id VARCHAR(20), title VARCHAR(200),
+    notice VARCHAR(4000), notice_type VARCHAR(40), end_date DATE);
+CREATE TABLE chapters (id INT AUTO_INCREMENT PRIMARY KEY, class_name VARCHAR(40), subject_name VARCHAR(60),
+    c_name VARCHAR(200), sequence INT, status INT DEFAULT 0);
+CREATE TABLE news (id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(200), description VARCHAR(2000), image VARCHAR(500));
+CREATE TABLE plannings (id INT AUTO_INCREMENT PRIMARY KEY, class_name VARCHAR(40), name VARCHAR(80), title VARCHAR(200),
+    "desc" VARCHAR(2000), image VARCHAR(200));
+CREATE TABLE holidays (title VARCHAR(200), holiday_date DATE);
+CREATE TABLE school_activities (activity_name VARCHAR(200), activity_date DATE);
+CREATE TABLE timetables (class_name VARCHAR(40), week_day VARCHAR(10), timing VARCHAR(40), subject_name VARCHAR(60),
+    teacher_name VARCHAR(80), image VARCHAR(200));

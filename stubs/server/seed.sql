@@ -32,3 +32,21 @@ INSERT INTO exams (exam_title) VALUES ('First Term'),('Second Term'),('Annual');
 INSERT INTO student_profiles VALUES
  (101,'GR-5101','Sanjay Patil','Meena Patil','Pune','12000','14 Lake Road, Pune','020-2551234','Open','Indian','Marathi',
   'Little Stars Nursery','2018-06-01',NULL);
+INSERT INTO chapters (class_name, subject_name, c_name, sequence, status) VALUES
+ ('5th A','Mathematics','Fractions',1,1),('5th A','Mathematics','Decimals',2,0),('5th A','Science','Plants',1,0);
+INSERT INTO news (title, description, image) VALUES
+ ('Science fair winners','Our 5th A team won the district science fair.','fair1.jpg,fair2.jpg'),
+ ('Sports day','Annual sports day results.','sports.jpg');
+INSERT INTO plannings (class_name, name, title, "desc", image) VALUES
+ ('5th A','Term 1','Fractions and decimals','Maths: weeks 1 to 6','plan1.jpg'),
+ ('6th A','Term 1','Algebra basics','Maths: weeks 1 to 8','plan2.jpg');
+INSERT INTO holidays VALUES ('Republic Day','2027-01-26'),('Independence Day','2027-08-15'),('Gandhi Jayanti','2026-10-02');
+INSERT INTO school_activities VALUES ('Annual day','2027-02-20'),('Science exhibition','2026-11-14');
+INSERT INTO timetables VALUES
+ ('5th A','MONDAY','9:00 AM 9:45 AM','Mathematics','Anita Sharma','http://images.example/timetable/5a.png'),
+ ('5th A','MONDAY','9:45 AM 10:30 AM','English','Meera Iyer','http://images.example/timetable/5a.png'),
+ ('5th A','TUESDAY','9:00 AM 9:45 AM','Science','Anita Sharma','http://images.example/timetable/5a.png'),
+ ('5th A','WEDNESDAY','9:00 AM 9:45 AM','Hindi','Anita Sharma','http://images.example/timetable/5a.png'),
+ ('5th A','THURSDAY','9:00 AM 9:45 AM','Social Studies','Anita Sharma','http://images.example/timetable/5a.png'),
+ ('5th A','FRIDAY','9:00 AM 9:45 AM','Mathematics','Anita Sharma','http://images.example/timetable/5a.png'),
+ ('5th A','SATURDAY','9:00 AM 9:45 AM','Drawing','Anita Sharma','http://images.example/timetable/5a.png');

@@ -81,6 +81,7 @@ public class SchoolServer {
         HomeworkRoutes.register(this);
         AttendanceRoutes.register(this);
         MarksRoutes.register(this);
+        NoticeRoutes.register(this);
     }
 
     /** Builds the data anew: the seed school and nothing posted. */
@@ -176,7 +177,7 @@ public class SchoolServer {
     }
 
     /** Runs an insert, update or delete; returns the count of rows it touched. */
-    int update(String sql, Object... args) throws SQLException {
+    public int update(String sql, Object... args) throws SQLException {
         try (PreparedStatement st = prepare(sql, args)) {
             return st.executeUpdate();
         }

@@ -88,6 +88,14 @@ public final class SchoolTestSupport {
         waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Presses the positive button of the latest dialog (either AlertDialog kind). */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE)).performClick();
+        settle();
+    }
+
     /** Picks the item with this label in the latest list dialog (either AlertDialog kind). */
     public static void pick(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();

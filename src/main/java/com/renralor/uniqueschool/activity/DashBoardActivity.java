@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
 import com.renralor.uniqueschool.R;
+import com.renralor.uniqueschool.activity.academic_planning.AcademicPlanning;
 import com.renralor.uniqueschool.activity.academic_planning.ExamPortionActivity;
 import com.renralor.uniqueschool.activity.attendance.AttendanceActivity;
 import com.renralor.uniqueschool.activity.follow_up.FollowUpActivity;
@@ -378,6 +379,9 @@ public class DashBoardActivity extends AppCompatActivity {
                 break;
             case R.id.action_add_result:
                 startActivity(new Intent(this, AddResultActivity.class));
+                break;
+            case R.id.action_academic_planning:
+                startActivity(new Intent(this, AcademicPlanning.class));
                 break;
             case R.id.action_logout:
                 sessionManager.logoutUser();

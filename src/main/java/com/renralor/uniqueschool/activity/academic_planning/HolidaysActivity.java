@@ -72,7 +72,7 @@ public class HolidaysActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle("Activities");
+        actionBar.setTitle("Holidays");
     }
 
     public void initializeViews() {

@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.activity.NotifcationLogsActivity;
 import com.renralor.uniqueschool.activity.ParentLeaveActivity;
+import com.renralor.uniqueschool.activity.academic_planning.AcademicPlanning;
 import com.renralor.uniqueschool.activity.new_academic_planning.NewAcademicPlannigActivity;
 import com.renralor.uniqueschool.activity.news.NewsActivity;
 import com.renralor.uniqueschool.activity.stats.StudentStatsActivity;
@@ -479,6 +480,12 @@ public class ParentDashBoardActivity extends AppCompatActivity {
             case R.id.action_notification_logs:
                 goToActivity(context, NotifcationLogsActivity.class);
 
+                break;
+            case R.id.action_syllabus:
+                goToActivity(context, ParentSyllabusActivity.class);
+                break;
+            case R.id.action_academic_planning:
+                goToActivity(context, AcademicPlanning.class);
                 break;
             case R.id.action_change_password:
                 otpDialogBox();

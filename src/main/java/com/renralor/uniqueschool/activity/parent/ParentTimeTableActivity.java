@@ -215,6 +215,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
                     // Stored statically before parsing, so fragments built later receive the
                     // latest response.
                     result = stringResponse;
+                    methodToCallAfterResponse();
 
                     try {
                         JSONArray jsonArray = new JSONArray(result);
