@@ -44,3 +44,15 @@ CREATE TABLE holidays (title VARCHAR(200), holiday_date DATE);
 CREATE TABLE school_activities (activity_name VARCHAR(200), activity_date DATE);
 CREATE TABLE timetables (class_name VARCHAR(40), week_day VARCHAR(10), timing VARCHAR(40), subject_name VARCHAR(60),
     teacher_name VARCHAR(80), image VARCHAR(200));
+CREATE TABLE behaviours (id INT AUTO_INCREMENT PRIMARY KEY, class_id VARCHAR(20), student_id VARCHAR(20), teacher_id VARCHAR(20),
+    rating VARCHAR(10), remark VARCHAR(1000), image VARCHAR(300) DEFAULT '', table_name VARCHAR(40),
+    created DATE DEFAULT CURRENT_DATE);
+CREATE TABLE remarks (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), class_id VARCHAR(20), roll_no VARCHAR(10),
+    remark VARCHAR(1000), dt TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE complaints (id INT AUTO_INCREMENT PRIMARY KEY, class_name VARCHAR(40), teacher_id VARCHAR(20), type VARCHAR(40),
+    topic VARCHAR(200), parent_id VARCHAR(20), student_ids VARCHAR(1000), message VARCHAR(2000), image VARCHAR(300) DEFAULT '',
+    dt TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE class_activities (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), title VARCHAR(200),
+    class_name VARCHAR(40), student_roll VARCHAR(1000), description VARCHAR(2000), image VARCHAR(300));
+CREATE TABLE follow_ups (id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR(20), admin_name VARCHAR(80),
+    message VARCHAR(1000), dt DATE DEFAULT CURRENT_DATE, status VARCHAR(2));

@@ -50,3 +50,6 @@ INSERT INTO timetables VALUES
  ('5th A','THURSDAY','9:00 AM 9:45 AM','Social Studies','Anita Sharma','http://images.example/timetable/5a.png'),
  ('5th A','FRIDAY','9:00 AM 9:45 AM','Mathematics','Anita Sharma','http://images.example/timetable/5a.png'),
  ('5th A','SATURDAY','9:00 AM 9:45 AM','Drawing','Anita Sharma','http://images.example/timetable/5a.png');
+INSERT INTO follow_ups (teacher_id, admin_name, message, dt) VALUES
+ ('7','Meera Iyer','Send the 5th A unit test marks','2026-12-01'),
+ ('7','Meera Iyer','Book the hall for the annual day','2026-12-05');

@@ -82,6 +82,7 @@ public class SchoolServer {
         AttendanceRoutes.register(this);
         MarksRoutes.register(this);
         NoticeRoutes.register(this);
+        BehaviourRoutes.register(this);
     }
 
     /** Builds the data anew: the seed school and nothing posted. */
@@ -131,6 +132,9 @@ public class SchoolServer {
             if (file.equals("reset")) {
                 reset();
                 body = "success".getBytes(StandardCharsets.UTF_8);
+            } else if (path.contains("/uploads/") && Multipart.UPLOADS.containsKey(path.substring(path.indexOf("uploads/")))) {
+                body = Multipart.UPLOADS.get(path.substring(path.indexOf("uploads/")));
+                type = "image/jpeg";
             } else if (routes.containsKey(file)) {
                 Map<String, String> params = Forms.parse(ex);
                 Object answer;

@@ -16,4 +16,16 @@ public class FollowUp {
     public String getDt() {
         return dt;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setDt(String dt) {
+        this.dt = dt;
+    }
 }

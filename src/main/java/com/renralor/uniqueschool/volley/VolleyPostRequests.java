@@ -231,6 +231,21 @@ public class VolleyPostRequests {
         return post(callback, IUrls.BASE_URL + "get_student_attendance_count.php", "class_id", classId, "roll_no", rollNo);
     }
 
+    public static StringRequest getFollowUpList(Context context, VolleyBack callback, String teacherId) {
+        return post(callback, IUrls.BASE_URL + "get_follow_up_list.php", "teacher_id", teacherId);
+    }
+
+    /**
+     * status is "A" for done, "N" for not done.
+     */
+    public static StringRequest updateFollowUp(Context context, VolleyBack callback, String followUpId, String status) {
+        return post(callback, IUrls.BASE_URL + "update_follow_up.php", "follow_up_id", followUpId, "status", status);
+    }
+
+    public static StringRequest getFollowUpHistory(Context context, VolleyBack callback, String teacherId) {
+        return post(callback, IUrls.BASE_URL + "get_follow_up_history.php", "teacher_id", teacherId);
+    }
+
     /**
      * keysAndValues alternate: form key, then its value.
      */

@@ -146,13 +146,13 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
         final Context context = view.getContext();
         switch (view.getId()) {
             case R.id.t1:
-                teacherId = ParentDashBoardActivity.principalId.toString();
+                teacherId = ParentDashBoardActivity.principalId.get(0);
                 changeColor(t1);
                 changeColorBack(t2);
                 changeColorBack(t3);
                 break;
             case R.id.t2:
-                teacherId = ParentDashBoardActivity.principalId.toString();
+                teacherId = ParentDashBoardActivity.principalId.get(0);
                 changeColor(t2);
                 changeColorBack(t1);
                 changeColorBack(t3);

@@ -481,6 +481,9 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                 goToActivity(context, NotifcationLogsActivity.class);
 
                 break;
+            case R.id.action_complain:
+                goToActivity(context, ParentComplainActivity.class);
+                break;
             case R.id.action_syllabus:
                 goToActivity(context, ParentSyllabusActivity.class);
                 break;
