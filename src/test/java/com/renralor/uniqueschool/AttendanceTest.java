@@ -296,7 +296,7 @@ public class AttendanceTest {
         ParentDashBoardActivity dashboard = parentDashboard();
         StudentStatsActivity record = open(StudentStatsActivity.class, clickTile(dashboard, 5));
         TabLayout tabs = record.findViewById(R.id.tabs);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         assertEquals("Meena Patil", detail(tab(record, FirstFragment.class).getView(), "Mother"));
     }
 

@@ -202,18 +202,18 @@ public class CoreTest {
 
         email.setText("anita@school.example");
         dialog.findViewById(R.id.btnOK).performClick();
-        waitFor("greeting", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(login.getString(R.string.greeting_message),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String greeting = login.getString(R.string.greeting_message);
+        waitFor("greeting", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && greeting.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test
     public void teacherChangesPasswordAndLogsInWithTheNewOne() throws Exception {
         DashBoardActivity dashboard = teacherDashboard();
         changePassword(dashboard, "teach123", "newpass1");
-        waitFor("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(dashboard.getString(R.string.change_message),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String changed = dashboard.getString(R.string.change_message);
+        waitFor("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && changed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertTrue(SchoolTestSupport.post("login.php", "email=anita%40school.example&password=newpass1").contains("\"code\":1"));
     }
 
@@ -231,7 +231,9 @@ public class CoreTest {
     public void parentChangesPassword() throws Exception {
         ParentDashBoardActivity dashboard = parentDashboard();
         changePassword(dashboard, "parent123", "kids2024");
-        waitFor("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String changed = dashboard.getString(R.string.change_message);
+        waitFor("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && changed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("[]", SchoolTestSupport.post("parent_login.php", "mobile_no=9876543210&password=parent123"));
         assertTrue(SchoolTestSupport.post("parent_login.php", "mobile_no=9876543210&password=kids2024").contains("Aarav"));
     }
