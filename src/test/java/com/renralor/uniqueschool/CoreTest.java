@@ -35,8 +35,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.renralor.schoolserver.SchoolServer;
-import com.renralor.uniqueschool.activity.AddStudentResultMarks;
 import com.renralor.uniqueschool.activity.DashBoardActivity;
 import com.renralor.uniqueschool.activity.LoginActivity;
 import com.renralor.uniqueschool.activity.NotifcationLogsActivity;
@@ -81,8 +79,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {

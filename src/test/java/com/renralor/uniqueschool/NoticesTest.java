@@ -7,8 +7,6 @@ import static com.renralor.uniqueschool.SchoolTestSupport.open;
 import static com.renralor.uniqueschool.SchoolTestSupport.parentDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.pick;
 import static com.renralor.uniqueschool.SchoolTestSupport.settle;
-import static com.renralor.uniqueschool.SchoolTestSupport.started;
-import static com.renralor.uniqueschool.SchoolTestSupport.stored;
 import static com.renralor.uniqueschool.SchoolTestSupport.teacherDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.touchRow;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitFor;
