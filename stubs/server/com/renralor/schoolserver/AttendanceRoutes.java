@@ -19,9 +19,7 @@ class AttendanceRoutes {
                     + "SUM(CASE WHEN present THEN 0 ELSE 1 END) AS absent_count, COUNT(*) AS n FROM attendance "
                     + "WHERE class_name = ? AND taken_on = CURRENT_DATE", p.get("class_name"));
             if ("0".equals(counts.remove("n"))) {
-                answer.put("students", s.rows("SELECT s.firstname, s.roll_no, s.mobile_no, s.email, "
-                        + "CAST(s.id AS VARCHAR) AS parent_id, s.id FROM students s JOIN classes c ON c.id = s.class_id "
-                        + "WHERE c.class_name = ? ORDER BY CAST(s.roll_no AS INT)", p.get("class_name")));
+                answer.put("students", HomeworkRoutes.classStudents(s, p.get("class_name")));
             } else {
                 answer.put("graph", Collections.singletonList(counts));
             }

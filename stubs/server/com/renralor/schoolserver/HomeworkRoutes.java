@@ -13,9 +13,7 @@ import java.util.Map;
 class HomeworkRoutes {
 
     static void register(SchoolServer s) {
-        s.route("get_class_student_list.php", p -> s.rows("SELECT s.firstname, s.lastname, s.roll_no, s.mobile_no, "
-                + "CAST(s.id AS VARCHAR) AS parent_id, s.email, s.id, s.class_id FROM students s JOIN classes c ON c.id = s.class_id "
-                + "WHERE c.class_name = ? ORDER BY CAST(s.roll_no AS INT)", p.get("class_name")));
+        s.route("get_class_student_list.php", p -> classStudents(s, p.get("class_name")));
         // One homework per class named in "1st A, 2nd B".
         s.route("add_homework.php", p -> {
             for (String className : p.get("class_name").split(",")) {
@@ -44,8 +42,7 @@ class HomeworkRoutes {
         });
         s.route("get_homework_student_list.php", p -> {
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("students", s.rows("SELECT s.firstname, s.roll_no, s.mobile_no, s.email, s.id FROM students s "
-                    + "JOIN classes c ON c.id = s.class_id WHERE c.class_name = ? ORDER BY CAST(s.roll_no AS INT)", p.get("class_name")));
+            answer.put("students", classStudents(s, p.get("class_name")));
             answer.put("homework", s.rows("SELECT id, remark, chapter_name, FORMATDATETIME(hw_given_on, 'dd-MM-yyyy') AS given_date "
                     + "FROM homework WHERE class_name = ? AND subject = ? ORDER BY id DESC", p.get("class_name"), p.get("subject_name")));
             return answer;
@@ -78,6 +75,13 @@ class HomeworkRoutes {
             }
             return counts(found);
         });
+    }
+
+    /** A class's students by roll number; a parent is addressed by the child's id. */
+    static List<Map<String, Object>> classStudents(SchoolServer s, String className) throws Exception {
+        return s.rows("SELECT s.firstname, s.lastname, s.roll_no, s.mobile_no, CAST(s.id AS VARCHAR) AS parent_id, s.email, "
+                + "s.id, s.class_id FROM students s JOIN classes c ON c.id = s.class_id WHERE c.class_name = ? "
+                + "ORDER BY CAST(s.roll_no AS INT)", className);
     }
 
     /** "dd-MM-yyyy" as an SQL date; null when empty. */

@@ -52,7 +52,7 @@ public class VolleyPostRequests {
     }
 
     public static StringRequest fetchHomeWorkHistory(Context context, VolleyBack callback, String className, String subject, String submissionDate) {
-        return post(callback, IUrls.BASE_URL + "get_homework_list.php", "class_name", className, "subject", subject, "submission_date", submissionDate);
+        return fetchHomeWorkList(context, callback, className, subject, submissionDate);
     }
 
     public static StringRequest fetchHomeWorkList(Context context, VolleyBack callback, String className, String subject, String submissionDate) {
