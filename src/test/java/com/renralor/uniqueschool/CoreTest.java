@@ -381,7 +381,7 @@ public class CoreTest {
         assertEquals("Maths worksheet given", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
         assertEquals("Anita Sharma", ((TextView) row.findViewById(R.id.tv_teacher_name)).getText().toString());
         assertEquals(logs.getColor(R.color.cold),
-                ((ColorDrawable) row.findViewById(R.id.rl_container).getBackground()).getColor());
+                ((ColorDrawable) row.getBackground()).getColor());
         waitFor("read status", () -> count("SELECT * FROM notifications WHERE receiver_id = '101' AND read_status = 1") == 1);
         assertEquals(0, stored("SELECT * FROM notifications WHERE receiver_id = '102' AND read_status = 1").size());
     }

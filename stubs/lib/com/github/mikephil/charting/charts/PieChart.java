@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (no registry here serves it): only the members this app calls.
- * The pie chart keeps the data it is given and draws plain slices.
+ * The pie chart keeps the data it is given and draws its slices, each with its entry's label and value.
  */
 package com.github.mikephil.charting.charts;
 
@@ -23,11 +23,19 @@ public class PieChart extends View {
     private final Legend legend = new Legend();
     private final Description description = new Description();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private PieData data;
+    private boolean usePercentValues;
 
-    public PieChart(Context context) { super(context); }
-    public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
+    public PieChart(Context context) { this(context, null); }
+
+    public PieChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        valuePaint.setTextAlign(Paint.Align.CENTER);
+    }
 
     public void setData(PieData data) { this.data = data; }
     public PieData getData() { return data; }
@@ -49,11 +57,28 @@ public class PieChart extends View {
             float sweep = 360f * entries.get(i).getValue() / total;
             paint.setColor(colors.isEmpty() ? 0xFF888888 : colors.get(i % colors.size()));
             canvas.drawArc(oval, start, sweep, true, paint);
+            drawLabel(canvas, entries.get(i), total, Math.toRadians(start + sweep / 2), size / 2);
             start += sweep;
         }
     }
 
-    public void setUsePercentValues(boolean use) { }
+    private void drawLabel(Canvas canvas, PieEntry entry, float total, double angle, float radius) {
+        float x = radius + (float) Math.cos(angle) * radius * 0.6f;
+        float y = radius + (float) Math.sin(angle) * radius * 0.6f;
+        float value = usePercentValues ? entry.getValue() / total * 100f : entry.getValue();
+        String text = data.getValueFormatter() == null
+                ? String.valueOf(value) : data.getValueFormatter().getFormattedValue(value);
+        valuePaint.setColor(data.getValueTextColor());
+        valuePaint.setTextSize(dp(data.getValueTextSize()));
+        canvas.drawText(entry.getLabel(), x, y, labelPaint);
+        canvas.drawText(text, x, y + valuePaint.getTextSize(), valuePaint);
+    }
+
+    private float dp(float size) {
+        return size * getResources().getDisplayMetrics().density;
+    }
+
+    public void setUsePercentValues(boolean use) { usePercentValues = use; }
     public void setExtraOffsets(float left, float top, float right, float bottom) { }
     public void setDragDecelerationFrictionCoef(float coef) { }
     public void setDrawHoleEnabled(boolean enabled) { }
@@ -66,8 +91,8 @@ public class PieChart extends View {
     public void setRotationAngle(float angle) { }
     public void setRotationEnabled(boolean enabled) { }
     public void setHighlightPerTapEnabled(boolean enabled) { }
-    public void setEntryLabelColor(int color) { }
-    public void setEntryLabelTextSize(float size) { }
+    public void setEntryLabelColor(int color) { labelPaint.setColor(color); }
+    public void setEntryLabelTextSize(float size) { labelPaint.setTextSize(dp(size)); }
     public void highlightValues(Object[] highlights) { }
     public void animateY(int durationMillis, Easing.EasingOption option) { invalidate(); }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (no registry here serves it): only the members this app calls.
- * The pie chart keeps the data it is given and draws plain slices.
+ * The pie chart keeps the data it is given and draws its slices with their labels and values.
  */
 package com.github.mikephil.charting.data;
 
@@ -9,16 +9,13 @@ import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<PieEntry> getEntries() { return entries; }
-    public String getLabel() { return label; }
     public List<Integer> getColors() { return colors; }
 
     public void setColors(int... colors) {
