@@ -40,6 +40,7 @@ CREATE TABLE chapters (id INT AUTO_INCREMENT PRIMARY KEY, class_name VARCHAR(40)
 CREATE TABLE news (id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(200), description VARCHAR(2000), image VARCHAR(500));
 CREATE TABLE plannings (id INT AUTO_INCREMENT PRIMARY KEY, class_name VARCHAR(40), name VARCHAR(80), title VARCHAR(200),
     "desc" VARCHAR(2000), image VARCHAR(200));
+CREATE TABLE planning_lists (id INT PRIMARY KEY, name VARCHAR(40));
 CREATE TABLE holidays (title VARCHAR(200), holiday_date DATE);
 CREATE TABLE school_activities (activity_name VARCHAR(200), activity_date DATE);
 CREATE TABLE timetables (class_name VARCHAR(40), week_day VARCHAR(10), timing VARCHAR(40), subject_name VARCHAR(60),

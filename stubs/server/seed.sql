@@ -40,6 +40,7 @@ INSERT INTO news (title, description, image) VALUES
 INSERT INTO plannings (class_name, name, title, "desc", image) VALUES
  ('5th A','Term 1','Fractions and decimals','Maths: weeks 1 to 6','plan1.jpg'),
  ('6th A','Term 1','Algebra basics','Maths: weeks 1 to 8','plan2.jpg');
+INSERT INTO planning_lists VALUES (1,'Holidays'),(2,'Activities');
 INSERT INTO holidays VALUES ('Republic Day','2027-01-26'),('Independence Day','2027-08-15'),('Gandhi Jayanti','2026-10-02');
 INSERT INTO school_activities VALUES ('Annual day','2027-02-20'),('Science exhibition','2026-11-14');
 INSERT INTO timetables VALUES

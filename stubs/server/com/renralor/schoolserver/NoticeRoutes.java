@@ -49,7 +49,7 @@ class NoticeRoutes {
         s.route("get_news_list.php", p -> s.rows("SELECT title, description, image FROM news ORDER BY id DESC"));
         s.route("get_academics_list.php", p -> s.rows("SELECT name, title, \"desc\", image FROM plannings WHERE class_name = ? "
                 + "ORDER BY id", p.get("class_name")));
-        s.route("get_planning_list.php", p -> s.rows("SELECT 'Holidays' AS name UNION ALL SELECT 'Activities'"));
+        s.route("get_planning_list.php", p -> s.rows("SELECT name FROM planning_lists ORDER BY id"));
         s.route("get_holidays_list.php", p -> s.rows("SELECT title, FORMATDATETIME(holiday_date, 'yyyy-MM-dd') AS holiday_date "
                 + "FROM holidays ORDER BY holiday_date"));
         s.route("get_activities_list.php", p -> s.rows("SELECT activity_name, FORMATDATETIME(activity_date, 'yyyy-MM-dd') AS \"date\" "

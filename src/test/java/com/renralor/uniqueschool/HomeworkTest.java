@@ -2,6 +2,7 @@ package com.renralor.uniqueschool;
 
 import static com.renralor.uniqueschool.SchoolTestSupport.clickMenu;
 import static com.renralor.uniqueschool.SchoolTestSupport.clickTile;
+import static com.renralor.uniqueschool.SchoolTestSupport.confirm;
 import static com.renralor.uniqueschool.SchoolTestSupport.count;
 import static com.renralor.uniqueschool.SchoolTestSupport.open;
 import static com.renralor.uniqueschool.SchoolTestSupport.parentDashboard;
@@ -149,8 +150,12 @@ public class HomeworkTest {
 
         add.findViewById(R.id.et_std).performClick();
         pick("5th A");
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        pick("6th A");
+        confirm();
+        add.findViewById(R.id.et_std).performClick();
+        waitForDialog();
+        pick("5th A");
+        confirm();
         assertEquals("5th A", ((EditText) add.findViewById(R.id.et_std)).getText().toString());
         add.findViewById(R.id.et_subject).performClick();
         waitForDialog();
@@ -166,6 +171,7 @@ public class HomeworkTest {
                 + "AND submission_date = CURRENT_DATE"));
         assertEquals(4, count("SELECT * FROM notifications WHERE click_action = 'Homework' AND user_type = 'parent' "
                 + "AND sender_id = '7' AND receiver_id IN ('101', '102', '103', '104')"));
+        assertEquals(1, count("SELECT * FROM homework WHERE student_ids = '[101, 102, 103, 104]'"));
     }
 
     @Test
@@ -205,7 +211,10 @@ public class HomeworkTest {
                 .putExtra("homework_id", id);
         teacherDashboard();
         CheckHomeWorkActivity check = open(CheckHomeWorkActivity.class, intent);
-        rowsOf(check, 4).getChildAt(0).findViewById(R.id.roll_no).performClick();
+        RecyclerView rolls = rowsOf(check, 4);
+        check.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please fill all the values", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        rolls.getChildAt(0).findViewById(R.id.roll_no).performClick();
         check.findViewById(R.id.btn_submit).performClick();
         settle();
         assertEquals("Please fill all the values", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -59,10 +59,10 @@ public class MarksTest {
         SchoolTestSupport.resetServer();
     }
 
-    /** A test of 5th A with its marks, as AddMarksAdapter posts it. */
-    private static void givenTest(String subject, String title, String marks) throws Exception {
-        SchoolTestSupport.post("add_test_marks.php", "teacher_id=7&student_id=&class_name=5th+A&subject=" + subject
-                + "&marks=" + URLEncoder.encode(marks, "UTF-8") + "&out_of=20&test_title=" + URLEncoder.encode(title, "UTF-8")
+    /** A test of a class with its marks, as AddMarksAdapter posts it. */
+    private static void givenTest(String className, String subject, String title, String marks) throws Exception {
+        SchoolTestSupport.post("add_test_marks.php", "teacher_id=7&student_id=&class_name=" + URLEncoder.encode(className, "UTF-8")
+                + "&subject=" + subject + "&marks=" + URLEncoder.encode(marks, "UTF-8") + "&out_of=20&test_title=" + URLEncoder.encode(title, "UTF-8")
                 + "&date_taken=05-03-2024&group_id=0");
     }
 
@@ -95,8 +95,9 @@ public class MarksTest {
 
     @Test
     public void testHistoryListsTheTestsAndEachRollsMarks() throws Exception {
-        givenTest("Mathematics", "Unit test 1", "[1=18, 2=A, 3=NA, 4=12]");
-        givenTest("English", "Spelling", "[1=9, 2=8, 3=7, 4=6]");
+        givenTest("5th A", "Mathematics", "Unit test 1", "[1=18, 2=A, 3=NA, 4=12]");
+        givenTest("5th A", "English", "Spelling", "[1=9, 2=8, 3=7, 4=6]");
+        givenTest("6th A", "English", "Reading", "[1=15]");
         DashBoardActivity dashboard = teacherDashboard();
         MarksHistoryActivity history = open(MarksHistoryActivity.class, clickTile(dashboard, 3));
         history.findViewById(R.id.etStd).performClick();
@@ -114,6 +115,11 @@ public class MarksTest {
         assertEquals("1", text(rolls.getChildAt(1), R.id.tv_roll_no).trim());
         assertEquals("18", ((EditText) rolls.getChildAt(1).findViewById(R.id.et_input)).getText().toString());
         assertEquals("A", ((EditText) rolls.getChildAt(2).findViewById(R.id.et_input)).getText().toString());
+
+        history.findViewById(R.id.etStd).performClick();
+        pick("6th A");
+        assertEquals("", ((EditText) history.findViewById(R.id.etSubject)).getText().toString());
+        waitFor("6th A's test", () -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_title).equals("Reading"));
     }
 
     @Test
@@ -164,7 +170,7 @@ public class MarksTest {
 
     @Test
     public void studentTestReportShowsTheStudentsOwnMarks() throws Exception {
-        givenTest("Mathematics", "Unit test 1", "[1=18, 2=A, 3=NA, 4=12]");
+        givenTest("5th A", "Mathematics", "Unit test 1", "[1=18, 2=A, 3=NA, 4=12]");
         StudentStatsActivity teacherView = teacherOpensStudent("104", "4");
         View report = tab(teacherView, TestFragment.class, 5).getView();
         assertEquals("12/20", text(rows(teacherView, report, 1).getChildAt(0), R.id.tv_marks_obtained));

@@ -47,7 +47,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
     HashMap<Integer, String> map = new HashMap<>();
     ArrayList<String> listOfPresent = new ArrayList<>();
     List<Map.Entry<String, String>> listOfentrySet;
-    Map<Integer, String> treeMap;
+    Map<Integer, String> treeMap = new TreeMap<Integer, String>();
 
     public HomeWorkCheckAdapter(Context context1, ArrayList<Student> moviesList, View.OnClickListener listener) {
         this.listOfStudents = moviesList;
@@ -262,8 +262,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
     }
 
     /**
-     * treeMap exists only after putInMap has run once. Calling this, getStudentHomeWorkMap or
-     * getTreeMapSize earlier throws NullPointerException.
+     * treeMap is empty until putInMap has run once.
      */
     public void sendPushNotification() {
         for (Map.Entry<Integer, String> entry : treeMap.entrySet()) {

@@ -87,7 +87,7 @@ public class ParentTestFragment extends Fragment {
                     // From StatsActivity the subjects are fetched from the server for the class.
                     // Otherwise the parent dashboard's cached list is used.
                     if (activity_name.equalsIgnoreCase("StatsActivity")){
-                        getSubjectDropDownVolley(ParentDashBoardActivity.ClassId.get(classNameForSub));
+                        getSubjectDropDownVolley(DashBoardActivity.ClassId.get(classNameForSub));
                     } else {
                         // add "All" to the list, then convert it to a CharSequence array
                         List<String> subjectArray = ParentDashBoardActivity.listOfSubjects;

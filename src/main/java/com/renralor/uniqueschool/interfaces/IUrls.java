@@ -5,14 +5,14 @@ public interface IUrls {
      * Every endpoint below is this base plus a file name, so the base must keep its trailing
      * slash.
      */
-    /**
-     * Base of the school server's own endpoints (login, lists, forms).
-     */
-    String BASE_URL="http://school-api.example/MA/";
     public static final String PUSH_URL="http://school-push.example/MA/push_notification/";
     String SINGLE_PUSH=PUSH_URL+"send_single_push.php";
     String PUSH_ALL=PUSH_URL+"send_multiple_push.php";
     String REGISTER_DEVICE=PUSH_URL+"register_device.php";
     String DELETE_TOKEN=PUSH_URL+"delete_device_token.php";
+    /**
+     * Base of the school server's own endpoints (login, lists, forms).
+     */
+    String BASE_URL="http://school-api.example/MA/";
 
 }

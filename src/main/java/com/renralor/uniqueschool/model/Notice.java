@@ -15,20 +15,8 @@ public class Notice {
         this.notice = notice;
     }
 
-    public String getEnd_date() {
-        return end_date;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getWriter_name() {
-        return writer_name;
-    }
-
-    public String getNotice_type() {
-        return notice_type;
     }
 
     public String getNotice() {

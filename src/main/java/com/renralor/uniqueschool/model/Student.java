@@ -49,10 +49,6 @@ public class Student {
         this.parentId = parentId;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

@@ -188,6 +188,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                             Log.e("itemSelected", itemsSelected.toString());
                             firstArray = new ArrayList<String>();
                             secondArray = new ArrayList<String>();
+                            listOfStudents.clear();
+                            listOfStudentId.clear();
                             // each selected entry is "id|className"
                             for (String value : src) {
                                 Log.e("aayela", value);
@@ -200,8 +202,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                 firstArray.add(part1);
                                 secondArray.add(part2);
                                 // One request per ticked class. Replies arrive in any order and
-                                // append to listOfStudentId and listOfStudents, which nothing here
-                                // clears, so students from earlier picks stay in those lists.
+                                // append to listOfStudentId and listOfStudents, emptied above.
                                 loadingData(part2, false);
                                 Log.e("firstArray", String.valueOf(firstArray));
                                 Log.e("secondArray", String.valueOf(secondArray));

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -46,23 +48,39 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     private SessionManager sessionManager;
     private TextView t1, t2, t3, t4;
     private EditText etStd, etTopic, etMessage;
+    private Button btnSubmit;
     private View llParentForm;
+    private RadioGroup radioSelectionGroup;
     private RadioButton rbAll;
     private AutofitRecyclerView recyclerView;
     private ArrayList<Student> listOfStudents;
+    private ArrayList<Student> chosen = new ArrayList<>();
+    private ArrayList<String> rolls = new ArrayList<>();
     private String type = "", className = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
+        initToolBar();
+        initializeViews();
+        initializeOnClickListener();
+        addListenerOnButton();
+    }
+
+    public void initToolBar() {
         context = this;
         sessionManager = new SessionManager(this);
+
         Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
-        getSupportActionBar().setTitle("Complain");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_close);
+        actionBar.setTitle("Complain");
+    }
+
+    public void initializeViews() {
         t1 = (TextView) findViewById(R.id.t1);
         t2 = (TextView) findViewById(R.id.t2);
         t3 = (TextView) findViewById(R.id.t3);
@@ -70,17 +88,31 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         etStd = (EditText) findViewById(R.id.et_std);
         etTopic = (EditText) findViewById(R.id.et_complain_topic);
         etMessage = (EditText) findViewById(R.id.et_complain_message);
+        btnSubmit = (Button) findViewById(R.id.btn_submit);
         llParentForm = findViewById(R.id.ll_parent_form);
+        radioSelectionGroup = (RadioGroup) findViewById(R.id.radio_selection);
         rbAll = (RadioButton) findViewById(R.id.radioAll);
         recyclerView = (AutofitRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        for (View v : new View[]{t1, t2, t3, etStd, findViewById(R.id.btn_submit)}) {
-            v.setOnClickListener(this);
-        }
-        ((RadioGroup) findViewById(R.id.radio_selection)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+    }
+
+    public void initializeOnClickListener() {
+        t1.setOnClickListener(this);
+        t2.setOnClickListener(this);
+        t3.setOnClickListener(this);
+        etStd.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
+    }
+
+    public void addListenerOnButton() {
+        radioSelectionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                loadStudents(rbAll.isChecked());
+                if (rbAll.isChecked()) {
+                    loadingData(true);
+                } else {
+                    loadingData(false);
+                }
             }
         });
     }
@@ -89,36 +121,66 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.t1:
+                changeColor(t1);
+                changeColorBack(t2);
+                changeColorBack(t3);
+                break;
             case R.id.t2:
+                changeColor(t2);
+                changeColorBack(t1);
+                changeColorBack(t3);
+                break;
             case R.id.t3:
-                for (TextView t : new TextView[]{t1, t2, t3}) {
-                    t.setBackground(ContextCompat.getDrawable(context, t == v ? R.drawable.bg_color_accent_no_stroke
-                            : R.drawable.bg_color_accent_stroke));
-                    t.setTextColor(ContextCompat.getColor(context, t == v ? R.color.white : R.color.black));
-                }
-                type = ((TextView) v).getText().toString();
-                t4.setText(type);
-                llParentForm.setVisibility(type.equals("Parent") ? View.VISIBLE : View.GONE);
+                changeColor(t3);
+                changeColorBack(t1);
+                changeColorBack(t2);
                 break;
             case R.id.et_std:
-                final CharSequence[] items = DashBoardActivity.substdList;
-                new AlertDialog.Builder(this).setTitle("Select class").setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        etStd.setText(items[which]);
-                        etStd.setError(null);
-                        className = items[which].toString();
-                        loadStudents(rbAll.isChecked());
-                    }
-                }).show();
+                showStdDialogBox(DashBoardActivity.substdList);
                 break;
             case R.id.btn_submit:
-                submit();
+                boolean b = validation();
+                if (type.isEmpty()) {
+                    Utils.showToast(context, "Select whom the complaint is for");
+                } else if (b && childrenValidation()) {
+                    hitVolleyApi();
+                }
                 break;
         }
     }
 
-    public void loadStudents(final boolean selected) {
+    public void changeColorBack(TextView textView) {
+        textView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_color_accent_stroke));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.black));
+    }
+
+    public void changeColor(TextView textView) {
+        t4.setText(textView.getText().toString());
+        textView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_color_accent_no_stroke));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
+        type = textView.getText().toString();
+        if (type.equals("Parent")) {
+            llParentForm.setVisibility(View.VISIBLE);
+        } else {
+            llParentForm.setVisibility(View.GONE);
+        }
+    }
+
+    public void showStdDialogBox(final CharSequence[] items) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Select class");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                etStd.setText(items[which]);
+                etStd.setError(null);
+                className = items[which].toString();
+                loadingData(rbAll.isChecked());
+            }
+        });
+        builder.create().show();
+    }
+
+    public void loadingData(final boolean selected) {
         StringRequest request = VolleyPostRequests.getClassStudents(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String result) {
@@ -144,69 +206,104 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Topic, message and a receiver are needed; a complaint to parents also needs a class and
-     * at least one chosen student.
+     * Returns false if topic or message is empty, or for a complaint to parents the class. All
+     * of them are checked every time.
      */
-    private void submit() {
-        boolean valid = Validate.hasText(etTopic) & Validate.hasText(etMessage);
-        if (type.isEmpty()) {
-            Utils.showToast(context, "Select whom the complaint is for");
-            return;
+    public boolean validation() {
+        boolean b = true;
+
+        if (!Validate.hasText(etTopic)) {
+            b = false;
         }
-        final ArrayList<Student> chosen = new ArrayList<>();
-        ArrayList<String> rolls = new ArrayList<>();
+
+        if (!Validate.hasText(etMessage)) {
+            b = false;
+        }
+
+        if (type.equals("Parent") && !Validate.hasText(etStd)) {
+            b = false;
+        }
+
+        return b;
+    }
+
+    /**
+     * Gathers the chosen students; a complaint to parents needs at least one. Other complaints
+     * send an empty roll list.
+     */
+    public boolean childrenValidation() {
+        boolean b = true;
+        chosen = new ArrayList<>();
+        rolls = new ArrayList<>();
+
         if (type.equals("Parent")) {
-            valid = Validate.hasText(etStd) & valid;
             if (listOfStudents != null) {
-                for (Student s : listOfStudents) {
-                    if (s.isSelected()) {
-                        chosen.add(s);
-                        rolls.add(s.getRoll_no());
+                for (Student student : listOfStudents) {
+                    if (student.isSelected()) {
+                        chosen.add(student);
+                        rolls.add(student.getRoll_no());
                     }
                 }
             }
-            if (valid && chosen.isEmpty()) {
+            if (chosen.isEmpty()) {
                 Utils.showToast(context, "Select Roll No");
-                return;
+                b = false;
             }
         }
-        if (!valid) return;
-        if (!Utils.isConnectedToInternet(this)) {
-            Utils.showToast(this, getString(R.string.no_internet_msg));
-            return;
-        }
-        final String topic = etTopic.getText().toString();
-        StringRequest request = VolleyPostRequests.sendComplain(context, new VolleyBack() {
-            @Override
-            public void onSuccessResponse(String response) {
-                if (!response.contains("success")) return;
-                if (type.equals("Parent")) {
-                    for (Student s : chosen) {
-                        PushResult.sendSinglePush(context, "Complain", topic, sessionManager.getUid(), s.getParentId(), "",
-                                getString(R.string.parent_user_type));
+
+        return b;
+    }
+
+    public void hitVolleyApi() {
+        if (Utils.isConnectedToInternet(this)) {
+            final String topic = etTopic.getText().toString();
+            String complainClass = "";
+            if (type.equals("Parent")) {
+                complainClass = className;
+            }
+            StringRequest request = VolleyPostRequests.sendComplain(context, new VolleyBack() {
+                @Override
+                public void onSuccessResponse(String response) {
+                    if (response.contains("success")) {
+                        triggerPushNotification(topic);
+                        sweetAlert();
                     }
-                } else {
-                    PushResult.sendPushNotificationToPrincipal(context, "Complain", topic, sessionManager.getUid(), "");
                 }
-                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success!")
-                        .setContentText("Complain submitted successfully!")
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                finish();
-                            }
-                        }).show();
+            }, complainClass, sessionManager.getUid(), type, topic, rolls.toString(), etMessage.getText().toString());
+            VolleySingleton.getInstance(context).addRequestToQueue(request, TAG);
+        } else {
+            Utils.showToast(this, getString(R.string.no_internet_msg));
+        }
+    }
+
+    public void triggerPushNotification(String topic) {
+        if (type.equals("Parent")) {
+            for (Student student : chosen) {
+                PushResult.sendSinglePush(context, "Complain", topic, sessionManager.getUid(), student.getParentId(), "",
+                        getString(R.string.parent_user_type));
             }
-        }, type.equals("Parent") ? className : "", sessionManager.getUid(), type, topic, rolls.toString(),
-                etMessage.getText().toString());
-        VolleySingleton.getInstance(context).addRequestToQueue(request, TAG);
+        } else {
+            PushResult.sendPushNotificationToPrincipal(context, "Complain", topic, sessionManager.getUid(), "");
+        }
+    }
+
+    public void sweetAlert() {
+        new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success!")
+                .setContentText("Complain submitted successfully!")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        finish();
+                    }
+                }).show();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }

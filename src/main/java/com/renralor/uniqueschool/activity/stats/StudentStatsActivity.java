@@ -92,9 +92,9 @@ public class StudentStatsActivity extends AppCompatActivity {
     }
 
     /**
-     * Personal is always the first tab. The parent flow adds four more tabs and any other flow
-     * adds five. Result goes last, and only for "StatsActivity". The activity extra must be
-     * present, because equals on null throws.
+     * Personal is always the first tab. The parent flow adds four more tabs, its Result last; any
+     * other flow adds five, and from "StatsActivity" the teacher's Result tab goes last. The
+     * activity extra must be present, because equals on null throws.
      */
     public void setupViewPager() {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());

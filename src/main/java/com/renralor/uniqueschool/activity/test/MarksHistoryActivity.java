@@ -88,9 +88,8 @@ public class MarksHistoryActivity extends AppCompatActivity implements View.OnCl
                 showStdDialogBox(DashBoardActivity.substdList);
                 hitVolleyApi();
                 if (etSubject.getText().toString() != null) {
-                    // Only the field text is cleared; selectedSubject keeps its old value until a
-                    // new subject is chosen.
                     etSubject.setText("");
+                    selectedSubject = "";
                 }
             }
         });
