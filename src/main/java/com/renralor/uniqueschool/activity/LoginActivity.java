@@ -2,14 +2,12 @@ package com.renralor.uniqueschool.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.renralor.uniqueschool.R;
+import com.renralor.uniqueschool.activity.stats.StudentStatsActivity;
 import com.renralor.uniqueschool.fragment.ParentFragment;
 import com.renralor.uniqueschool.fragment.TeacherFragment;
 
@@ -27,25 +25,11 @@ public class LoginActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
 
-        final Fragment[] fragments = {new TeacherFragment(), new ParentFragment()};
-        final String[] titles = {"Teacher", "Parent"};
+        StudentStatsActivity.ViewPagerAdapter adapter = new StudentStatsActivity.ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFrag(new TeacherFragment(), "Teacher");
+        adapter.addFrag(new ParentFragment(), "Parent");
         ViewPager viewPager = (ViewPager) findViewById(R.id.container);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 }

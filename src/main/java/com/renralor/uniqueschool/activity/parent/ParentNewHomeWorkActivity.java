@@ -2,14 +2,13 @@ package com.renralor.uniqueschool.activity.parent;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.renralor.uniqueschool.R;
+import com.renralor.uniqueschool.activity.stats.StudentStatsActivity;
 import com.renralor.uniqueschool.fragment.HomeworkCheckedFragment;
 import com.renralor.uniqueschool.fragment.HomeworkGivenFragment;
 
@@ -35,26 +34,11 @@ public class ParentNewHomeWorkActivity extends AppCompatActivity {
         subject_list = getIntent().getCharSequenceArrayExtra("subject_list");
         String subject = subject_list != null && subject_list.length > 0 ? subject_list[0].toString() : "";
 
-        final Fragment[] fragments = {new HomeworkGivenFragment(className),
-                new HomeworkCheckedFragment(subject, classId, rollNo)};
-        final String[] titles = {"Given", "Checked"};
+        StudentStatsActivity.ViewPagerAdapter adapter = new StudentStatsActivity.ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFrag(new HomeworkGivenFragment(className), "Given");
+        adapter.addFrag(new HomeworkCheckedFragment(subject, classId, rollNo), "Checked");
         ViewPager viewPager = (ViewPager) findViewById(R.id.container);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 

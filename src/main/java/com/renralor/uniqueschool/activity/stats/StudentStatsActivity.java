@@ -149,7 +149,7 @@ public class StudentStatsActivity extends AppCompatActivity {
      * mFragmentList and mFragmentTitleList run in parallel, so index i in one matches index i in
      * the other. addFrag is the only writer and keeps their sizes equal.
      */
-    public class ViewPagerAdapter extends FragmentPagerAdapter {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
