@@ -18,6 +18,7 @@ import com.renralor.schoolserver.SchoolServer;
 import com.renralor.uniqueschool.activity.DashBoardActivity;
 import com.renralor.uniqueschool.activity.parent.ParentDashBoardActivity;
 import com.renralor.uniqueschool.utils.SessionManager;
+import com.renralor.uniqueschool.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +59,7 @@ public final class SchoolTestSupport {
         session.setToSessionManager("edu_qualification", "Mathematics");
         session.setToSessionManager("gender", "F");
         session.setToSessionManager("class_name", "5th A");
-        session.setToSessionManager("password", "teach123");
+        session.setToSessionManager("password", Utils.hashPassword("teach123"));
     }
 
     /** The session that ParentFragment keeps for the seeded parent of Aarav Patil. */
@@ -68,7 +69,7 @@ public final class SchoolTestSupport {
         session.setToSessionManager("NAME", "Aarav Patil");
         session.setToSessionManager("USER_TYPE", "parent");
         session.setToSessionManager("LOGIN_TYPE", "PARENT_TYPE");
-        session.setToSessionManager("password", "parent123");
+        session.setToSessionManager("password", Utils.hashPassword("parent123"));
     }
 
     /** A finger on a list row: a tap, or a press held past the long-press time. */

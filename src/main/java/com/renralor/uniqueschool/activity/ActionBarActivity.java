@@ -135,6 +135,8 @@ public class ActionBarActivity extends AppCompatActivity {
             public void onSuccessResponse(List listOfClasses) {
                 Utils.dismissProgress();
                 list = (ArrayList<String>) listOfClasses;
+                // The spinner's adapter holds the list it was made with, so the menu is made anew.
+                invalidateOptionsMenu();
                 Utils.showToast(context, list.toString());
             }
         });

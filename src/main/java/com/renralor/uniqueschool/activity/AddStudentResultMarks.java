@@ -146,7 +146,7 @@ public class AddStudentResultMarks extends AppCompatActivity implements View.OnC
         final SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
         pDialog.show();
 
-        String url = "http://school.example/MA/insert_single_student_result.php";
+        String url = "https://school.example/MA/insert_single_student_result.php";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -173,6 +173,9 @@ public class AddStudentResultMarks extends AppCompatActivity implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.setTitleText("Oops...")
+                        .setConfirmText("Something went wrong!")
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 if (error instanceof TimeoutError) {
                     Log.e("Error ==> ", String.valueOf(error.getMessage()));
                 }

@@ -253,7 +253,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
     private void getPrincipalId() {
 
-        String url = "http://school-api.example/MA/getPrincipalId.php";
+        String url = "https://school-api.example/MA/getPrincipalId.php";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -589,7 +589,7 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     public boolean validation(){
-        if (!sessionManager.getFromSessionManager("password").equals(first_password.getText().toString())) {
+        if (!Utils.matchesPassword(sessionManager.getFromSessionManager("password"), first_password.getText().toString())) {
             first_password.setError("Please enter correct password");
             return false;
         }else if(TextUtils.isEmpty(new_password.getText().toString())){
@@ -601,16 +601,18 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     private void passwordChanger() {
-        String url = "http://school-api.example/MA/change_password.php";
+        String url = "https://school-api.example/MA/change_password.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             Log.e("repsonse",response.trim());
+                            progressDialog.dismiss();
                             if (response.contains("success")) {
-                                progressDialog.dismiss();
                                 otpDialogBoxResetPass();
+                            } else {
+                                Utils.showToast(context, "Something went wrong!");
                             }
                         } catch (Exception e) {
                             Log.e("volley Error",e.getMessage());
@@ -619,7 +621,8 @@ public class DashBoardActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Utils.showToast(context, "Something went wrong!");
                 if (error instanceof TimeoutError) {
 
                 }

@@ -60,6 +60,11 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
     View view;
     String classId = "";
     String imagePath = "";
+    /**
+     * The file the camera is asked to write. It becomes imagePath only once a photo is taken, so a
+     * cancelled camera leaves the earlier choice.
+     */
+    String capturePath = "";
     String[] PERMISSION_EXTERNAL_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     long totalSize = 0;
     String userId = "";
@@ -213,7 +218,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
             protected String doInBackground(String... params) {
                 String charset = "utf-8";
                 try {
-                    MultipartUtility multipart = new MultipartUtility("http://school-api.example/MA/upload_and_insert_behaviour.php", charset);
+                    MultipartUtility multipart = new MultipartUtility("https://school-api.example/MA/upload_and_insert_behaviour.php", charset);
 
                     multipart.addFilePart("uploaded_file", new File(filepath));
                     multipart.addFormField("class_id", classId);
@@ -237,9 +242,12 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
                 super.onPostExecute(response);
                 try {
                     progressDialog.dismiss();
-                    Log.e("Toast", response);
-                    if (response.contains("success")) {
+                    Log.e("Toast", String.valueOf(response));
+                    // null when the upload itself failed
+                    if (response != null && response.contains("success")) {
                         finish();
+                    } else {
+                        Toast.makeText(context, "Image Upload failed", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -257,6 +265,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
         Log.e("requestCode: ", String.valueOf(requestCode));
         if (resultCode == RESULT_OK) {
             if (requestCode == IMAGE_CAPTURE) {
+                imagePath = capturePath;
                 selectedImagePath = getImagePath();
                 ivPic.setVisibility(View.VISIBLE);
                 Log.e(TAG, "onActivityResult: camera path: " + selectedImagePath );
@@ -265,7 +274,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
                 options.inSampleSize = 8;
                 ivPic.setImageBitmap(BitmapFactory.decodeFile(selectedImagePath, options));
                 Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
-                Log.e("decode", bitmap.toString());
+                Log.e("decode", String.valueOf(bitmap));
                 saveBitmapToFileGalary(bitmap);
             }
         }
@@ -343,7 +352,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
         // Store image in dcim
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/", "image" + new Date().getTime() + ".jpg");
         Uri imgUri = Uri.fromFile(file);
-        this.imagePath = file.getAbsolutePath();
+        this.capturePath = file.getAbsolutePath();
         return imgUri;
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.model.ClassesActivty;
 import com.renralor.uniqueschool.utils.ImageUtils;
@@ -62,7 +63,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
         holder.title.setText(ct.getTitle());
         holder.desc.setText(ct.getDescription());
         holder.desc.setTypeface(font);
-        // Rows whose image string is null or empty skip image loading.
+        // Rows whose image string is null or empty skip image loading and show no picture.
         if (ct.getImage() != null && ct.getImage().length() > 0) {
             // The image field is a comma-separated list of paths, and only its last entry is
             // shown. For example, "/a.jpg,/b.jpg" loads "/b.jpg".
@@ -73,6 +74,10 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             // The stored path is appended to a fixed host, so it must begin with whatever
             // separator that host needs.
             ImageUtils.glideImageLoading(mContext, "http://school.example" + imageList.get(imageList.size() - 1), holder.ivAchieve);
+        } else {
+            // A recycled row may still hold another row's picture, or be about to get it.
+            Glide.clear(holder.ivAchieve);
+            holder.ivAchieve.setImageDrawable(null);
         }
     }
 

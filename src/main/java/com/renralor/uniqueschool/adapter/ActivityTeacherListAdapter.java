@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.model.ClassesActivty;
 import com.renralor.uniqueschool.utils.ImageUtils;
@@ -62,7 +63,7 @@ public class ActivityTeacherListAdapter extends RecyclerView.Adapter<ActivityTea
         holder.title.setText(ct.getTitle());
         holder.desc.setText(ct.getDescription());
         holder.desc.setTypeface(font);
-        // A null or empty image string leaves the image view untouched.
+        // A null or empty image string shows no picture.
         if (ct.getImage() != null && ct.getImage().length() > 0) {
             // Comma-separated paths, with the last one displayed. For example, "/x.png,/y.png"
             // shows "/y.png".
@@ -71,6 +72,10 @@ public class ActivityTeacherListAdapter extends RecyclerView.Adapter<ActivityTea
                 imageList.add(array[i]);
             }
             ImageUtils.glideImageLoading(mContext, "http://school.example" + imageList.get(imageList.size() - 1), holder.ivAchieve);
+        } else {
+            // A recycled row may still hold another row's picture, or be about to get it.
+            Glide.clear(holder.ivAchieve);
+            holder.ivAchieve.setImageDrawable(null);
         }
     }
 

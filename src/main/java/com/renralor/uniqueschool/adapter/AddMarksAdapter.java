@@ -208,14 +208,17 @@ public class AddMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             putInMap(roll_no, genericViewHolder.etInput.getText().toString());
 
                         }
-                        // Only purely numeric input is checked against the maximum. For example,
-                        // with outOfMarks "50", "45" is stored and "60" clears the field.
+                        // Only input without "A" is checked against the maximum. For example,
+                        // with outOfMarks "50", "45" is stored, while "60" or text that is no
+                        // number clears the field. An empty field holds no mark.
                         if (s.length() != 0 && !s.toString().contains("A")) {
-                            if (Integer.valueOf(s.toString()) > Integer.valueOf(outOfMarks)) {
+                            if (!s.toString().matches("\\d{1,9}") || Integer.valueOf(s.toString()) > Integer.valueOf(outOfMarks)) {
                                 genericViewHolder.etInput.setText("");
                             } else {
                                 putInMap(roll_no, genericViewHolder.etInput.getText().toString());
                             }
+                        } else if (s.length() == 0) {
+                            map.remove(roll_no);
                         }
                     }
                 });

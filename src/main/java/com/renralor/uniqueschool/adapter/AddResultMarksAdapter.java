@@ -119,7 +119,7 @@ public class AddResultMarksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vh.tvRollNo.setText(item.getRoll_no());
             // Refill from the map because the view holds no state of its own. setText fires this
             // row's TextWatcher; writing the same mark back leaves the map unchanged, and empty
-            // text is ignored by it.
+            // text removes only a mark that the map does not hold.
             if (map.containsKey(roll_no)) {
                 String mark = map.get(roll_no);
                 vh.etInput.setText(mark);
@@ -291,16 +291,18 @@ public class AddResultMarksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     }
                     // Both the text and outOfMarks are parsed as int. A mark above outOfMarks,
-                    // such as 105 with outOfMarks 100, only clears the field. Cleared or empty
-                    // text never removes the mark already stored in the map.
+                    // such as 105 with outOfMarks 100, or text that is no number, clears the
+                    // field, and a cleared or empty field removes the mark from the map.
                     if (editable.length() != 0 && !editable.toString().contains("A")) {
                         //check if entered marks is greater than outofmarks
-                        if (Integer.valueOf(editable.toString()) > Integer.valueOf(outOfMarks)) {
+                        if (!editable.toString().matches("\\d{1,9}") || Integer.valueOf(editable.toString()) > Integer.valueOf(outOfMarks)) {
                             etInput.setText("");
                         } else {
                             //put into hashmap (rollno, marksObtained)
                             putInMap(roll_no, etInput.getText().toString());
                         }
+                    } else if (editable.length() == 0) {
+                        map.remove(roll_no);
                     }
 
                 }

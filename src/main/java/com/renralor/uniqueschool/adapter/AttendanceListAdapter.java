@@ -70,9 +70,8 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<StudentListingAd
            @Override
            public boolean onLongClick(View v) {
                showCustomPopUp(holder.mRollNo, holder, studentPos);
-               // Returning false leaves the long press unconsumed, so the release still arrives as
-               // a click and toggles the student.
-               return false;
+               // Consumed, so the release does not also arrive as a click and toggle the student.
+               return true;
             }
         });
         // Syncs listOfPresent on every bind, so students already selected in the model join the

@@ -49,8 +49,7 @@ public class BehaviourAdapter extends RecyclerView.Adapter<BehaviourAdapter.MyVi
     public BehaviourAdapter(Context context, ArrayList<Behaviour> behavior) {
         this.mContext = context;
         // Both fields start as the same list. The filter gets filterList, while behaviourList is
-        // what is displayed. setItems later swaps behaviourList for a copy and leaves filterList
-        // as it was.
+        // what is displayed. setItems later swaps both for a copy of the new items.
         this.filterList = behavior;
         this.behaviourList = behavior;
     }
@@ -121,7 +120,7 @@ public class BehaviourAdapter extends RecyclerView.Adapter<BehaviourAdapter.MyVi
 
         // If custom Filter Object is null Then Create
         if (filter == null) {
-            // Created once and reused, so it always works on the filterList given at construction.
+            // Created once and reused until setItems drops it, so it works on the current filterList.
             filter = new BehaviourDatesFilter(filterList, this);
         }
         return filter;
@@ -132,18 +131,18 @@ public class BehaviourAdapter extends RecyclerView.Adapter<BehaviourAdapter.MyVi
     public void updateList(ArrayList<Behaviour> items) {
         // The diff compares the current list with the new one, and it must be computed before
         // setItems replaces behaviourList. Updates are dispatched after the swap, so the observers
-        // see the new data. An adapter that is currently empty ignores the call entirely.
+        // see the new data, an adapter that was empty as well.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BehaviourListDiffBack(this.behaviourList, items));
-        if (getItemCount() != 0) {
-            setItems(items);
-            diffResult.dispatchUpdatesTo(this);
-        }
+        setItems(items);
+        diffResult.dispatchUpdatesTo(this);
     }
 
 
     void setItems (List<Behaviour> models) {
         // Copies the list, so later changes to the caller's list do not reach the display without
-        // a diff.
+        // a diff. The date filter then works on the new list too.
         behaviourList = new ArrayList<>(models);
+        filterList = behaviourList;
+        filter = null;
     }
 }

@@ -100,6 +100,10 @@ public class BharleAdapterTwo extends RecyclerView.Adapter<BharleAdapterTwo.Cust
                     else if(editable.length() > 0){
                         putInMap(rollNo, mEditText.getText().toString());
                     }
+                    else {
+                        // a cleared field holds no value
+                        map.remove(rollNo);
+                    }
                 }
             });
         }

@@ -29,13 +29,13 @@ public class CheckBoxExpandableAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private ArrayList<Header> headerData;
-    private HashMap<ArrayList<Header>, ArrayList<ChildDataModel>> childData;
+    private HashMap<Header, ArrayList<ChildDataModel>> childData;
     private ExpandableListView expListView;
     private int expandedGroupPosition;
     List<String> checkedList = new ArrayList<>();
 
     public CheckBoxExpandableAdapter(ArrayList<Header> headerData,
-                                     HashMap<ArrayList<Header>, ArrayList<ChildDataModel>> expandableListChild, Context context) {
+                                     HashMap<Header, ArrayList<ChildDataModel>> expandableListChild, Context context) {
         this.headerData = headerData;
         this.childData = expandableListChild;
         this.context = context;
@@ -140,6 +140,10 @@ public class CheckBoxExpandableAdapter extends BaseExpandableListAdapter {
         TextView TV1 = (TextView) convertView.findViewById(R.id.child_item_1);
         TextView TV2 = (TextView) convertView.findViewById(R.id.child_item_2);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+        // The tick shows whether this child is checked, set before its listener so that the
+        // listener left by whichever child last used this recycled view does not hear it.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checkedList.contains(currentChild.getChildTextView1()));
         // A new listener is set on every bind. It replaces the one left by whichever child last
         // used this recycled view, so events go to the child now shown.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.model.ComplainHistoryModel;
 import com.renralor.uniqueschool.utils.ImageUtils;
@@ -63,8 +64,11 @@ public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistory
                 imageList.add(url);
             }
 
-            // When adminName is null or empty, the image view is left untouched.
             ImageUtils.glideImageLoading(mContext,imageList.get(imageList.size()-1),holder.ivImage);
+        } else {
+            // A recycled row may still hold another complaint's picture, or be about to get it.
+            Glide.clear(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
     }
 

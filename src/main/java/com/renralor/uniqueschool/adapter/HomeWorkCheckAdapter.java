@@ -76,7 +76,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
         String rollNo = studentPos.getRoll_no();
         String studentName = studentPos.getName();
         holder.mRollNo.setText(studentPos.getRoll_no());
-        holder.mRollNo.setBackground(studentPos.isSelected() ? ContextCompat.getDrawable(mContext, colorSelection) : ContextCompat.getDrawable(mContext, R.drawable.default_text_color));
+        holder.mRollNo.setBackground(studentPos.isSelected() && colorSelection != 0 ? ContextCompat.getDrawable(mContext, colorSelection) : ContextCompat.getDrawable(mContext, R.drawable.default_text_color));
 
         // A status already recorded for this roll number overrides the selection colour
         if (map.containsKey(Integer.valueOf(studentPos.getRoll_no()))){
@@ -128,11 +128,10 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
                         break;
                 }
 
-                // With no colour chosen, the background follows the selection toggle. Otherwise it
-                // always shows the chosen colour, even after deselecting.
+                // With no colour chosen nothing is recorded and the background stays plain (0 names
+                // no drawable). Otherwise it always shows the chosen colour, even after deselecting.
                 if (colorSelection == 0) {
-                    holder.mRollNo.setBackground(studentPos.isSelected() ? (ContextCompat.getDrawable(mContext, colorSelection)) :
-                            (ContextCompat.getDrawable(mContext, R.drawable.default_text_color)));
+                    holder.mRollNo.setBackground(ContextCompat.getDrawable(mContext, R.drawable.default_text_color));
                 } else {
                     holder.mRollNo.setBackground(ContextCompat.getDrawable(mContext, colorSelection));
                 }
@@ -205,12 +204,12 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
     }
 
     /**
-     * listOfPresent is a list, not a set. Adding a roll number already present appends a
-     * duplicate, and remove drops only the first match.
+     * Rebinding a row must not add the same roll number twice.
      */
     public void addOrRemovalFromList(Student student) {
         if (student.isSelected()) {
-            listOfPresent.add(student.getRoll_no());
+            if (!listOfPresent.contains(student.getRoll_no()))
+                listOfPresent.add(student.getRoll_no());
         } else {
             listOfPresent.remove(student.getRoll_no());
         }

@@ -40,7 +40,7 @@ public class HomeWorkCheckAdapterCheckPoint extends RecyclerView.Adapter<Student
     String pageUrl = "";
     private View.OnClickListener listener;
     HashMap<String,String> map = new HashMap<>();
-    List<Map.Entry<String,String>> listOfentrySet ;
+    List<Map.Entry<String,String>> listOfentrySet = new ArrayList<>();
     /**
      * Roll numbers of selected students, updated from Student.isSelected by addOrRemovalFromList.
      */
@@ -79,9 +79,9 @@ public class HomeWorkCheckAdapterCheckPoint extends RecyclerView.Adapter<Student
             public boolean onLongClick(View v) {
                 showPopUp(v.getContext(), holder, studentPos);
 
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // delivers the click and toggles selection.
-                return false;
+                // Consumed, so lifting the finger does not also deliver the click and toggle
+                // selection.
+                return true;
             }
         });
 
@@ -158,7 +158,9 @@ public class HomeWorkCheckAdapterCheckPoint extends RecyclerView.Adapter<Student
         boolean statusPendingItemAdded = student.isSelected();
 
         if (statusPendingItemAdded) {
-            listOfPresent.add(student.getRoll_no());
+            // Rebinding a row must not add the same roll number twice
+            if (!listOfPresent.contains(student.getRoll_no()))
+                listOfPresent.add(student.getRoll_no());
         } else {
             // remove(Object) drops only the first equal roll number.
             listOfPresent.remove(student.getRoll_no());
@@ -201,7 +203,7 @@ public class HomeWorkCheckAdapterCheckPoint extends RecyclerView.Adapter<Student
     }
 
     /**
-     * Reads the list from the last sortInAsc call, which stays null until putInMap has run once.
+     * Reads the list from the last sortInAsc call, which stays empty until putInMap has run once.
      * Entries print as key=value, e.g. [1=D, 2=A] when SortByKeyAscending puts roll 1 first.
      */
     public String getStudentHomeWorkMap(){

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.model.News;
 import com.renralor.uniqueschool.utils.ImageUtils;
@@ -60,7 +61,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.MyView
         holder.desc.setTypeface(tf);
 
         // Image holds comma-separated file names, so "a.jpg,b.jpg" loads b.jpg. Null or empty
-        // skips loading and leaves whatever the recycled view last showed.
+        // skips loading and shows no picture.
         if(news.getImage() != null && news.getImage().length() > 0) {
             String[] str = news.getImage().split(",");
 
@@ -71,6 +72,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.MyView
             // Show the last image of this news item
             ImageUtils.glideImageLoading(mContext, "http://images.example/ma-admin/admin/" +
                     imageList.get(imageList.size() - 1), holder.ivAchieve);
+        } else {
+            // A recycled row may still hold another row's picture, or be about to get it.
+            Glide.clear(holder.ivAchieve);
+            holder.ivAchieve.setImageDrawable(null);
         }
     }
 

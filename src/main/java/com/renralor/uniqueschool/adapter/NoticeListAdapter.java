@@ -121,7 +121,9 @@ public class NoticeListAdapter extends RecyclerView.Adapter<StudentListingAdapte
         boolean statusPendingItemAdded = student.isSelected();
 
         if (statusPendingItemAdded) {
-            listOfPresent.add(student.getRoll_no());
+            // Rebinding a row must not add the same roll number twice
+            if (!listOfPresent.contains(student.getRoll_no()))
+                listOfPresent.add(student.getRoll_no());
         } else {
             // remove(Object) drops only the first equal roll number.
             listOfPresent.remove(student.getRoll_no());

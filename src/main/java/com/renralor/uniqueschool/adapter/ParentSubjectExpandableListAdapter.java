@@ -202,7 +202,7 @@ public class ParentSubjectExpandableListAdapter extends AnimatedExpandableListVi
     public void updateChapterCompletionApi(final String subjectName, final String chapterName) {
         if (Utils.isConnectedToInternet(context)) {
 
-            String PEOPLE_URL = "http://school-api.example/MA/insert_syllabus_check_value.php";
+            String PEOPLE_URL = "https://school-api.example/MA/insert_syllabus_check_value.php";
             Log.e("PEOPLEURL", PEOPLE_URL);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, PEOPLE_URL,

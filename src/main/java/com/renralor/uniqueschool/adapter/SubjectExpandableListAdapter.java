@@ -193,7 +193,7 @@ public class SubjectExpandableListAdapter extends AnimatedExpandableListView.Ani
 
     public void updateChapterCompletionApi(final String subjectName, final String chapterName) {
         if (Utils.isConnectedToInternet(context)) {
-            String URL = "http://school-api.example/MA/insert_syllabus_check_value.php";
+            String URL = "https://school-api.example/MA/insert_syllabus_check_value.php";
             Log.e("PEOPLEURL", URL);
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
@@ -218,9 +218,12 @@ public class SubjectExpandableListAdapter extends AnimatedExpandableListView.Ani
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // error
+                            // error: the list is read again, so the box shows what the server holds
                             error.printStackTrace();
                             Log.e("Error", error.toString());
+                            Toast.makeText(context, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                            notifyDataSetChanged();
+                            ((SyllabusActivity) context).hitVolleyApi();
                         }
                     }
 

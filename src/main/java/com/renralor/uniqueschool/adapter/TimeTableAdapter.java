@@ -1,6 +1,7 @@
 package com.renralor.uniqueschool.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -72,6 +73,9 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.MyVi
         if (staTime.before(currentTime) && endTime.after(currentTime)) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.english));
             Log.e("Check: ", "2:01PM" + "lies in the middle" +  mStartTime  + mEndTime);
+        } else {
+            // a recycled row may still carry another period's highlight
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

@@ -72,18 +72,19 @@ public class BehaviourFragmentBackup extends Fragment {
                 // bars and the label.
                 if(isEdit){
                     isEdit=false;
-                    hitVolleyApi(BehaviourFragmentBackup.this.view.getContext());
                 }else
                     isEdit=true;
                 enableEditText(isEdit);
 
-                // The ratings are sent as float strings; for example, 3.5 becomes "3.5" and 4
-                // becomes "4.0".
+                // The ratings are sent once, on leaving edit mode, as float strings; for example,
+                // 3.5 becomes "3.5" and 4 becomes "4.0".
                 rtD= String.valueOf(rtDiscipline.getRating());
                 rtP= String.valueOf(rtPunctuality.getRating());
                 rtLP= String.valueOf(rtLearningPower.getRating());
                 rtL= String.valueOf(rtListening.getRating());
-                hitVolleyApi(BehaviourFragmentBackup.this.view.getContext());
+                if (!isEdit) {
+                    hitVolleyApi(BehaviourFragmentBackup.this.view.getContext());
+                }
 
             }
         });
@@ -138,11 +139,11 @@ public class BehaviourFragmentBackup extends Fragment {
             // the bars as they were.
             JSONObject jsonObject=jsonArray.getJSONObject(0);
 
-            // getLong drops any fraction, so a rating of 3.5 from the server is shown as 3.
-            float discipline=jsonObject.getLong("discipline");
-            float punctuality=jsonObject.getLong("punctuality");
-            float learning_power=jsonObject.getLong("learning_power");
-            float listening=jsonObject.getLong("listening");
+            // getDouble keeps half stars, so a rating of 3.5 from the server is shown as 3.5.
+            float discipline=(float) jsonObject.getDouble("discipline");
+            float punctuality=(float) jsonObject.getDouble("punctuality");
+            float learning_power=(float) jsonObject.getDouble("learning_power");
+            float listening=(float) jsonObject.getDouble("listening");
 
             rtDiscipline.setRating(discipline);
             rtPunctuality.setRating(punctuality);

@@ -31,7 +31,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.toolbox.StringRequest;
 import com.renralor.uniqueschool.R;
-import com.renralor.uniqueschool.activity.UploadBehaviourActivity;
 import com.renralor.uniqueschool.activity.stats.StudentStatsActivity;
 import com.renralor.uniqueschool.upload.AndroidMultiPartEntity;
 import com.renralor.uniqueschool.utils.SessionManager;
@@ -64,6 +63,11 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
     private static File outPutFile;
     View view;
     String imagePath = "";
+    /**
+     * The file the camera is asked to write. It becomes imagePath only once a photo is taken, so a
+     * cancelled camera leaves the earlier choice.
+     */
+    String capturePath = "";
     EditText etBehaviour, etRemark;
     ImageView ivPic;
     Button btnSubmit;
@@ -100,9 +104,14 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.etBehaviour:
-                startActivity(new Intent(getContext(), UploadBehaviourActivity.class));
+                showBehaviourAlertDialog(view, "Select Behaviour:", getResources().getStringArray(R.array.behaviour_list), etBehaviour);
                 break;
             case R.id.btnSubmit:
+                // The behaviour names the table the entry is kept in.
+                if (tableName == null) {
+                    Toast.makeText(context, "Please enter Behaviour", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 rating = String.valueOf(ratingBar.getRating());
                 remark = etRemark.getText().toString();
                 if (!imagePath.equals("")) {
@@ -136,7 +145,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
             public void onClick(DialogInterface dialogInterface, int i) {
                 editText.setText(listItems[i]);
                 editText.setError(null);
-                tableName = listItems[i].toString().toLowerCase();
+                tableName = listItems[i].toString().replace(" ", "_").toLowerCase();
             }
         });
         AlertDialog alertDialog = alert.create();
@@ -172,7 +181,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
             private String uploadFile() {
                 String responseString = null;
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://school-portal.example/MA/upload_and_insert_behaviour.php");
+                HttpPost httppost = new HttpPost("https://school-portal.example/MA/upload_and_insert_behaviour.php");
 
                 try {
                     AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
@@ -188,7 +197,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
                     // adding data to be uploaded by the server
                     entity.addPart("uploaded_file", new FileBody(sourceFile));
                     entity.addPart("class_id", new StringBody(classId));
-                    entity.addPart("student_id", new StringBody("10"));
+                    entity.addPart("student_id", new StringBody(StudentStatsActivity.studentId));
                     entity.addPart("teacher_id",new StringBody(userId));
                     entity.addPart("rating", new StringBody(rating));
                     entity.addPart("remark", new StringBody(getInputtedValue(etRemark)));
@@ -254,6 +263,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == IMAGE_CAPTURE) {
+                imagePath = capturePath;
                 selectedImagePath = getImagePath();
                 ivPic.setVisibility(View.VISIBLE);
                 Log.e(TAG, "onActivityResult: camera path: " + selectedImagePath);
@@ -261,7 +271,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
                 options.inSampleSize = 8;
                 final Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, options);
                 ivPic.setImageBitmap(bitmap);
-                Log.e("decode", BitmapFactory.decodeFile(selectedImagePath).toString());
+                Log.e("decode", String.valueOf(bitmap));
                 saveBitmapToFileGalary(BitmapFactory.decodeFile(selectedImagePath));
             }
 
@@ -295,7 +305,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
                                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             }
                         }
-                    },classId,userId,"10",rating,remark,uploadType,tableName);
+                    },classId,userId,StudentStatsActivity.studentId,rating,remark,uploadType,tableName);
             VolleySingleton.getInstance(this.context).addRequestToQueue(behaviourRequest,TAG);
         } else {
             Utils.showToast(context, getString(R.string.no_internet_msg));
@@ -337,7 +347,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
         // Store image in dcim
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/", "image" + new Date().getTime() + ".jpg");
         Uri imgUri = Uri.fromFile(file);
-        this.imagePath = file.getAbsolutePath();
+        this.capturePath = file.getAbsolutePath();
         return imgUri;
     }
 

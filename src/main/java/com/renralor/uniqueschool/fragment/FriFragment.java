@@ -47,6 +47,10 @@ public class FriFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public FriFragment(String response){
         this.response=response;
+        // Kept as an argument too, which a fragment that the system makes anew gets back.
+        Bundle arguments = new Bundle();
+        arguments.putString("response", response);
+        setArguments(arguments);
     }
 
 
@@ -57,6 +61,7 @@ public class FriFragment extends Fragment {
         // Inflating and parsing only on the first call keeps a returning view from re-adding the
         // same rows to timeTablesList, which would otherwise double every entry.
         if (view==null) {
+            response = getArguments().getString("response");
             view=inflater.inflate(R.layout.fragment_monday, container, false);
             context=getActivity();
             Log.e("FriFragment",response);

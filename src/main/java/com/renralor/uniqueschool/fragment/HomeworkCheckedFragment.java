@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
@@ -73,6 +72,12 @@ public class HomeworkCheckedFragment extends Fragment {
         this.classIdGiven = classIdGiven;
         this.selectedSubject = selectedSubject;
         this.rollNo = rollNo;
+        // Kept as arguments too, which a fragment that the system makes anew gets back.
+        Bundle arguments = new Bundle();
+        arguments.putString("subject", selectedSubject);
+        arguments.putString("class_id", classIdGiven);
+        arguments.putString("roll_no", rollNo);
+        setArguments(arguments);
     }
 
     /**
@@ -119,7 +124,11 @@ public class HomeworkCheckedFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            selectedSubject = getArguments().getString("subject");
+            classIdGiven = getArguments().getString("class_id");
+            rollNo = getArguments().getString("roll_no");
+        }
     }
 
 
@@ -192,8 +201,8 @@ public class HomeworkCheckedFragment extends Fragment {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1),
                     cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            cal_month.set(GregorianCalendar.MONTH,
-                    cal_month.get(GregorianCalendar.MONTH) + 1);
+            // add keeps the day within the shorter month, so 31 January goes to February
+            cal_month.add(GregorianCalendar.MONTH, 1);
         }
 
     }
@@ -212,8 +221,7 @@ public class HomeworkCheckedFragment extends Fragment {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) - 1),
                     cal_month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            cal_month.set(GregorianCalendar.MONTH,
-                    cal_month.get(GregorianCalendar.MONTH) - 1);
+            cal_month.add(GregorianCalendar.MONTH, -1);
         }
 
     }
@@ -571,9 +579,7 @@ public class HomeworkCheckedFragment extends Fragment {
             }
         };
 
-        // Uses a new queue per call, unlike getPieChartValues, which goes through VolleySingleton
-        // with TAG.
-        Volley.newRequestQueue(context).add(stringRequest);
+        VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }
 
     /**

@@ -19,11 +19,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
@@ -150,7 +148,8 @@ public class HomeworkFragment extends Fragment {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1), cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
 
         } else {
-            cal_month.set(GregorianCalendar.MONTH, cal_month.get(GregorianCalendar.MONTH) + 1);
+            // add keeps the day within the shorter month, so 31 January goes to February
+            cal_month.add(GregorianCalendar.MONTH, 1);
         }
     }
 
@@ -170,7 +169,7 @@ public class HomeworkFragment extends Fragment {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) - 1), cal_month.getActualMaximum(GregorianCalendar.MONTH), 1);
 
         } else {
-            cal_month.set(GregorianCalendar.MONTH, cal_month.get(GregorianCalendar.MONTH) - 1);
+            cal_month.add(GregorianCalendar.MONTH, -1);
         }
 
     }
@@ -241,7 +240,7 @@ public class HomeworkFragment extends Fragment {
 
         doneCount = notDoneCount = incompleteCount = absentCount = 0;
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://school-api.example/MA/get_dates_of_homework.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-api.example/MA/get_dates_of_homework.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Result response", response);
@@ -315,8 +314,7 @@ public class HomeworkFragment extends Fragment {
             }
         };
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(request);
+        VolleySingleton.getInstance(getActivity()).addRequestToQueue(request, TAG);
     }
 
     public void methodToHoldUntilResponseArrived() {

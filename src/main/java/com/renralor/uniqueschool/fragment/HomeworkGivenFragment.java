@@ -48,6 +48,10 @@ public class HomeworkGivenFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public HomeworkGivenFragment(String className) {
         this.className = className;
+        // Kept as an argument too, which a fragment that the system makes anew gets back.
+        Bundle arguments = new Bundle();
+        arguments.putString("class_name", className);
+        setArguments(arguments);
     }
 
 
@@ -59,6 +63,9 @@ public class HomeworkGivenFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            className = getArguments().getString("class_name");
+        }
     }
 
     @Override

@@ -42,6 +42,10 @@ public class MondayFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public MondayFragment(String response) {
         this.response = response;
+        // Kept as an argument too, which a fragment that the system makes anew gets back.
+        Bundle arguments = new Bundle();
+        arguments.putString("response", response);
+        setArguments(arguments);
     }
 
     public MondayFragment() {
@@ -51,6 +55,7 @@ public class MondayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (view == null) {
+            response = getArguments().getString("response");
             view = inflater.inflate(R.layout.fragment_monday, container, false);
             context = getActivity();
             Log.e("Monday", response);

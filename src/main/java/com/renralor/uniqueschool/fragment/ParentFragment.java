@@ -18,6 +18,7 @@ import com.maksim88.passwordedittext.PasswordEditText;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.activity.parent.ParentDashBoardActivity;
 import com.renralor.uniqueschool.utils.SessionManager;
+import com.renralor.uniqueschool.utils.Utils;
 import com.renralor.uniqueschool.volley.VolleyBack;
 import com.renralor.uniqueschool.volley.VolleyPostRequests;
 import com.renralor.uniqueschool.volley.VolleySingleton;
@@ -136,7 +137,7 @@ public class ParentFragment extends Fragment {
         sessionManager.setToSessionManager("NAME", studentName);
         sessionManager.setToSessionManager("USER_TYPE", "parent");
         sessionManager.setToSessionManager("LOGIN_TYPE", "PARENT_TYPE");
-        sessionManager.setToSessionManager("password", password);
+        sessionManager.setToSessionManager("password", Utils.hashPassword(password));
     }
 
     public void showProgressDialog() {

@@ -157,9 +157,12 @@ public class ParentTestFragment extends Fragment {
                             String stuDetails[] = mark.split(",");
                             for (int stu = 0; stu < stuDetails.length; stu++) {
                                 String details[] = stuDetails[stu].split("=");
+                                // Entries with no "=" are skipped. This includes the single empty
+                                // piece left by an empty "[]".
+                                if (details.length < 2) {
+                                    continue;
+                                }
                                 String stuRoll = details[0].trim();
-                                // Each entry must contain "=", otherwise details[1] is out of
-                                // bounds.
                                 String stuMarks = details[1].trim();
                                 // Only this student's roll sets the marks. If no roll matches,
                                 // setMarks is never called, and with duplicate rolls the last one

@@ -132,6 +132,7 @@ public class RemarksFragment extends Fragment implements View.OnClickListener{
             }, session.getUid(), StudentStatsActivity.classId, StudentStatsActivity.rollNo, etRemarks.getText().toString());
             VolleySingleton.getInstance(this.context).addRequestToQueue(remarks, TAG);
         } else {
+            pDialog.dismiss();
             Utils.showToast(context, getString(R.string.no_internet_msg));
         }
     }
@@ -156,6 +157,7 @@ public class RemarksFragment extends Fragment implements View.OnClickListener{
             }, remarkId);
             VolleySingleton.getInstance(this.context).addRequestToQueue(deleteRemarks, TAG);
         } else {
+            pDialog.dismiss();
             Utils.showToast(context, getString(R.string.no_internet_msg));
         }
     }

@@ -44,6 +44,10 @@ public class SaturdayFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public SaturdayFragment(String response) {
         this.response = response;
+        // Kept as an argument too, which a fragment that the system makes anew gets back.
+        Bundle arguments = new Bundle();
+        arguments.putString("response", response);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -51,6 +55,8 @@ public class SaturdayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (view == null) {
+
+            response = getArguments().getString("response");
             view = inflater.inflate(R.layout.fragment_monday, container, false);
             context = getActivity();
             Log.e("Monday",response);

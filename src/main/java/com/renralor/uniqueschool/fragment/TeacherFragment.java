@@ -201,7 +201,7 @@ public class TeacherFragment extends Fragment {
         sessionManager.setToSessionManager("edu_qualification", edu_qualification);
         sessionManager.setToSessionManager("gender", gender);
         sessionManager.setToSessionManager("class_name", class_name);
-        sessionManager.setToSessionManager("password", password_given);
+        sessionManager.setToSessionManager("password", Utils.hashPassword(password_given));
 
     }
 
@@ -266,16 +266,18 @@ public class TeacherFragment extends Fragment {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/MA/reset_password.php",
+                "https://api.example/MA/reset_password.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             Log.e("repsonse",response.trim());
+                            progressDialog.dismiss();
                             if (response.contains("success")) {
-                                progressDialog.dismiss();
                                 otpDialogBoxResetPass();
 
+                            } else {
+                                Utils.showToast(context, "Something went wrong!");
                             }
                         } catch (Exception e) {
                             Log.e("volley Error", e.getMessage());
@@ -287,7 +289,8 @@ public class TeacherFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.dismiss();
+                        Utils.showToast(context, "Something went wrong!");
                         if (error instanceof TimeoutError) {
 
                         }

@@ -226,6 +226,13 @@ public class TestFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // A subject list that comes after the screen is gone would open its dialog with no activity.
+        VolleySingleton.getInstance(getActivity()).cancelPendingRequests(TAG);
+        super.onDestroy();
+    }
+
     public void showRecyclerLayout() {
         recyclerView.setVisibility(View.VISIBLE);
         tvNoData.setVisibility(View.GONE);

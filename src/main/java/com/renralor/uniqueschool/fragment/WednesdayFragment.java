@@ -50,6 +50,10 @@ public class WednesdayFragment extends Fragment {
      */
     public WednesdayFragment(String response) {
         this.response = response;
+        // Kept as an argument too, which a fragment that the system makes anew gets back.
+        Bundle arguments = new Bundle();
+        arguments.putString("response", response);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -58,6 +62,7 @@ public class WednesdayFragment extends Fragment {
         // Parsing runs once per instance. A reused view keeps the list already built, so rows are
         // not appended a second time.
         if (view == null) {
+            response = getArguments().getString("response");
             view = inflater.inflate(R.layout.fragment_monday, container, false);
             context = getActivity();
             Log.e("Monday", response);

@@ -35,6 +35,13 @@ public class VolleySingleton {
         requestQueue.add(request);
     }
 
+    /**
+     * Drops the requests queued under this tag; answers still to come are not delivered.
+     */
+    public void cancelPendingRequests(String tag) {
+        requestQueue.cancelAll(tag);
+    }
+
     public ImageLoader getImageLoader() {
         return imageLoader;
     }

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.adapter.PlanningListAdapter;
 import com.renralor.uniqueschool.helper.RecyclerTouchListener;
@@ -108,7 +109,12 @@ public class AcademicPlanning extends AppCompatActivity {
 
                     Gson gson = new GsonBuilder().create();
                     List<Planning> poots = new ArrayList<>();
-                    poots= Arrays.asList(gson.fromJson(response, Planning[].class));
+                    // Any body but a JSON array, or an empty one, leaves the list empty.
+                    try {
+                        poots= Arrays.asList(gson.fromJson(response, Planning[].class));
+                    } catch (JsonSyntaxException | NullPointerException e) {
+                        Log.e(TAG, "not a planning list: " + response);
+                    }
                     planningList = poots;
                     planningListAdapter = new PlanningListAdapter(context, poots);
                     recyclerView.setAdapter(planningListAdapter);

@@ -225,10 +225,11 @@ public class ExamPortionActivity extends AppCompatActivity implements View.OnCli
      * chosen sends blank values for them.
      */
     public void hitListExamPortionApi() {
-        // Emptied before each request; a non-empty response replaces it with a fresh list and
-        // adapter, while an empty response only shows a toast.
+        // Emptied before each request, and the adapter showing it told so; a non-empty response
+        // replaces it with a fresh list and adapter, while an empty response only shows a toast.
         if (examPortionList.size() > 0) {
             examPortionList.clear();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
         className = etClassSelector.getText().toString();
         subjectName = etSubjectSelector.getText().toString();
@@ -252,7 +253,7 @@ public class ExamPortionActivity extends AppCompatActivity implements View.OnCli
                         recyclerView.setAdapter(examPortionListAdapter);
                         examPortionListAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty array leaves the recycler view's current adapter in place.
+                        // An empty array leaves the current adapter in place, showing the emptied list.
                         Toast.makeText(context, "No portion present", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {

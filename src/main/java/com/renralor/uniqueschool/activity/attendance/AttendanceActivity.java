@@ -135,13 +135,15 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.action_select:
                 // Rebuilds the rows from the last loaded student array with every student marked
-                // present.
-                showAndParseStudents(jsonStudentArray, true);
+                // present. Before any list has loaded there is nothing to rebuild.
+                if (jsonStudentArray != null)
+                    showAndParseStudents(jsonStudentArray, true);
                 break;
 
             case R.id.action_deselect:
                 clickAction = false;
-                showAndParseStudents(jsonStudentArray, false);
+                if (jsonStudentArray != null)
+                    showAndParseStudents(jsonStudentArray, false);
                 break;
 
             case android.R.id.home:

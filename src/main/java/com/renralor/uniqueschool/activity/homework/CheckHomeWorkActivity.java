@@ -172,7 +172,7 @@ public class CheckHomeWorkActivity extends AppCompatActivity implements View.OnC
 
     public void checkAndShow() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://school-api.example/MA/get_pie_chart_for_homework.php",
+                "https://school-api.example/MA/get_pie_chart_for_homework.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -235,7 +235,7 @@ public class CheckHomeWorkActivity extends AppCompatActivity implements View.OnC
     public void loadingData(final String std, final boolean setAll) {
         Log.e(TAG, "std:" + std);
         StringRequest studentData = new StringRequest(
-                Request.Method.POST, "http://school-api.example/MA/get_homework_student_list.php",
+                Request.Method.POST, "https://school-api.example/MA/get_homework_student_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -321,6 +321,11 @@ public class CheckHomeWorkActivity extends AppCompatActivity implements View.OnC
                 changeColorBack(t3);
                 break;
             case R.id.btn_submit:
+                // Before the student list has loaded there is nothing to send.
+                if (homeWorkCheckAdapter == null) {
+                    Toast.makeText(context, "Please fill all the values", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 value = homeWorkCheckAdapter.getStudentHomeWorkMap();
                 // every student must have a status before submitting
                 if (listOfStudents.size() == homeWorkCheckAdapter.getTreeMapSize()) {

@@ -136,8 +136,7 @@ public class HWActivity extends AppCompatActivity implements View.OnClickListene
                 public void onSuccessResponse(String response) {
                     try {
                         // If the response is not a JSON array, the exception comes before the new
-                        // list is built. The list then stays null while the old adapter is still
-                        // attached.
+                        // list is built. The list then stays null, and the old rows go with it.
                         homeWorkHistoryList = null; //to clear previous data
 
                         JSONArray jsonArray = new JSONArray(response);
@@ -174,6 +173,7 @@ public class HWActivity extends AppCompatActivity implements View.OnClickListene
 
 
                     } catch (JSONException e) {
+                        recyclerView.setAdapter(null);
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -257,6 +257,7 @@ public class HWActivity extends AppCompatActivity implements View.OnClickListene
                 showStdDialogBox(DashBoardActivity.substdList);
                 if (etSubject.getText().toString() != null) {
                     etSubject.setText("");
+                    selectedSubject = "";
                 }
                 break;
 
@@ -363,5 +364,12 @@ public class HWActivity extends AppCompatActivity implements View.OnClickListene
             }
         }, year, month, day);
         datePickerDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // An answer that comes after the screen is gone would open its dialog on a dead window.
+        VolleySingleton.getInstance(context).cancelPendingRequests(TAG);
+        super.onDestroy();
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the history of given homework with per-item absent, incomplete, not-done and done counts,
@@ -48,6 +49,7 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
     String className = "";
     String selectedSubject;
     String absentCount, incompleteCount, notDoneCount, doneCount, studentIds;
+    JSONArray historyRows;
     /**
      * All requests from this screen are queued under this tag.
      */
@@ -149,7 +151,9 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
 
 
         // Called only from the subject dialog, so selectedSubject is always set here. className is
-        // empty if no class was picked.
+        // empty if no class was picked. The end date is read now, as the picker writes it only
+        // once it closes.
+        submissionDate = etEndDate.getText().toString();
         StringRequest stringRequest = VolleyPostRequests.fetchHomeWorkHistory(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
@@ -165,7 +169,8 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
                         String submissionDate = jsonArray.getJSONObject(i).getString("submission_date");
                         String subject = jsonArray.getJSONObject(i).getString("subject");
                         // A, I, ND and D hold the absent, incomplete, not-done and done counts.
-                        // They are stored in activity fields, not in the row model.
+                        // They are stored in activity fields, not in the row model; the details
+                        // of a row are read from historyRows.
                         absentCount = jsonArray.getJSONObject(i).getString("A");
                         incompleteCount = jsonArray.getJSONObject(i).getString("I");
                         notDoneCount = jsonArray.getJSONObject(i).getString("ND");
@@ -187,6 +192,7 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
                         //add history to list
                         homeWorkHistoryList.add(homeWorkHistory);
                     }
+                    historyRows = jsonArray;
                     //set data on recyclerview
                     homeWorkHistoryAdapter = new HomeWorkHistoryAdapter(context, homeWorkHistoryList, HomeWorkHistoryActivity.this);
                     recyclerView.setAdapter(homeWorkHistoryAdapter);
@@ -285,25 +291,32 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
                 // DateFormatUtils is handed etEndDate and is expected to write the picked date
                 // into it.
                 DateFormatUtils.datePickerDialog(view, etEndDate);
-                submissionDate = etEndDate.getText().toString();
                 break;
             case R.id.btn_view_details:
 
                 int position = (Integer) view.getTag(R.string.btn_view_position);
-
+                // the tapped row's own counts and student statuses
+                JSONObject row = historyRows.optJSONObject(position);
 
                 Intent intent = new Intent(getApplicationContext(), ViewHomeWorkDetailsActivity.class);
                 intent.putExtra("class_name", className);
-                intent.putExtra("student_ids", studentIds);
-                intent.putExtra("absent_count", absentCount);
-                intent.putExtra("incomplete_count", incompleteCount);
-                intent.putExtra("done_count", doneCount);
-                intent.putExtra("notdone_count", notDoneCount);
+                intent.putExtra("student_ids", row.optString("student_id"));
+                intent.putExtra("absent_count", row.optString("A"));
+                intent.putExtra("incomplete_count", row.optString("I"));
+                intent.putExtra("done_count", row.optString("D"));
+                intent.putExtra("notdone_count", row.optString("ND"));
                 startActivity(intent);
 
                 break;
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // An answer that comes after the screen is gone would open its dialog on a dead window.
+        VolleySingleton.getInstance(context).cancelPendingRequests(TAG);
+        super.onDestroy();
     }
 }

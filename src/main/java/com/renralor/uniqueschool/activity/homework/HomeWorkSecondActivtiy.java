@@ -29,12 +29,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.activity.DashBoardActivity;
 import com.renralor.uniqueschool.adapter.HomeWorkCheckAdapter;
@@ -274,10 +272,7 @@ public class HomeWorkSecondActivtiy extends AppCompatActivity implements View.On
             }
         };
 
-        // This request goes on a new queue, not the VolleySingleton queue, so it is not tagged
-        // with TAG.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getApplicationContext()).addRequestToQueue(stringRequest, TAG);
     }
 
     @Override

@@ -101,10 +101,13 @@ public class ViewHomeWorkDetailsActivity extends AppCompatActivity {
         String[] items = studentIds.split(",");
         for (int i = 0; i < items.length; i++) {
             String split1 = items[i];
-            // "12=done" gives id "12" and status "done". An entry without "=", including the
-            // single empty entry from an empty studentIds, throws ArrayIndexOutOfBoundsException.
-            // Text after a second "=" is dropped.
+            // "12=done" gives id "12" and status "done". An entry without "=", such as the
+            // single empty entry from an empty studentIds, is skipped. Text after a second "="
+            // is dropped.
             String[] split2 = split1.split("=");
+            if (split2.length < 2) {
+                continue;
+            }
             String id = split2[0];
             String status = split2[1];
             ViewHomeWork viewHomeWork = new ViewHomeWork();

@@ -84,7 +84,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     public void hitVolleyApi(){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://leave-portal.example/MA/leave_history.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://leave-portal.example/MA/leave_history.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {

@@ -83,7 +83,7 @@ public class ParentLeaveHistoryActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     public void hitVolleyApi(){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://leave-portal.example/MA/parent_leave_history.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://leave-portal.example/MA/parent_leave_history.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {

@@ -23,6 +23,7 @@ import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.adapter.ParentLeaveHistoryAdapter;
 import com.renralor.uniqueschool.model.Leave;
 import com.renralor.uniqueschool.utils.SessionManager;
+import com.renralor.uniqueschool.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class StudentLeaveHistoryActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     public void hitVolleyApi(){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://leave-portal.example/MA/student_leave_history.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://leave-portal.example/MA/student_leave_history.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -93,6 +94,7 @@ public class StudentLeaveHistoryActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.showToast(context, "Something went wrong!");
             }
         }){
             @Override

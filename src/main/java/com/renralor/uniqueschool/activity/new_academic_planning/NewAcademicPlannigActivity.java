@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.model.Planning;
 import com.renralor.uniqueschool.utils.SessionManager;
@@ -112,10 +113,15 @@ public class NewAcademicPlannigActivity extends AppCompatActivity {
 
                     Gson gson = new GsonBuilder().create();
                     List<Planning> listResponse = new ArrayList<>();
-                    // The body must be a JSON array, with each element becoming one Planning.
-                    // Arrays.asList returns a fixed-size list, so adding or removing items throws
+                    // The body must be a JSON array, with each element becoming one Planning; any
+                    // other body, or an empty one, leaves the list empty. Arrays.asList returns a
+                    // fixed-size list, so adding or removing items throws
                     // UnsupportedOperationException.
-                    listResponse = Arrays.asList(gson.fromJson(response, Planning[].class));
+                    try {
+                        listResponse = Arrays.asList(gson.fromJson(response, Planning[].class));
+                    } catch (JsonSyntaxException | NullPointerException e) {
+                        Log.e(TAG, "not a planning list: " + response);
+                    }
 
                     // Each response builds a new adapter over its own list instead of updating the
                     // previous adapter.

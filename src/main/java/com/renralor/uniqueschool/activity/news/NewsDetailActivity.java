@@ -183,7 +183,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-
+        // The page shown, whether reached by a swipe, a thumbnail or a chevron.
+        position = mViewPagerMultiTouchFix.getCurrentItem();
         switch (view.getId()) {
             case R.id.iv_pdp_slider_left:
                 // Left stops at page 0. With three images, pressing left from page 2 goes 2→1→0

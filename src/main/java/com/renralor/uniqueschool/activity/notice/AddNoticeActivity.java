@@ -61,7 +61,7 @@ public class AddNoticeActivity extends AppCompatActivity implements View.OnClick
     List<Student> studentList;
     List<String> firstArray, secondArray;
     String classIds = "";
-    List<String> parentIds;
+    List<String> parentIds = new ArrayList<>();
     Context context;
     SessionManager sessionManager;
     JSONArray jsonArray;
@@ -455,8 +455,8 @@ public class AddNoticeActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void triggerPushNotification() {
-        // Sends one push per parent id. parentIds is non-null only after hitParentIdsApi's
-        // response has arrived.
+        // Sends one push per parent id. parentIds stays empty until hitParentIdsApi's response has
+        // arrived.
         for (int i = 0; i < parentIds.size(); i++) {
             String parent_id = parentIds.get(i);
             PushResult.sendSinglePush(context, "Added notice", "parent notice", sessionManager.getUid(),

@@ -91,6 +91,11 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private static File outPutFile;
     String imagePath = "", selectedImagePath;
+    /**
+     * The file the camera is asked to write. It becomes imagePath only once a photo is taken, so a
+     * cancelled camera leaves the earlier choice.
+     */
+    String capturePath = "";
     ImageView ivPic;
     ProgressDialog progressDialog;
     boolean isParentVisible = false;
@@ -350,7 +355,7 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
 
     public void loadingData(String className, final boolean check) {
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://school-portal.example/MA/get_class_student_list.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://school-portal.example/MA/get_class_student_list.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -461,7 +466,7 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
                 + new Date().getTime() + ".jpg");
 
         Uri imgUri = Uri.fromFile(file);
-        this.imagePath = file.getAbsolutePath();
+        this.capturePath = file.getAbsolutePath();
         return imgUri;
     }
 
@@ -471,14 +476,15 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
         Log.e("requestCode: ", String.valueOf(requestCode));
         if (resultCode == RESULT_OK) {
             if (requestCode == IMAGE_CAPTURE) {
-                 selectedImagePath = getImagePath();
+                imagePath = capturePath;
+                selectedImagePath = getImagePath();
                 ivPic.setVisibility(View.VISIBLE);
                 Log.e(TAG, "onActivityResult: camera path: " + selectedImagePath);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
                 final Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, options);
                 ivPic.setImageBitmap(bitmap);
-                Log.e("decode", BitmapFactory.decodeFile(selectedImagePath).toString());
+                Log.e("decode", String.valueOf(bitmap));
                 saveBitmapToFileGalary(BitmapFactory.decodeFile(selectedImagePath));
             }
         }
@@ -539,7 +545,7 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
                 try {
                     String charset = "utf-8";
 
-                    MultipartUtility multipart = new MultipartUtility("http://school-portal.example/MA/parent_upload_and_insert_complain.php", charset);
+                    MultipartUtility multipart = new MultipartUtility("https://school-portal.example/MA/parent_upload_and_insert_complain.php", charset);
                     multipart.addFilePart("uploaded_file", new File(filePath));
                     multipart.addFormField("teacher_id", teacherId);
                     multipart.addFormField("type", type);
@@ -561,9 +567,10 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
 
                 try {
                     progressDialog.dismiss();
-                    Log.e("Toast", s);
+                    Log.e("Toast", String.valueOf(s));
 
-                    if (s.contains("success")) {
+                    // null when the upload itself failed
+                    if (s != null && s.contains("success")) {
                         finish();
                     } else {
                         Toast.makeText(context, "Image Upload failed", Toast.LENGTH_SHORT).show();

@@ -91,7 +91,7 @@ public class ParentComplainHistory extends AppCompatActivity {
 
     public void hitVolleyApi() {
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://school-portal.example/MA/parent_complain_history.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://school-portal.example/MA/parent_complain_history.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("history response", response);

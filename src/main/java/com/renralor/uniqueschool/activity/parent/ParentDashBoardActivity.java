@@ -244,7 +244,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
     private void getClassTeacherId() {
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://school-api.example/MA/getClassTeacherId.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://school-api.example/MA/getClassTeacherId.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -651,7 +651,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
     private void getPrincipalId() {
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://school-api.example/MA/getPrincipalId.php",
+        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://school-api.example/MA/getPrincipalId.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -687,7 +687,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
     }
 
     public void displayTuto() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://school-api.example/MA/complain_popup.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://school-api.example/MA/complain_popup.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -783,7 +783,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
     }
 
     public boolean validation() {
-        if (!sessionManager.getFromSessionManager("password").equals(first_password.getText().toString())) {
+        if (!Utils.matchesPassword(sessionManager.getFromSessionManager("password"), first_password.getText().toString())) {
             first_password.setError("Please enter correct password");
             return false;
         }
@@ -797,17 +797,19 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
     private void passwordChanger() {
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://school-api.example/MA/change_password_parent.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://school-api.example/MA/change_password_parent.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
                         try {
                             Log.e("repsonse", response.trim());
+                            progressDialog.dismiss();
                             if (response.contains("success")) {
-                                progressDialog.dismiss();
                                 otpDialogBoxResetPass();
 
+                            } else {
+                                Utils.showToast(context, "Something went wrong!");
                             }
                         } catch (Exception ex) {
                             Log.e("volley Error", ex.getMessage());
@@ -817,6 +819,8 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Utils.showToast(context, "Something went wrong!");
                         if (error instanceof TimeoutError) {
                             //Time out error
                         }

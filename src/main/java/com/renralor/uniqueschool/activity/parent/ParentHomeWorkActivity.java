@@ -205,8 +205,8 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
     /**
      * Moves cal_month one month ahead. From the last month (getActualMaximum, 11 for December) it
-     * wraps to the first month of the next year on day 1. Otherwise only MONTH is raised, and the
-     * day of month is kept.
+     * wraps to the first month of the next year on day 1. Otherwise the day of month is kept, or
+     * cut to the next month's last day (31 January goes to 28 or 29 February).
      */
     protected void setNextMonth() {
 
@@ -220,8 +220,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
                     cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
 
         } else {
-            cal_month.set(GregorianCalendar.MONTH,
-                    cal_month.get(GregorianCalendar.MONTH) + 1);
+            cal_month.add(GregorianCalendar.MONTH, 1);
         }
 
     }
@@ -242,8 +241,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
             cal_month.set(cal_month.get(GregorianCalendar.YEAR) - 1,
                     cal_month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            cal_month.set(GregorianCalendar.MONTH,
-                    cal_month.get(GregorianCalendar.MONTH) - 1);
+            cal_month.add(GregorianCalendar.MONTH, -1);
 
         }
 

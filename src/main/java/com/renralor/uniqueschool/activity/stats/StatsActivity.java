@@ -180,7 +180,9 @@ public class StatsActivity extends AppCompatActivity {
                                 nodatafound.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
-
+                            // listOfChild is null or partial now, so its rows cannot stay.
+                            recyclerView.setAdapter(null);
+                            Utils.showToast(context, e.getMessage());
                         }
 
 

@@ -101,6 +101,11 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 	String selectedImagePath;
 	private static File outPutFile;
 	String imagePath = "";
+	/**
+	 * The file the camera is asked to write. It becomes imagePath only once a photo is taken, so a
+	 * cancelled camera leaves the earlier choice.
+	 */
+	String capturePath = "";
 	String className = "";
 	ImageView ivPic;
 	public List<String> listOfTRUE;
@@ -184,8 +189,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 				// selected. childrenValidation also fills studentIds.
 				if (b && childrenValidation(viewContext)) {
 					try {
-						// imagePath is assigned when the camera opens, even if the capture is then
-						// cancelled.
+						// imagePath names a photo only once the camera has taken one.
 						uploadToServer(imagePath, v.getContext());
 					} catch (Exception e) {
 						Log.e("message", e.getMessage());
@@ -498,7 +502,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 		Uri imgUri = Uri.fromFile(file);
 		// The path is stored before the camera starts, so onActivityResult can read it back. The
 		// camera writes the full-size image to this file.
-		this.imagePath = file.getAbsolutePath();
+		this.capturePath = file.getAbsolutePath();
 		return imgUri;
 	}
 
@@ -514,6 +518,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 				if (resultCode == RESULT_OK) {
 					// from camera
 					// get image path
+					imagePath = capturePath;
 					selectedImagePath = getImagePath();
 					// change visibility of imageView
 					ivPic.setVisibility(View.VISIBLE);
@@ -531,7 +536,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 					// saving Bitmap to file
 					Bitmap bitmapFile = BitmapFactory.decodeFile(selectedImagePath);
 
-					Log.e("decode", bitmapFile.toString());
+					Log.e("decode", String.valueOf(bitmapFile));
 
 					// save bitmap to file to make image accessible
 					saveBitmapToFileGalary(BitmapFactory.decodeFile(selectedImagePath));
@@ -613,8 +618,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// null means the request threw. onPostExecute then throws on s and lands in its
-				// catch, after the dialog is already dismissed.
+				// null means the request threw; onPostExecute then reports the failure.
 				return null;
 			}
 
@@ -626,8 +630,8 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 				try {
 					// Dismissed first, so it closes on success and failure alike.
 					progressDialog.dismiss();
-					Log.e("Toast", s);
-					if (s.contains("success")) {
+					Log.e("Toast", String.valueOf(s));
+					if (s != null && s.contains("success")) {
 						finish();
 					} else {
 						Toast.makeText(context, "Image upload failed", Toast.LENGTH_SHORT).show();

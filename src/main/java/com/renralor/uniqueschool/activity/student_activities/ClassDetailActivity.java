@@ -170,6 +170,8 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        // The page shown, whether reached by a swipe, a thumbnail or a chevron.
+        position = mViewPagerMultiTouchFix.getCurrentItem();
         switch (view.getId()) {
 
             // Chevrons move position by one within 0..size-1. With three images, right at 2 and

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.renralor.uniqueschool.R;
 import com.renralor.uniqueschool.adapter.ActivityListAdapter;
 import com.renralor.uniqueschool.helper.RecyclerTouchListener;
@@ -131,9 +132,13 @@ public class StudentParentActivity extends AppCompatActivity {
                     Log.e(TAG, "response:" + result);
                     Gson gson = new GsonBuilder().create();
                     List<ClassesActivty> newsList = new ArrayList<>();
-                    // The body must be a JSON array of ClassesActivty. An empty body makes
-                    // fromJson return null and asList throw. The result is fixed-size.
-                    newsList = Arrays.asList(gson.fromJson(result, ClassesActivty[].class));
+                    // The body must be a JSON array of ClassesActivty; any other body, or an empty
+                    // one (fromJson gives null), leaves the list empty. The result is fixed-size.
+                    try {
+                        newsList = Arrays.asList(gson.fromJson(result, ClassesActivty[].class));
+                    } catch (JsonSyntaxException | NullPointerException e) {
+                        Log.e(TAG, "not an activity list: " + result);
+                    }
                     // Assigns the field, not the local, because the row click handler reads the
                     // field.
                     StudentParentActivity.this.newsList = newsList;

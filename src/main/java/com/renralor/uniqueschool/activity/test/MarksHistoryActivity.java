@@ -166,6 +166,8 @@ public class MarksHistoryActivity extends AppCompatActivity implements View.OnCl
                         recyclerView.setAdapter(marksHistoryListAdapter);
                         marksHistoryListAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
+                        // The rows of an earlier answer go too, as historyList no longer holds them.
+                        recyclerView.setAdapter(null);
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -256,5 +258,10 @@ public class MarksHistoryActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // An answer that comes after the screen is gone would open its dialog on a dead window.
+        VolleySingleton.getInstance(context).cancelPendingRequests(TAG);
+        super.onDestroy();
+    }
 }
