@@ -13,6 +13,7 @@ import static com.renralor.uniqueschool.SchoolTestSupport.teacherDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.touchRow;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitFor;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitForDialog;
+import static com.renralor.uniqueschool.SchoolTestSupport.whileServerWaits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +25,18 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.renralor.schoolserver.SchoolServer;
+import com.renralor.uniqueschool.activity.ActionBarActivity;
 import com.renralor.uniqueschool.activity.DashBoardActivity;
 import com.renralor.uniqueschool.activity.ParentLeaveActivity;
 import com.renralor.uniqueschool.activity.academic_planning.ExamPortionActivity;
@@ -51,6 +56,7 @@ import com.renralor.uniqueschool.fragment.FirstFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,16 +150,41 @@ public class AttendanceTest {
     }
 
     @Test
+    public void selectAllBeforeTheListHasLoadedDoesNothing() throws Exception {
+        DashBoardActivity dashboard = teacherDashboard();
+        waitFor("teacher's classes", () -> DashBoardActivity.stdArrayList != null && !DashBoardActivity.stdArrayList.isEmpty());
+        AttendanceActivity[] screen = new AttendanceActivity[1];
+        whileServerWaits(() -> {
+            screen[0] = Robolectric.buildActivity(AttendanceActivity.class, clickTile(dashboard, 0)).setup().get();
+            shadowOf(screen[0]).clickMenuItem(R.id.action_select);
+        });
+        rows(screen[0], R.id.productListRecyclerView, 4);
+    }
+
+    @Test
+    public void classSpinnerOfTheAttendanceBarListsTheClasses() throws Exception {
+        teacherDashboard();
+        Toolbar[] bar = new Toolbar[1];
+        whileServerWaits(() -> {
+            bar[0] = Robolectric.buildActivity(ActionBarActivity.class, new Intent()).setup().get().findViewById(R.id.abMain);
+            waitFor("the spinner", () -> bar[0].getMenu().findItem(R.id.spinner) != null);
+        });
+        waitFor("classes", () -> ((Spinner) bar[0].getMenu().findItem(R.id.spinner).getActionView()).getAdapter().getCount() == 32);
+    }
+
+    @Test
     public void longPressOnARollNumberDialsTheStudent() {
         AttendanceActivity screen = attendance();
-        TextView roll = rows(screen, R.id.productListRecyclerView, 4).getChildAt(1).findViewById(R.id.roll_no);
-        roll.performLongClick();
+        touchRow(rows(screen, R.id.productListRecyclerView, 4), 1, true);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("Diya", ((TextView) popup.getContentView().findViewById(R.id.tv_student_name)).getText().toString());
         popup.getContentView().findViewById(R.id.iv_calling).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876543211", dial.getData().toString());
+        screen.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("Please select some fields.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -243,6 +274,10 @@ public class AttendanceTest {
         StudentLeaveHistoryActivity mine = open(StudentLeaveHistoryActivity.class, clickMenu(leave, R.id.action_leave));
         View row = rows(mine, R.id.recycler_view, 1).getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tv_reason)).getText().toString().contains("Fever"));
+        SchoolServer.start().update("ALTER TABLE leaves RENAME TO leaves_away");
+        open(StudentLeaveHistoryActivity.class, new Intent());
+        waitFor("failure", () -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        SchoolServer.start().update("ALTER TABLE leaves_away RENAME TO leaves");
 
         DashBoardActivity teacher = teacherDashboard();
         LeaveActivity teacherLeave = open(LeaveActivity.class, clickMenu(teacher, R.id.action_leave));

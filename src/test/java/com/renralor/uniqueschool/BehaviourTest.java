@@ -12,12 +12,16 @@ import static com.renralor.uniqueschool.SchoolTestSupport.teacherDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.touchRow;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -54,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
@@ -102,6 +107,12 @@ public class BehaviourTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
+    /** The camera opened and closed again with no photo. */
+    private static void cancelPhoto(Activity screen) {
+        screen.findViewById(R.id.ivPic).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    }
+
     private static void addBehaviour(StudentStatsActivity record, String type, float stars, String remark, boolean photo) throws Exception {
         tab(record, BehaviourFragment.class, 3).findViewById(R.id.fbAdd).performClick();
         UploadBehaviourActivity add = open(UploadBehaviourActivity.class, shadowOf(record).getNextStartedActivity());
@@ -110,6 +121,7 @@ public class BehaviourTest {
         pick(type);
         ((EditText) add.findViewById(R.id.etRemark)).setText(remark);
         if (photo) takePhoto(add);
+        else cancelPhoto(add);
         add.findViewById(R.id.btnSubmit).performClick();
         if (photo) waitFor("upload", add::isFinishing);
         else waitFor("saved", () -> count("SELECT * FROM behaviours WHERE remark = ?", remark) == 1);
@@ -170,6 +182,13 @@ public class BehaviourTest {
     public void teacherWritesAndDeletesRemarksAndParentReadsThem() throws Exception {
         StudentStatsActivity record = teacherOpensAarav();
         View remarks = tab(record, RemarksFragment.class, 4);
+        ConnectivityManager network = (ConnectivityManager) record.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ((EditText) remarks.findViewById(R.id.et_remark)).setText("Offline remark");
+        remarks.findViewById(R.id.btn_submit).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         for (String remark : new String[]{"Good handwriting", "Late twice"}) {
             ((EditText) remarks.findViewById(R.id.et_remark)).setText(remark);
             remarks.findViewById(R.id.btn_submit).performClick();
@@ -222,8 +241,9 @@ public class BehaviourTest {
                 + "AND image LIKE '../MA/uploads/%'"));
 
         ParentComplainHistory history = open(ParentComplainHistory.class, clickMenu(complain, R.id.action_follow_up));
-        View row = rows(history.getWindow().getDecorView(), R.id.recycler_view, 2).getChildAt(0);
-        assertEquals("Class Teacher", text(row, R.id.tv_type));
+        RecyclerView list = rows(history.getWindow().getDecorView(), R.id.recycler_view, 2);
+        assertEquals("Class Teacher", text(list.getChildAt(0), R.id.tv_type));
+        SchoolTestSupport.reusedRowShowsNoPicture(list, 0, 1, R.id.iv_image);
     }
 
     @Test
@@ -289,18 +309,29 @@ public class BehaviourTest {
         assertEquals(1, count("SELECT * FROM class_activities WHERE teacher_id = '7' AND class_name = '5th A' "
                 + "AND student_roll = '[1]' AND image LIKE '/MA/uploads/%'"));
 
+        SchoolServer.start().update("INSERT INTO class_activities (teacher_id, title, class_name, student_roll, description, image) "
+                + "VALUES ('7', 'Quiet reading', '5th A', '[1]', 'Books for all', '')");
         activities = open(StudentActivity.class, new Intent());
-        RecyclerView list = rows(activities.getWindow().getDecorView(), R.id.recycler_view, 1);
-        assertEquals("Tree planting", text(list.getChildAt(0), R.id.title));
+        RecyclerView list = rows(activities.getWindow().getDecorView(), R.id.recycler_view, 2);
+        assertEquals("Tree planting", text(list.getChildAt(1), R.id.title));
+        SchoolTestSupport.reusedRowShowsNoPicture(list, 1, 0, R.id.ivAchieve);
 
         ParentDashBoardActivity parent = parentDashboard();
         StudentParentActivity mine = open(StudentParentActivity.class, clickTile(parent, 9));
-        RecyclerView parentList = rows(mine.getWindow().getDecorView(), R.id.recycler_view, 1);
-        assertEquals("Anita Sharma", text(parentList.getChildAt(0), R.id.teacher_name));
-        touchRow(parentList, 0, false);
+        RecyclerView parentList = rows(mine.getWindow().getDecorView(), R.id.recycler_view, 2);
+        assertEquals("Anita Sharma", text(parentList.getChildAt(1), R.id.teacher_name));
+        SchoolTestSupport.reusedRowShowsNoPicture(parentList, 1, 0, R.id.ivAchieve);
+        touchRow(parentList, 1, false);
         ClassDetailActivity detail = open(ClassDetailActivity.class, shadowOf(mine).getNextStartedActivity());
         assertEquals("We planted ten trees", text(detail.getWindow().getDecorView(), R.id.description));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_pdpgallery)).getAdapter().getCount());
+
+        detail = open(ClassDetailActivity.class, new Intent().putExtra("title", "Trip").putExtra("desc", "Zoo")
+                .putExtra("imageList", "/MA/a.jpg,/MA/b.jpg,/MA/c.jpg"));
+        ViewPager pager = detail.findViewById(R.id.vp_pdpgallery);
+        pager.setCurrentItem(2);
+        detail.findViewById(R.id.iv_pdp_slider_left).performClick();
+        assertEquals(1, pager.getCurrentItem());
 
         SchoolTestSupport.loginParent();
         SchoolServer.start().update("UPDATE class_activities SET student_roll = '[2]'");

@@ -11,6 +11,7 @@ import static com.renralor.uniqueschool.SchoolTestSupport.stored;
 import static com.renralor.uniqueschool.SchoolTestSupport.teacherDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.renralor.schoolserver.SchoolServer;
 import com.renralor.uniqueschool.activity.DashBoardActivity;
 import com.renralor.uniqueschool.activity.LoginActivity;
 import com.renralor.uniqueschool.activity.NotifcationLogsActivity;
@@ -68,6 +70,7 @@ import com.renralor.uniqueschool.push_notifications.MyFirebaseMessagingService;
 import com.renralor.uniqueschool.volley.PushResult;
 import com.renralor.uniqueschool.fragment.ParentFragment;
 import com.renralor.uniqueschool.fragment.TeacherFragment;
+import com.renralor.uniqueschool.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +138,7 @@ public class CoreTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+        assertFalse(new SessionManager(login).getFromSessionManager("password").contains("teach123"));
 
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class, next).setup().get();
         assertEquals("Anita Sharma", ((TextView) dashboard.findViewById(R.id.tv_name)).getText().toString());
@@ -176,6 +180,7 @@ public class CoreTest {
         waitFor("dashboard start", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ParentDashBoardActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(new SessionManager(login).getFromSessionManager("password").contains("parent123"));
 
         ParentDashBoardActivity dashboard = Robolectric.buildActivity(ParentDashBoardActivity.class, next).setup().get();
         TextView name = dashboard.findViewById(R.id.tv_name);
@@ -201,6 +206,26 @@ public class CoreTest {
         String greeting = login.getString(R.string.greeting_message);
         waitFor("greeting", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && greeting.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void unknownEmailAndAFailedPasswordChangeAreReported() throws Exception {
+        openLogin();
+        tab(TeacherFragment.class).findViewById(R.id.btn_reset_password).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etOtp)).setText("nobody@school.example");
+        dialog.findViewById(R.id.btnOK).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("refusal", () -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+
+        ShadowToast.reset();
+        DashBoardActivity dashboard = teacherDashboard();
+        SchoolServer.start().update("DROP TABLE teachers");
+        changePassword(dashboard, "teach123", "newpass1");
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor("failure", () -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sending.isShowing());
     }
 
     @Test

@@ -13,12 +13,15 @@ import static com.renralor.uniqueschool.SchoolTestSupport.stored;
 import static com.renralor.uniqueschool.SchoolTestSupport.teacherDashboard;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitFor;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitForDialog;
+import static com.renralor.uniqueschool.SchoolTestSupport.whileServerWaits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +36,8 @@ import com.renralor.uniqueschool.activity.DashBoardActivity;
 import com.renralor.uniqueschool.activity.homework.AddHomeWorkActivity;
 import com.renralor.uniqueschool.activity.homework.CheckHomeWorkActivity;
 import com.renralor.uniqueschool.activity.homework.HWActivity;
+import com.renralor.uniqueschool.activity.homework.HomeWorkHistoryActivity;
+import com.renralor.uniqueschool.activity.homework.ViewHomeWorkDetailsActivity;
 import com.renralor.uniqueschool.activity.parent.ParentDashBoardActivity;
 import com.renralor.uniqueschool.activity.parent.ParentHWList;
 import com.renralor.uniqueschool.activity.parent.ParentHomeWorkActivity;
@@ -46,7 +51,9 @@ import com.renralor.uniqueschool.fragment.HomeworkGivenFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -130,6 +137,7 @@ public class HomeworkTest {
         give("5th A", "Mathematics", "Decimals", new SimpleDateFormat("dd-MM-yyyy").format(nextWeek.getTime()));
         give("5th A", "English", "Poems", TODAY);
         give("5th B", "Mathematics", "Angles", TODAY);
+        give("5th B", "English", "Reading", new SimpleDateFormat("dd-MM-yyyy").format(nextWeek.getTime()));
 
         HWActivity list = homeworkList(teacherDashboard(), "5th A", "Mathematics");
         RecyclerView rows = rowsOf(list, 2);
@@ -139,6 +147,56 @@ public class HomeworkTest {
         pickDate(list.findViewById(R.id.end_date), nextWeek);
         rows = rowsOf(list, 1);
         assertEquals("Decimals", text(rows.getChildAt(0), R.id.tv_chapter));
+
+        list.findViewById(R.id.et_std).performClick();
+        pick("5th B");
+        pickDate(list.findViewById(R.id.end_date), nextWeek);
+        assertEquals("Reading", text(rowsOf(list, 1).getChildAt(0), R.id.tv_chapter));
+    }
+
+    @Test
+    public void leavingTheListBeforeTheSubjectsArriveOpensNoDialog() throws Exception {
+        DashBoardActivity dashboard = teacherDashboard();
+        ActivityController<HWActivity> screen = Robolectric.buildActivity(HWActivity.class, clickTile(dashboard, 1)).setup();
+        screen.get().findViewById(R.id.et_std).performClick();
+        pick("5th A");
+        Dialog classes = ShadowDialog.getLatestDialog();
+        whileServerWaits(() -> {
+            screen.get().findViewById(R.id.et_subject).performClick();
+            screen.pause().stop().destroy();
+        });
+        settle();
+        assertSame(classes, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void homeworkHistoryRowsOpenTheirOwnDetailsAndFilterByTheEndDate() throws Exception {
+        Calendar nextWeek = Calendar.getInstance();
+        nextWeek.add(Calendar.DAY_OF_MONTH, 7);
+        check(give("5th A", "Mathematics", "Fractions", TODAY), "[1=D, 2=A, 3=D, 4=D]");
+        give("5th A", "Mathematics", "Decimals", new SimpleDateFormat("dd-MM-yyyy").format(nextWeek.getTime()));
+        teacherDashboard();
+        HomeWorkHistoryActivity history = open(HomeWorkHistoryActivity.class, new Intent());
+        history.findViewById(R.id.et_std).performClick();
+        waitFor("classes", () -> ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        pick("5th A");
+        history.findViewById(R.id.et_subject).performClick();
+        waitFor("subjects", () -> ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        pick("Mathematics");
+        RecyclerView rows = rowsOf(history, 2);
+        assertEquals("Decimals", text(rows.getChildAt(0), R.id.tv_chapter));
+        rows.getChildAt(0).findViewById(R.id.btn_view_details).performClick();
+        Intent details = shadowOf(history).getNextStartedActivity();
+        assertEquals("0", details.getStringExtra("done_count"));
+        open(ViewHomeWorkDetailsActivity.class, details);
+        rows.getChildAt(1).findViewById(R.id.btn_view_details).performClick();
+        assertEquals("3", shadowOf(history).getNextStartedActivity().getStringExtra("done_count"));
+
+        pickDate(history.findViewById(R.id.end_date), nextWeek);
+        history.findViewById(R.id.et_subject).performClick();
+        waitFor("subjects", () -> ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        pick("Mathematics");
+        assertEquals("Decimals", text(rowsOf(history, 1).getChildAt(0), R.id.tv_chapter));
     }
 
     @Test
@@ -210,7 +268,13 @@ public class HomeworkTest {
         Intent intent = new Intent().putExtra("class_name", "5th A").putExtra("subject_name", "Mathematics")
                 .putExtra("homework_id", id);
         teacherDashboard();
-        CheckHomeWorkActivity check = open(CheckHomeWorkActivity.class, intent);
+        CheckHomeWorkActivity[] screen = new CheckHomeWorkActivity[1];
+        whileServerWaits(() -> {
+            screen[0] = Robolectric.buildActivity(CheckHomeWorkActivity.class, intent).setup().get();
+            screen[0].findViewById(R.id.btn_submit).performClick();
+        });
+        assertEquals("Please fill all the values", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        CheckHomeWorkActivity check = screen[0];
         RecyclerView rolls = rowsOf(check, 4);
         check.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please fill all the values", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -262,6 +326,14 @@ public class HomeworkTest {
         String lastDay = calendar.getItem(calendar.getCount() - 1).toString();
         assertEquals(new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime()), lastDay.substring(0, 7));
         waitFor("last month's chart", () -> slices(chart).isEmpty());
+
+        TextView month = homework.getView().findViewById(R.id.tv_month);
+        homework.cal_month.set(2027, Calendar.JANUARY, 31);
+        homework.getView().findViewById(R.id.Ib_next).performClick();
+        assertEquals("February 2027", month.getText().toString());
+        homework.cal_month.set(2027, Calendar.MARCH, 31);
+        homework.getView().findViewById(R.id.ib_prev).performClick();
+        assertEquals("February 2027", month.getText().toString());
     }
 
     @Test
@@ -271,8 +343,15 @@ public class HomeworkTest {
         give("6th A", "Mathematics", "Angles", TODAY);
         ParentDashBoardActivity dashboard = parentDashboard();
         waitFor("subjects", () -> ParentDashBoardActivity.subjectList != null);
-        ParentNewHomeWorkActivity home = open(ParentNewHomeWorkActivity.class, clickTile(dashboard, 1));
+        ActivityController<ParentNewHomeWorkActivity> screen =
+                Robolectric.buildActivity(ParentNewHomeWorkActivity.class, clickTile(dashboard, 1)).setup();
+        for (int turn = 0; turn < 2; turn++) {
+            if (turn == 1) screen.recreate();
+            seesGivenAndChecked(screen.get());
+        }
+    }
 
+    private static void seesGivenAndChecked(ParentNewHomeWorkActivity home) {
         RecyclerView given = tab(home, HomeworkGivenFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor("given rows", () -> given.getAdapter() != null && given.getChildCount() == 2);
         assertEquals("Fractions", text(given.getChildAt(0), R.id.tv_chapter));
@@ -301,6 +380,14 @@ public class HomeworkTest {
         PieChart chart = calendar.findViewById(R.id.piechart);
         waitFor("chart", () -> chart.getData() != null);
         assertEquals(1f, slices(chart).get("Not Done"), 0);
+
+        TextView month = calendar.findViewById(R.id.tv_month);
+        calendar.cal_month.set(2027, Calendar.JANUARY, 31);
+        calendar.findViewById(R.id.Ib_next).performClick();
+        assertEquals("February 2027", month.getText().toString());
+        calendar.cal_month.set(2027, Calendar.MARCH, 31);
+        calendar.findViewById(R.id.ib_prev).performClick();
+        assertEquals("February 2027", month.getText().toString());
 
         Intent listIntent = clickMenu(calendar, R.id.action_follow_up);
         assertEquals(ParentHWList.class.getName(), started(listIntent));

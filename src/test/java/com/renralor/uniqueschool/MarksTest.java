@@ -13,10 +13,12 @@ import static com.renralor.uniqueschool.SchoolTestSupport.touchRow;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitFor;
 import static com.renralor.uniqueschool.SchoolTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renralor.schoolserver.SchoolServer;
 import com.renralor.uniqueschool.activity.AddMarksActivity;
 import com.renralor.uniqueschool.activity.AddStudentResultMarks;
 import com.renralor.uniqueschool.activity.DashBoardActivity;
@@ -45,10 +48,14 @@ import com.renralor.uniqueschool.fragment.TestFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +127,16 @@ public class MarksTest {
         pick("6th A");
         assertEquals("", ((EditText) history.findViewById(R.id.etSubject)).getText().toString());
         waitFor("6th A's test", () -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_title).equals("Reading"));
+
+        ActivityController<MarksHistoryActivity> left = Robolectric.buildActivity(MarksHistoryActivity.class, new Intent()).setup();
+        ((EditText) left.get().findViewById(R.id.etStd)).setText("5th A");
+        Dialog before = ShadowDialog.getLatestDialog();
+        SchoolTestSupport.whileServerWaits(() -> {
+            left.get().findViewById(R.id.etSubject).performClick();
+            left.pause().stop().destroy();
+        });
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -144,6 +161,8 @@ public class MarksTest {
 
         AddMarksActivity add = open(AddMarksActivity.class, shadowOf(test).getNextStartedActivity());
         RecyclerView rolls = rows(add, add.getWindow().getDecorView(), 6);
+        ((EditText) rolls.getChildAt(3).findViewById(R.id.et_input)).setText("2");
+        ((EditText) rolls.getChildAt(4).findViewById(R.id.et_input)).setText("x");
         String[] typed = {"15", "00", "25", "20"};
         for (int i = 0; i < typed.length; i++) {
             ((EditText) rolls.getChildAt(i + 1).findViewById(R.id.et_input)).setText(typed[i]);
@@ -171,15 +190,33 @@ public class MarksTest {
     @Test
     public void studentTestReportShowsTheStudentsOwnMarks() throws Exception {
         givenTest("5th A", "Mathematics", "Unit test 1", "[1=18, 2=A, 3=NA, 4=12]");
+        givenTest("5th A", "Science", "Quiz", "[]");
         StudentStatsActivity teacherView = teacherOpensStudent("104", "4");
         View report = tab(teacherView, TestFragment.class, 5).getView();
-        assertEquals("12/20", text(rows(teacherView, report, 1).getChildAt(0), R.id.tv_marks_obtained));
+        assertEquals("12/20", text(rows(teacherView, report, 2).getChildAt(1), R.id.tv_marks_obtained));
 
         ParentDashBoardActivity dashboard = parentDashboard();
         waitFor("subjects", () -> ParentDashBoardActivity.listOfSubjects != null);
         StudentStatsActivity parentView = open(StudentStatsActivity.class, clickTile(dashboard, 5));
         View parentReport = tab(parentView, ParentTestFragment.class, 3).getView();
-        assertEquals("18/20", text(rows(parentView, parentReport, 1).getChildAt(0), R.id.tv_marks_obtained));
+        assertEquals("18/20", text(rows(parentView, parentReport, 2).getChildAt(1), R.id.tv_marks_obtained));
+    }
+
+    @Test
+    public void leavingTheTestReportBeforeTheSubjectsArriveOpensNoDialog() throws Exception {
+        teacherDashboard();
+        ActivityController<StudentStatsActivity> record = Robolectric.buildActivity(StudentStatsActivity.class, new Intent()
+                .putExtra("student_id", "104").putExtra("roll_no", "4").putExtra("class_id", "16").putExtra("activity", "StatsActivity")
+                .putExtra("class_name_sub", "5th A").putExtra("class_name", "5th A").putExtra("login_with", "Parent")).setup();
+        settle();
+        View report = tab(record.get(), TestFragment.class, 5).getView();
+        Dialog before = ShadowDialog.getLatestDialog();
+        SchoolTestSupport.whileServerWaits(() -> {
+            report.findViewById(R.id.et_subject).performClick();
+            record.pause().stop().destroy();
+        });
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private static void fillResult(AddStudentResultMarks add, String exam, String subject, int base) {
@@ -238,6 +275,10 @@ public class MarksTest {
         fillResult(add, "Annual", "English", 5);
         waitFor("saved", () -> count("SELECT * FROM results") == 1);
         assertEquals("102", stored("SELECT student_id FROM results").get(0).get("student_id"));
+
+        SchoolServer.start().update("DROP TABLE results");
+        fillResult(add, "Annual", "Hindi", 5);
+        waitFor("failure shown", () -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.ERROR_TYPE);
     }
 
     @Test
@@ -276,6 +317,14 @@ public class MarksTest {
         RecyclerView rolls = rows(marks, marks.getWindow().getDecorView(), 6);
         String[] typed = {"40", "00", "35", "50"};
         for (int i = 0; i < typed.length; i++) ((EditText) rolls.getChildAt(i + 1).findViewById(R.id.et_input)).setText(typed[i]);
+        EditText last = rolls.getChildAt(4).findViewById(R.id.et_input);
+        last.setText("x");
+        assertEquals("", last.getText().toString());
+        rolls.getChildAt(5).findViewById(R.id.txtFooter).performClick();
+        settle();
+        assertEquals("You need to fill all the values", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("SELECT * FROM exam_marks"));
+        last.setText("50");
         rolls.getChildAt(5).findViewById(R.id.txtFooter).performClick();
         waitFor("saved", () -> count("SELECT * FROM exam_marks") == 1);
         assertEquals("[1=40, 2=A, 3=35, 4=50]", stored("SELECT marks FROM exam_marks WHERE class_name = '5th A' "

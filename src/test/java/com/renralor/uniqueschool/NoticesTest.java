@@ -51,8 +51,11 @@ import com.renralor.uniqueschool.activity.timetable.TimeTableActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -87,6 +90,23 @@ public class NoticesTest {
         DashBoardActivity dashboard = teacherDashboard();
         waitFor("classes", () -> DashBoardActivity.stdListId != null && DashBoardActivity.substdList != null);
         ViewNoticeActivity notices = open(ViewNoticeActivity.class, clickTile(dashboard, 5));
+        postNotice(notices, "Picnic");
+
+        waitFor("pushes", () -> count("SELECT * FROM notifications WHERE click_action = 'Notice'") == 5);
+        assertEquals(2, count("SELECT * FROM notices WHERE title = 'Picnic' AND notice_type = 'Event' AND teacher_id = '7' "
+                + "AND class_id IN ('16', '18') AND end_date = DATEADD(DAY, 7, CURRENT_DATE)"));
+        notices = open(ViewNoticeActivity.class, new Intent());
+        assertEquals("Bring lunch", text(rows(notices, 2).getChildAt(0), R.id.tv_notice));
+
+        SchoolServer.start().update("ALTER TABLE students RENAME TO students_away");
+        postNotice(notices, "Sports day");
+        waitFor("saved without the parents' ids", () -> count("SELECT * FROM notices WHERE title = 'Sports day'") == 2);
+        settle();
+        assertEquals(5, count("SELECT * FROM notifications WHERE click_action = 'Notice'"));
+    }
+
+    /** Posts an event notice for 5th A and 6th A, ending in a week, from the notice list. */
+    private static AddNoticeActivity postNotice(ViewNoticeActivity notices, String title) {
         notices.findViewById(R.id.fbAdd).performClick();
         AddNoticeActivity add = open(AddNoticeActivity.class, shadowOf(notices).getNextStartedActivity());
         add.findViewById(R.id.et_std).performClick();
@@ -94,7 +114,7 @@ public class NoticesTest {
         pick("6th A");
         SchoolTestSupport.confirm();
         add.findViewById(R.id.t2).performClick();
-        ((EditText) add.findViewById(R.id.et_title)).setText("Picnic");
+        ((EditText) add.findViewById(R.id.et_title)).setText(title);
         ((EditText) add.findViewById(R.id.et_notice)).setText("Bring lunch");
         add.findViewById(R.id.end_date).performClick();
         Calendar nextWeek = Calendar.getInstance();
@@ -104,12 +124,7 @@ public class NoticesTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         settle();
         add.findViewById(R.id.btn_submit).performClick();
-
-        waitFor("pushes", () -> count("SELECT * FROM notifications WHERE click_action = 'Notice'") == 5);
-        assertEquals(2, count("SELECT * FROM notices WHERE title = 'Picnic' AND notice_type = 'Event' AND teacher_id = '7' "
-                + "AND class_id IN ('16', '18') AND end_date = DATEADD(DAY, 7, CURRENT_DATE)"));
-        notices = open(ViewNoticeActivity.class, new Intent());
-        assertEquals("Bring lunch", text(rows(notices, 2).getChildAt(0), R.id.tv_notice));
+        return add;
     }
 
     @Test
@@ -143,6 +158,14 @@ public class NoticesTest {
         View decimals = list.getExpandableListAdapter().getChildView(maths, 1, false, null, list);
         assertEquals("Decimals", text(decimals, R.id.child_item_2));
         CheckBox tick = decimals.findViewById(R.id.checkbox);
+        SchoolServer.start().update("ALTER TABLE chapters ADD CONSTRAINT decimals_open CHECK (status = 0 OR c_name <> 'Decimals')");
+        tick.setChecked(true);
+        SchoolTestSupport.confirm();
+        waitFor("failure", () -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        SchoolServer.start().update("ALTER TABLE chapters DROP CONSTRAINT decimals_open");
+        settle();
+        tick = list.getExpandableListAdapter().getChildView(maths, 1, false, null, list).findViewById(R.id.checkbox);
+        assertFalse(tick.isChecked());
         tick.setChecked(true);
         SchoolTestSupport.confirm();
         waitFor("done", () -> count("SELECT * FROM chapters WHERE c_name = 'Decimals' AND status = 1") == 1);
@@ -189,17 +212,23 @@ public class NoticesTest {
     }
 
     @Test
-    public void achievementsOpenWithTheirPictures() {
+    public void achievementsOpenWithTheirPictures() throws Exception {
+        SchoolServer.start().update("INSERT INTO news (title, description, image) VALUES ('Holiday', 'School closed', '')");
         DashBoardActivity dashboard = teacherDashboard();
         NewsActivity news = open(NewsActivity.class, clickTile(dashboard, 2));
-        RecyclerView list = rows(news, 2);
-        assertEquals("Sports day", text(list.getChildAt(0), R.id.title));
-        touchRow(list, 1, false);
+        RecyclerView list = rows(news, 3);
+        assertEquals("Sports day", text(list.getChildAt(1), R.id.title));
+        SchoolTestSupport.reusedRowShowsNoPicture(list, 1, 0, R.id.ivAchieve);
+        touchRow(list, 2, false);
         Intent intent = shadowOf(news).getNextStartedActivity();
         assertEquals("fair1.jpg,fair2.jpg", intent.getStringExtra("imageList"));
         NewsDetailActivity detail = open(NewsDetailActivity.class, intent);
         assertEquals("Science fair winners", text(detail.getWindow().getDecorView(), R.id.title));
-        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_pdpgallery)).getAdapter().getCount());
+        ViewPager pager = detail.findViewById(R.id.vp_pdpgallery);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        detail.findViewById(R.id.iv_pdp_slider_left).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -246,7 +275,16 @@ public class NoticesTest {
         assertEquals("MONDAY", tabs.getTabAt(0).getText());
 
         ParentDashBoardActivity parentDashboard = parentDashboard();
-        ParentTimeTableActivity parent = open(ParentTimeTableActivity.class, clickTile(parentDashboard, 3));
+        ActivityController<ParentTimeTableActivity> screen =
+                Robolectric.buildActivity(ParentTimeTableActivity.class, clickTile(parentDashboard, 3)).setup();
+        ViewPager days = screen.get().findViewById(R.id.container);
+        waitFor("tabs", () -> days.getAdapter() != null && days.getAdapter().getCount() == 6);
+        for (int day = 5; day >= 0; day--) {
+            days.setCurrentItem(day);
+            settle();
+        }
+        screen.recreate();
+        ParentTimeTableActivity parent = screen.get();
         ViewPager pager = parent.findViewById(R.id.container);
         waitFor("tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
         pager.setCurrentItem(0);

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,23 @@ public final class SchoolTestSupport {
         long up = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the steps while the server holds back its answers, as on a slow network. */
+    public static void whileServerWaits(Runnable steps) throws Exception {
+        synchronized (SchoolServer.start()) {
+            steps.run();
+        }
+    }
+
+    /** A row holder bound to a row with a picture, then reused for one without: it shows none. */
+    public static void reusedRowShowsNoPicture(RecyclerView list, int withPicture, int without, int imageId) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(withPicture));
+        adapter.bindViewHolder(holder, withPicture);
+        if (((ImageView) holder.itemView.findViewById(imageId)).getDrawable() == null) throw new AssertionError("no picture");
+        adapter.bindViewHolder(holder, without);
+        if (((ImageView) holder.itemView.findViewById(imageId)).getDrawable() != null) throw new AssertionError("stale picture");
     }
 
     /** Waits until a dialog shows, such as one that opens once a list has arrived. */
