@@ -143,7 +143,7 @@ public class CheckBoxExpandableAdapter extends BaseExpandableListAdapter {
         // The tick shows whether this child is checked, set before its listener so that the
         // listener left by whichever child last used this recycled view does not hear it.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(checkedList.contains(currentChild.getChildTextView1()));
+        checkBox.setChecked(currentChild != null && checkedList.contains(currentChild.getChildTextView1()));
         // A new listener is set on every bind. It replaces the one left by whichever child last
         // used this recycled view, so events go to the child now shown.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
