@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -224,6 +225,7 @@ public class BehaviourTest {
         complain.findViewById(R.id.t1).performClick();
         ((EditText) complain.findViewById(R.id.et_complain_topic)).setText("Bus");
         ((EditText) complain.findViewById(R.id.et_complain_message)).setText("The bus is late every day");
+        cancelPhoto(complain);
         complain.findViewById(R.id.btn_submit).performClick();
         waitFor("saved", () -> count("SELECT * FROM complaints WHERE teacher_id = '33' AND type = 'Principal' "
                 + "AND parent_id = '101' AND class_name = '5th A' AND topic = 'Bus'") == 1);
@@ -239,6 +241,15 @@ public class BehaviourTest {
         waitFor("upload", second::isFinishing);
         assertEquals(1, count("SELECT * FROM complaints WHERE teacher_id = '7' AND type = 'Class Teacher' "
                 + "AND image LIKE '../MA/uploads/%'"));
+
+        ParentComplainActivity noFile = open(ParentComplainActivity.class, new Intent());
+        noFile.findViewById(R.id.t3).performClick();
+        ((EditText) noFile.findViewById(R.id.et_complain_topic)).setText("Canteen");
+        ((EditText) noFile.findViewById(R.id.et_complain_message)).setText("Cold food");
+        noFile.findViewById(R.id.ivPic).performClick();
+        shadowOf(noFile).receiveResult(shadowOf(noFile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        noFile.findViewById(R.id.btn_submit).performClick();
+        waitFor("failure shown", () -> "Image Upload failed".equals(ShadowToast.getTextOfLatestToast()));
 
         ParentComplainHistory history = open(ParentComplainHistory.class, clickMenu(complain, R.id.action_follow_up));
         RecyclerView list = rows(history.getWindow().getDecorView(), R.id.recycler_view, 2);
@@ -303,6 +314,8 @@ public class BehaviourTest {
         RecyclerView rolls = rows(add.getWindow().getDecorView(), R.id.recycler_view, 4);
         rolls.getChildAt(0).findViewById(R.id.roll_no).performClick();
         ((EditText) add.findViewById(R.id.et_complain_message)).setText("We planted ten trees");
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor("no picture, nothing sent", () -> "Image upload failed".equals(ShadowToast.getTextOfLatestToast()));
         takePhoto(add);
         add.findViewById(R.id.btn_submit).performClick();
         waitFor("upload", add::isFinishing);

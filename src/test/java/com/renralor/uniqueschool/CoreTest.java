@@ -220,8 +220,17 @@ public class CoreTest {
         assertFalse(progress.isShowing());
 
         ShadowToast.reset();
-        DashBoardActivity dashboard = teacherDashboard();
         SchoolServer.start().update("DROP TABLE teachers");
+        tab(TeacherFragment.class).findViewById(R.id.btn_reset_password).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etOtp)).setText("anita@school.example");
+        dialog.findViewById(R.id.btnOK).performClick();
+        Dialog asking = ShadowDialog.getLatestDialog();
+        waitFor("server failure", () -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(asking.isShowing());
+
+        ShadowToast.reset();
+        DashBoardActivity dashboard = teacherDashboard();
         changePassword(dashboard, "teach123", "newpass1");
         Dialog sending = ShadowDialog.getLatestDialog();
         waitFor("failure", () -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
