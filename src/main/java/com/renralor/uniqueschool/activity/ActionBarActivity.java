@@ -69,7 +69,7 @@ public class ActionBarActivity extends AppCompatActivity {
         /**
          * Initializing Recycler view
          */
-        recyclerView = (RecyclerView) findViewById(R.id.productListRecyclerView);
+        recyclerView = findViewById(R.id.productListRecyclerView);
         setRecyclerViewDesign();
 
         initToolBar();
@@ -83,7 +83,7 @@ public class ActionBarActivity extends AppCompatActivity {
 
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

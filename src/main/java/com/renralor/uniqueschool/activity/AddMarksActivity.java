@@ -53,8 +53,8 @@ public class AddMarksActivity extends AppCompatActivity {
     }
 
     public void initializeViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvMarksEntered = (TextView) findViewById(R.id.tv_test);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvMarksEntered = findViewById(R.id.tv_test);
     }
 
     public void setRecyclerView() {
@@ -71,7 +71,7 @@ public class AddMarksActivity extends AppCompatActivity {
 
     public void initToolBar() {
         context = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -57,7 +57,7 @@ public class AddStudentResultMarks extends AppCompatActivity implements View.OnC
     }
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -79,26 +79,26 @@ public class AddStudentResultMarks extends AppCompatActivity implements View.OnC
     public void initViews() {
         dialogUtility = new DialogUtility();
 
-        etSubjectSelector = (EditText) findViewById(R.id.etSubjectSelector);
+        etSubjectSelector = findViewById(R.id.etSubjectSelector);
         etSubjectSelector.setOnClickListener(this);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
 
-        etExamSelector = (EditText) findViewById(R.id.etExamSelector);
+        etExamSelector = findViewById(R.id.etExamSelector);
         etExamSelector.setOnClickListener(this);
 
-        etFormativeOral = (EditText) findViewById(R.id.etFormativeOral);
-        etFormativePractical = (EditText) findViewById(R.id.etFormativePractical);
-        etFormativeProject = (EditText) findViewById(R.id.etFormativeProject);
-        etFormativeActivity = (EditText) findViewById(R.id.etFormativeActivity);
-        etFormativeOpenBook = (EditText) findViewById(R.id.etFormativeOpenBook);
-        etFormativeSelfStudy = (EditText) findViewById(R.id.etFormativeSelfStudy);
-        etFormativeOutOf = (EditText) findViewById(R.id.etFormativeOutOf);
-        etSummativeOral = (EditText) findViewById(R.id.etSummativeOral);
-        etSummativeWritten = (EditText) findViewById(R.id.etSummativeWritten);
-        etSummativePractical = (EditText) findViewById(R.id.etSummativePractical);
-        etSummativeOutOf = (EditText) findViewById(R.id.etSummativeOutOf);
+        etFormativeOral = findViewById(R.id.etFormativeOral);
+        etFormativePractical = findViewById(R.id.etFormativePractical);
+        etFormativeProject = findViewById(R.id.etFormativeProject);
+        etFormativeActivity = findViewById(R.id.etFormativeActivity);
+        etFormativeOpenBook = findViewById(R.id.etFormativeOpenBook);
+        etFormativeSelfStudy = findViewById(R.id.etFormativeSelfStudy);
+        etFormativeOutOf = findViewById(R.id.etFormativeOutOf);
+        etSummativeOral = findViewById(R.id.etSummativeOral);
+        etSummativeWritten = findViewById(R.id.etSummativeWritten);
+        etSummativePractical = findViewById(R.id.etSummativePractical);
+        etSummativeOutOf = findViewById(R.id.etSummativeOutOf);
     }
 
     @Override

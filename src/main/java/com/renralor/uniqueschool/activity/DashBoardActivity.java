@@ -137,7 +137,7 @@ public class DashBoardActivity extends AppCompatActivity {
         getSubjectList();
         // DashBoard GridView
         customGridViewAdapter = new CustomGridViewAdapter(this, gridViewString, gridViewImageId);
-        androidGridView = (GridView) findViewById(R.id.grid_view_image_text);
+        androidGridView = findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(customGridViewAdapter);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -231,11 +231,11 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     public void initializeViews() {
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvStd = (TextView) findViewById(R.id.tv_std);
-        tvRollNo= (TextView) findViewById(R.id.tv_roll_no);
-        tvDob = (TextView) findViewById(R.id.tv_dob);
-        ivStudentImage = (ImageView) findViewById(R.id.iv_image);
+        tvName = findViewById(R.id.tv_name);
+        tvStd = findViewById(R.id.tv_std);
+        tvRollNo= findViewById(R.id.tv_roll_no);
+        tvDob = findViewById(R.id.tv_dob);
+        ivStudentImage = findViewById(R.id.iv_image);
     }
 
     String[] gridViewString = {
@@ -318,7 +318,7 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     public void initToolBar(){
-        Toolbar abMain = (Toolbar)findViewById(R.id.abMain);
+        Toolbar abMain = findViewById(R.id.abMain);
         setSupportActionBar(abMain);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
@@ -338,7 +338,7 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
     public void testingToolbar(){
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar mToolbar = findViewById(R.id.abMain);
         setSupportActionBar(mToolbar);
         getSupportActionBar();
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
@@ -349,7 +349,7 @@ public class DashBoardActivity extends AppCompatActivity {
 
     public void second(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -558,11 +558,11 @@ public class DashBoardActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.change_password);
-        first_password = (EditText)dialog.findViewById(R.id.first_password);
-        new_password = (EditText)dialog.findViewById(R.id.new_password);
-        btnOK = (Button)dialog.findViewById(R.id.btnOK);
+        first_password = dialog.findViewById(R.id.first_password);
+        new_password = dialog.findViewById(R.id.new_password);
+        btnOK = dialog.findViewById(R.id.btnOK);
 
-        ((Button)dialog.findViewById(R.id.btnOK)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(validation()){
@@ -578,7 +578,7 @@ public class DashBoardActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView)dialog.findViewById(R.id.ivCancel)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ivCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();

@@ -21,14 +21,14 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dummy_viewpager);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
 
         StudentStatsActivity.ViewPagerAdapter adapter = new StudentStatsActivity.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new TeacherFragment(), "Teacher");
         adapter.addFrag(new ParentFragment(), "Parent");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.container);
+        ViewPager viewPager = findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

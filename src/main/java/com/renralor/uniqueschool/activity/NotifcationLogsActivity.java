@@ -158,7 +158,7 @@ public class NotifcationLogsActivity extends AppCompatActivity {
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
         recyclerView = findViewById(R.id.recycler_view);
-        loaderLayout = (FrameLayout) findViewById(R.id.loader);
+        loaderLayout = findViewById(R.id.loader);
 
     }
 

@@ -106,7 +106,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
     public void initToolBar() {
         context = this;
         sessionManager = new SessionManager(context);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar((toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
