@@ -230,8 +230,8 @@ public class AddStudentResultMarks extends AppCompatActivity implements View.OnC
 
         StringRequest request = VolleyGetRequests.getSubjectDropdown(context , new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List listOfStudents) {
-                listOfSubjects = listOfStudents;
+            public void onSuccessResponse(List result) {
+                listOfSubjects = result;
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
                 dialogUtility.showStdDialogBox(vContext, subjectList, etSubjectSelector);
             }

@@ -57,7 +57,6 @@ import com.renralor.uniqueschool.activity.test.MarksHistoryActivity;
 import com.renralor.uniqueschool.activity.timetable.TimeTableActivity;
 import com.renralor.uniqueschool.adapter.CustomGridViewAdapter;
 import com.renralor.uniqueschool.model.ExamTitle;
-import com.renralor.uniqueschool.model.Std;
 import com.renralor.uniqueschool.utils.SessionManager;
 import com.renralor.uniqueschool.utils.Utils;
 import com.renralor.uniqueschool.volley.PushResult;
@@ -340,7 +339,6 @@ public class DashBoardActivity extends AppCompatActivity {
     public void testingToolbar(){
         Toolbar mToolbar = findViewById(R.id.abMain);
         setSupportActionBar(mToolbar);
-        getSupportActionBar();
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -372,7 +370,7 @@ public class DashBoardActivity extends AppCompatActivity {
                 goToNextActivity(context,ComplainActivity.class);
                 break;
             case R.id.action_change_password:
-                otpDialogBox();
+                changePasswordDialogBox();
                 break;
             case R.id.action_leave:
                 startActivity(new Intent(this, LeaveActivity.class));
@@ -459,7 +457,6 @@ public class DashBoardActivity extends AppCompatActivity {
                         JSONObject obj = arr.getJSONObject(i);
                         String id = obj.getString("id");
                         String stdName = obj.getString("class_name");
-                        Std std = new Std(id, stdName);
                         stdId.add(id+"|"+stdName);
                     }
                     stdListId = stdId.toArray(new CharSequence[stdId.size()]);
@@ -478,8 +475,7 @@ public class DashBoardActivity extends AppCompatActivity {
             @Override
             public void onSuccessResponse(String response) {
                 Gson gsonArr = new GsonBuilder().create();
-                List<ExamTitle> studentCollection = new ArrayList<>();
-                List<ExamTitle> students = Arrays.asList(gsonArr.fromJson(response, ExamTitle[].class));
+                List<ExamTitle> examTitles = Arrays.asList(gsonArr.fromJson(response, ExamTitle[].class));
             }
         });
 
@@ -554,7 +550,7 @@ public class DashBoardActivity extends AppCompatActivity {
         }, 1000);
     }
 
-    public  void otpDialogBox(){
+    public  void changePasswordDialogBox(){
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.change_password);
@@ -610,7 +606,7 @@ public class DashBoardActivity extends AppCompatActivity {
                             Log.e("repsonse",response.trim());
                             progressDialog.dismiss();
                             if (response.contains("success")) {
-                                otpDialogBoxResetPass();
+                                passwordChangedDialogBox();
                             } else {
                                 Utils.showToast(context, "Something went wrong!");
                             }
@@ -642,7 +638,7 @@ public class DashBoardActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    public void otpDialogBoxResetPass() {
+    public void passwordChangedDialogBox() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setMessage(R.string.change_message);
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {

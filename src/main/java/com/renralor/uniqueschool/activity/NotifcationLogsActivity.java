@@ -60,12 +60,12 @@ public class NotifcationLogsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_holidays);
         initToolBar();
         initializeViews();
-        // Must run before hitPlanningApi: it assigns the static sdf that formats each row's date,
+        // Must run before hitNotificationLogsApi: it assigns the static sdf that formats each row's date,
         // and sdf has no other initialiser.
         getCurrentDate();
 
         setUpRecyclerView();
-        hitPlanningApi();
+        hitNotificationLogsApi();
 
         hitUpdateNotificationLogsReadStatusApi();
 
@@ -74,7 +74,7 @@ public class NotifcationLogsActivity extends AppCompatActivity {
 
 
 
-    public void hitPlanningApi() {
+    public void hitNotificationLogsApi() {
         // Reads classId and rollNo from ParentDashBoardActivity's static fields at the moment
         // the request is built.
         StringRequest request = VolleyPostRequests.getNotificationLogsVolley(context, new VolleyBack() {
@@ -226,7 +226,7 @@ public class NotifcationLogsActivity extends AppCompatActivity {
      * false. Both strings must be dd-MM-yyyy, and getCurrentDate must have run first so sdf
      * exists.
      */
-    public static boolean isDateAfterOnes(String dateToValidate, String dateFromUser) {
+    public static boolean isDateAfter(String dateToValidate, String dateFromUser) {
         boolean isAfter = false;
         try {
             java.util.Date myDate = sdf.parse(dateToValidate);

@@ -177,7 +177,7 @@ public class ParentLeaveActivity extends AppCompatActivity implements View.OnCli
      * The Context parameter comes from the clicked view, and the dialog is shown with it; the
      * request itself is built with the application context.
      */
-    public void hitVolleyApi(final Context view) {
+    public void hitVolleyApi(final Context viewContext) {
         StringRequest request = VolleyPostRequests.submitParentLeaveFormApi(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String result) {
@@ -185,7 +185,7 @@ public class ParentLeaveActivity extends AppCompatActivity implements View.OnCli
                 // "success"; any other reply shows nothing.
                 if (result.contains("success")) {
                     triggerPushNotification();
-                    sweetAlert(view, "Success!", "Leave form submitted successfully!");
+                    sweetAlert(viewContext, "Success!", "Leave form submitted successfully!");
                 }
             }
         }, parentId, ParentDashBoardActivity.classTeacherID, reason, fromDate, toDate);

@@ -107,7 +107,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
         context = this;
         sessionManager = new SessionManager(context);
         Toolbar toolbar = findViewById(R.id.abMain);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Add Behaviour");
@@ -174,16 +174,15 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
 
     public void showBehaviourAlertDialog(View view, String alertTitle, final String[] alertNameList,
                                          final EditText editText) {
-        final CharSequence[] items = alertNameList;
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(alertTitle);
         builder.setItems(alertNameList, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                editText.setText((items[i]));
+                editText.setText(alertNameList[i]);
                 editText.setError(null);
 
-                tableName = items[i].toString().replace(" ", "_").toLowerCase();
+                tableName = alertNameList[i].replace(" ", "_").toLowerCase();
                 Log.e("this is the table ", tableName.trim());
             }
         });
@@ -228,8 +227,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
                     multipart.addFormField("remark", getInputtedValue(etRemark));
                     multipart.addFormField("upload_type", uploadType);
                     multipart.addFormField("table_name", tableName);
-                    String response = multipart.finish();
-                    return response;
+                    return multipart.finish();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     return null;
@@ -275,7 +273,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
                 ivPic.setImageBitmap(BitmapFactory.decodeFile(selectedImagePath, options));
                 Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
                 Log.e("decode", String.valueOf(bitmap));
-                saveBitmapToFileGalary(bitmap);
+                saveBitmapToFileGallery(bitmap);
             }
         }
     }
@@ -314,7 +312,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
     }
 
 
-    public static boolean saveBitmapToFileGalary(Bitmap bmp) {
+    public static boolean saveBitmapToFileGallery(Bitmap bmp) {
         if (bmp == null || bmp.isRecycled()) {
             return false;
         }
@@ -343,7 +341,7 @@ public class UploadBehaviourActivity extends AppCompatActivity implements View.O
 
     /*Methods to click images using camera*/
     public void openCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         startActivityForResult(intent, IMAGE_CAPTURE);
     }

@@ -272,7 +272,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
                 final Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, options);
                 ivPic.setImageBitmap(bitmap);
                 Log.e("decode", String.valueOf(bitmap));
-                saveBitmapToFileGalary(BitmapFactory.decodeFile(selectedImagePath));
+                saveBitmapToFileGallery(BitmapFactory.decodeFile(selectedImagePath));
             }
 
 
@@ -315,7 +315,7 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
 
     }
 
-    public static boolean saveBitmapToFileGalary(Bitmap bitmap) {
+    public static boolean saveBitmapToFileGallery(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
  */
 public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public BitmapLruCache(Context context) {
-        this(getCacheSzie(context));
+        this(getCacheSize(context));
     }
 
     public BitmapLruCache(int maxSize) {
@@ -23,11 +23,11 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
      * Budget is six full screens of 4-byte pixels, e.g. 1080x1920x4 = 8,294,400 bytes, x6 =
      * 49,766,400.
      */
-    static int getCacheSzie(Context context) {
+    static int getCacheSize(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int screanWidth = displayMetrics.widthPixels;
-        int screanHight = displayMetrics.heightPixels;
-        int screenBytes = screanWidth * screanHight * 4;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        int screenBytes = screenWidth * screenHeight * 4;
         return screenBytes * 6;
     }
 

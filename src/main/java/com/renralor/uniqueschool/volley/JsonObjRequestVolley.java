@@ -51,7 +51,6 @@ public class JsonObjRequestVolley extends JsonObjectRequest {
         String header = Utils.getHeaderfromAPIResponseVolley("header_access_token",response.headers);
         if(!TextUtils.isEmpty(header)){
             new SharedPreferencesData(context).setAccessToken(header);
-            new SharedPreferencesData(context).getAccessToken();
         }
         return super.parseNetworkResponse(response);
     }

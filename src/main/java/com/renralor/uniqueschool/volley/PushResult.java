@@ -17,12 +17,12 @@ public class PushResult {
     /**
      * The response is ignored; this only registers the device token.
      */
-    public static void sendTokenToServer(final Context context, String userId, String schoolId, String deviceToken,String userType,String deviceType) {
+    public static void sendTokenToServer(final Context context, String userId, String name, String email,String userType,String deviceToken) {
         StringRequest stringRequest = VolleyPushRequests.sendTokenToServerVolley(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String s) {
             }
-        },userId,schoolId,deviceToken,userType,deviceType);
+        },userId,name,email,userType,deviceToken);
 
         // Uses the same tag string as Result, so anything keyed on the tag treats both classes'
         // requests alike.
@@ -42,24 +42,24 @@ public class PushResult {
 
     }
 
-    public static void deleteToken(Context context, String schoolId) {
+    public static void deleteToken(Context context, String userId) {
         StringRequest stringRequest = VolleyPushRequests.deleteTokenVolley(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String s) {
                 Log.e(TAG,s);
             }
-        },schoolId);
+        },userId);
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }
 
-    public static void sendSinglePush(Context context, String title, String message,String studentId,String classTeacherId,String schoolId,String tocken) {
+    public static void sendSinglePush(Context context, String title, String message,String senderId,String receiverId,String clickAction,String receiverType) {
 
         StringRequest stringRequest = VolleyPushRequests.sendSinglePush(context, new VolleyBack() {
             @Override
             public void onSuccessResponse(String response) {
                 Log.e("PushResult",response);
             }
-        }, title, message, studentId, classTeacherId, schoolId, tocken);
+        }, title, message, senderId, receiverId, clickAction, receiverType);
 
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest,TAG);
 
@@ -67,21 +67,18 @@ public class PushResult {
 
     }
 
-    /**
-     * The second text parameter is sent as the message body.
-     */
-    public static void sendPushNotificationToPrincipal(Context context,String title,String tittle,String studentId,String schoolId)
+    public static void sendPushNotificationToPrincipal(Context context,String title,String message,String senderId,String clickAction)
     {
-        sendSinglePush(context,title,tittle,studentId,principalId,schoolId,"Principal");
+        sendSinglePush(context,title,message,senderId,principalId,clickAction,"Principal");
     }
 
     /**
      * Reads ParentDashBoardActivity.classTeacherID when called, so it must already be set. The
      * last argument is the same "Principal" that principal pushes send.
      */
-    public static void sendPushNotificationToTeacher(Context context,String title,String tittle,String studentId,String schoolId)
+    public static void sendPushNotificationToTeacher(Context context,String title,String message,String senderId,String clickAction)
     {
-        sendSinglePush(context,title,tittle,studentId,ParentDashBoardActivity.classTeacherID,schoolId,"Principal");
+        sendSinglePush(context,title,message,senderId,ParentDashBoardActivity.classTeacherID,clickAction,"Principal");
     }
 
 }

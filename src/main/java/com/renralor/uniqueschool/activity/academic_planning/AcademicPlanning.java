@@ -55,7 +55,7 @@ public class AcademicPlanning extends AppCompatActivity {
 
     public void initToolBar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Academic Planning");
@@ -108,15 +108,15 @@ public class AcademicPlanning extends AppCompatActivity {
                     Log.e(TAG, "response:" + response);
 
                     Gson gson = new GsonBuilder().create();
-                    List<Planning> poots = new ArrayList<>();
+                    List<Planning> plannings = new ArrayList<>();
                     // Any body but a JSON array, or an empty one, leaves the list empty.
                     try {
-                        poots= Arrays.asList(gson.fromJson(response, Planning[].class));
+                        plannings = Arrays.asList(gson.fromJson(response, Planning[].class));
                     } catch (JsonSyntaxException | NullPointerException e) {
                         Log.e(TAG, "not a planning list: " + response);
                     }
-                    planningList = poots;
-                    planningListAdapter = new PlanningListAdapter(context, poots);
+                    planningList = plannings;
+                    planningListAdapter = new PlanningListAdapter(context, plannings);
                     recyclerView.setAdapter(planningListAdapter);
                 }
             });

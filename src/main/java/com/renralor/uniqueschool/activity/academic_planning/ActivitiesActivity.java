@@ -55,12 +55,12 @@ public class ActivitiesActivity extends AppCompatActivity {
         initializeViews();
         getCurrentDate();
         setUpRecyclerView();
-        hitPlanningApi();
+        hitActivitiesApi();
     }
 
     public void initToolBar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Activities");
@@ -81,7 +81,7 @@ public class ActivitiesActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    public void hitPlanningApi() {
+    public void hitActivitiesApi() {
         showLoaderLayout();
         StringRequest activitiesListVolley = VolleyPostRequests.getActivitiesListVolley(context, new VolleyBack() {
             @Override
@@ -96,7 +96,7 @@ public class ActivitiesActivity extends AppCompatActivity {
                         String date = sdf.format(Date.valueOf(jsonObj.getString("date")));
 
                         // Scroll once to the first activity that lies after today
-                        if (isDateAfterOnes(date, currentDate)) {
+                        if (isDateAfter(date, currentDate)) {
                             if (!first) {
                                 first = true;
                                 Toast.makeText(context, "Position" + i, Toast.LENGTH_SHORT).show();
@@ -147,13 +147,13 @@ public class ActivitiesActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public static boolean isDateAfterOnes(String dateOne, String dateTwo) {
-        boolean a = false;
+    public static boolean isDateAfter(String dateOne, String dateTwo) {
+        boolean isAfter = false;
         try {
-            a = sdf.parse(dateOne).after(sdf.parse(dateTwo));
+            isAfter = sdf.parse(dateOne).after(sdf.parse(dateTwo));
         } catch (ParseException e) {
             e.getMessage();
         }
-        return a;
+        return isAfter;
     }
 }

@@ -59,11 +59,11 @@ public class HolidaysActivity extends AppCompatActivity {
         setContentView(R.layout.activity_holidays);
         initToolBar();
         initializeViews();
-        // Must run before hitPlanningApi, because it creates the static sdf used to format dates
-        // in the response and by isDateAfterOnes.
+        // Must run before hitHolidaysApi, because it creates the static sdf used to format dates
+        // in the response and by isDateAfter.
         getCurrentDate();
         setUpRecyclerView();
-        hitPlanningApi();
+        hitHolidaysApi();
     }
 
 
@@ -103,7 +103,7 @@ public class HolidaysActivity extends AppCompatActivity {
         }));
     }
 
-    public void hitPlanningApi()
+    public void hitHolidaysApi()
     {
         showLoaderLayout();
 
@@ -127,7 +127,7 @@ public class HolidaysActivity extends AppCompatActivity {
 
                         // The comparison is strict, so a holiday dated today does not count; first
                         // makes only the earliest match in response order trigger the scroll.
-                        if(isDateAfterOnes(holiday_date,currentDate) && !first) {
+                        if(isDateAfter(holiday_date,currentDate) && !first) {
                             first = true;
                             // The scroll is requested before the adapter is set. The second
                             // argument is a pixel offset from the top, and at this point
@@ -186,11 +186,11 @@ public class HolidaysActivity extends AppCompatActivity {
      * Both strings must be in sdf's dd-MM-yyyy form. The result is false for equal dates and for
      * text that cannot be parsed, because the ParseException is swallowed.
      */
-    public static boolean isDateAfterOnes(String out, String ones) {
+    public static boolean isDateAfter(String dateOne, String dateTwo) {
         boolean isAfter = false;
         try {
-            Date date1 = sdf.parse(out);
-            Date date2 = sdf.parse(ones);
+            Date date1 = sdf.parse(dateOne);
+            Date date2 = sdf.parse(dateTwo);
             isAfter=date1.after(date2);
 
         } catch (ParseException pe) {

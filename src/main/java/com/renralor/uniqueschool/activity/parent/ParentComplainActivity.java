@@ -454,7 +454,7 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
     }
 
     public void openCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = setImageUri();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, IMAGE_CAPTURE);
@@ -485,7 +485,7 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
                 final Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, options);
                 ivPic.setImageBitmap(bitmap);
                 Log.e("decode", String.valueOf(bitmap));
-                saveBitmapToFileGalary(BitmapFactory.decodeFile(selectedImagePath));
+                saveBitmapToFileGallery(BitmapFactory.decodeFile(selectedImagePath));
             }
         }
     }
@@ -498,7 +498,7 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
     }
 
 
-    public static boolean saveBitmapToFileGalary(Bitmap bitmap) {
+    public static boolean saveBitmapToFileGallery(Bitmap bitmap) {
         boolean isSuccess = false;
         if (bitmap != null && !bitmap.isRecycled()) {
             try {

@@ -301,7 +301,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                         parseJsonData(jsonObject);
                         setStudentInfo();
                         displayTuto();
-                        hitPlanningApi();
+                        hitNotificationLogsApi();
                         getClassTeacherId();
                     }
                 } catch (Exception e) {
@@ -426,7 +426,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
     }
 
 
-    public void hitPlanningApi() {
+    public void hitNotificationLogsApi() {
 
         StringRequest stringRequest = VolleyPostRequests.getNotificationLogsVolley(context, new VolleyBack() {
             @Override
@@ -491,7 +491,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                 goToActivity(context, AcademicPlanning.class);
                 break;
             case R.id.action_change_password:
-                otpDialogBox();
+                changePasswordDialogBox();
                 break;
             case R.id.action_logout:
                 sessionManager.logoutUser();
@@ -745,7 +745,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
     }
 
 
-    public void otpDialogBox() {
+    public void changePasswordDialogBox() {
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.change_password);
@@ -806,7 +806,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                             Log.e("repsonse", response.trim());
                             progressDialog.dismiss();
                             if (response.contains("success")) {
-                                otpDialogBoxResetPass();
+                                passwordChangedDialogBox();
 
                             } else {
                                 Utils.showToast(context, "Something went wrong!");
@@ -842,7 +842,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
     }
 
-    public void otpDialogBoxResetPass() {
+    public void passwordChangedDialogBox() {
 
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(context);
         alertDialog.setMessage(R.string.change_message);

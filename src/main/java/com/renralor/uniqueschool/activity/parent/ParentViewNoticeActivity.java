@@ -60,7 +60,7 @@ public class ParentViewNoticeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_notice);
         initToolBar();
-        // Sets the static sdf that isDateAfterOnes parses with, so it must run before any response
+        // Sets the static sdf that isDateAfter parses with, so it must run before any response
         // arrives.
         getCurrentDate();
         initializeViews();
@@ -116,7 +116,7 @@ public class ParentViewNoticeActivity extends AppCompatActivity {
                             String end_date = jsonObject.getString("end_date");
                             // The check is strictly after, and both dates are at midnight. A
                             // notice ending today is therefore left out.
-                            if (isDateAfterOnes(end_date, currentDate)) {
+                            if (isDateAfter(end_date, currentDate)) {
                                 Notice notice1 = new Notice(end_date, title, writer_name, notice_type, notice);
                                 noticeList.add(notice1);
                             }
@@ -180,7 +180,7 @@ public class ParentViewNoticeActivity extends AppCompatActivity {
      * Returns false when either date fails to parse. SimpleDateFormat is lenient by default, so an
      * out-of-range day rolls over into the next month instead of failing.
      */
-    public static boolean isDateAfterOnes(String enteredDate, String otherDate) {
+    public static boolean isDateAfter(String enteredDate, String otherDate) {
         boolean after = false;
         try {
 

@@ -539,7 +539,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 					Log.e("decode", String.valueOf(bitmapFile));
 
 					// save bitmap to file to make image accessible
-					saveBitmapToFileGalary(BitmapFactory.decodeFile(selectedImagePath));
+					saveBitmapToFileGallery(BitmapFactory.decodeFile(selectedImagePath));
 
 				}
 				break;
@@ -554,7 +554,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 	 * Returns false for a null or already recycled bitmap. Otherwise it writes a JPEG at quality
 	 * 70 to outPutFile and recycles the bitmap whether or not the write succeeds.
 	 */
-	public static boolean saveBitmapToFileGalary(Bitmap bitmap) {
+	public static boolean saveBitmapToFileGallery(Bitmap bitmap) {
 
 		if (bitmap == null || bitmap.isRecycled()) {
 			return false;
