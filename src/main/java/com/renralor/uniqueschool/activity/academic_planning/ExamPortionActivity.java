@@ -128,7 +128,7 @@ public class ExamPortionActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.etTermSelector:
-                ExamPortion(vContext, etTermSelector);
+                showExamTitleDialog(vContext, etTermSelector);
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class ExamPortionActivity extends AppCompatActivity implements View.OnCli
      * Shows the exam titles from DashBoardActivity.examList and writes the chosen one into the
      * given field, then reloads the list.
      */
-    public void ExamPortion(Context context, final EditText editText) {
+    public void showExamTitleDialog(Context context, final EditText editText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Exam Title");
         final CharSequence[] items = DashBoardActivity.examList;
@@ -325,8 +325,8 @@ public class ExamPortionActivity extends AppCompatActivity implements View.OnCli
 
         StringRequest stringRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List listOfSubjects1) {
-                listOfSubjects = listOfSubjects1;
+            public void onSuccessResponse(List result) {
+                listOfSubjects = result;
                 // AlertDialog.Builder.setItems takes an array, so the list is copied into a
                 // CharSequence array of the same size.
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);

@@ -225,7 +225,7 @@ public class AddExamPortionActivity extends AppCompatActivity implements View.On
             case R.id.etSubjectSelector: String classId = DashBoardActivity.ClassId.get(etClassSelector.getText().toString());
                 getSubjectDropDownVolley(classId);
                 break;
-            case R.id.etPortionSelector: ExamPortion(v.getContext(), etPortionSelector);
+            case R.id.etPortionSelector: showExamTitleDialog(v.getContext(), etPortionSelector);
                 break;
             case R.id.btnSubmit:
                 if (validate()) {
@@ -389,9 +389,9 @@ public class AddExamPortionActivity extends AppCompatActivity implements View.On
     /**
      * This method is used to call the get subject list from the webservices.
      * */
-    public void getSubjectDropDownVolley(String className){
+    public void getSubjectDropDownVolley(String classId){
 
-        StringRequest getBloodGroup = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
+        StringRequest subjectRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
             public void onSuccessResponse(List list) {
                 // Both are stored in static fields, and the array keeps the list's order for the
@@ -400,18 +400,16 @@ public class AddExamPortionActivity extends AppCompatActivity implements View.On
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
                 dialogUtility.showStdDialogBox(vContext, subjectList, etSubjectSelector);
             }
-        }, className);
-        VolleySingleton.getInstance(context).addRequestToQueue(getBloodGroup,TAG);
+        }, classId);
+        VolleySingleton.getInstance(context).addRequestToQueue(subjectRequest,TAG);
     }
 
     /**
      * This method is use to display a dialogbox to select the exam
      * title of student from the built-in list.
      * */
-    public void ExamPortion(Context context, EditText selector) {
+    public void showExamTitleDialog(Context context, final EditText selector) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-
-        final EditText sel = selector;
 
         builder.setTitle("Select Exam Title");
         // The titles come from DashBoardActivity.examList, and the tapped index selects the text.
@@ -419,8 +417,8 @@ public class AddExamPortionActivity extends AppCompatActivity implements View.On
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                sel.setText(items[which]);
-                sel.setError(null);
+                selector.setText(items[which]);
+                selector.setError(null);
             }
         });
         AlertDialog alert = builder.create();
@@ -444,7 +442,6 @@ public class AddExamPortionActivity extends AppCompatActivity implements View.On
                             // Each response replaces the list rather than adding to it. If the
                             // JSON array can't be parsed, this line is never reached and the
                             // previous list stays.
-                            listOfStudents = null;
                             // Parse the JSON response array by iterating over it
                             listOfStudents = new ArrayList<Student>();
 
@@ -506,21 +503,18 @@ public class AddExamPortionActivity extends AppCompatActivity implements View.On
      * This method is use to display a dialogbox to select the standard
      * of student.
      * */
-    public void showStdDialogBox(Context context, CharSequence[] list, EditText editText) {
+    public void showStdDialogBox(Context context, final CharSequence[] items, final EditText editText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        final EditText sel = editText;
-
         builder.setTitle("Select class");
-        final CharSequence[] items = list;
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                sel.setText(items[which]);
-                sel.setError(null);
+                editText.setText(items[which]);
+                editText.setError(null);
                 // Picking a class starts loading that class's students, all unselected. These are
                 // the push recipients on a successful insert.
-                loadingData(sel.getText().toString(), false);
+                loadingData(editText.getText().toString(), false);
             }
         });
         AlertDialog alert = builder.create();

@@ -159,9 +159,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
 
         switch (v.getId()) {
             case R.id.btn_submit:
-                listOfPresent = null;
                 listOfPresent = new ArrayList<>();
-                listOfAbsent = null;
                 listOfAbsent = new ArrayList<>();
 
                 // Each student ends up in exactly one of the two lists, by its selected flag.
@@ -181,9 +179,9 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                     // The list goes out in toString form, e.g. roll numbers 1, 4 and 7 become "[1,
                     // 4, 7]".
                     String listPresentValues = listOfPresent.toString();
-                    String schoolId = sessionManager.getUid();
+                    String teacherId = sessionManager.getUid();
                     String listAbsentValues = listOfAbsent.toString();
-                    hitSubmitAttendanceApi(schoolId, std, listPresentValues, listAbsentValues);
+                    hitSubmitAttendanceApi(teacherId, std, listPresentValues, listAbsentValues);
                 }else{
                     Utils.showToast(context, "Please select some fields.");
                 }
@@ -210,7 +208,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         myMenu.findItem(R.id.action_select).setEnabled(false);
     }
 
-    public void hitSubmitAttendanceApi(String schoolId, String std, String listPresentValues, String listAbsentValues){
+    public void hitSubmitAttendanceApi(String teacherId, String std, String listPresentValues, String listAbsentValues){
         // When offline, only a toast is shown. Nothing is sent and the current selection is kept.
         if (Utils.isConnectedToInternet(AttendanceActivity.this)) {
             loaderLayout.setVisibility(View.VISIBLE);
@@ -227,14 +225,14 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                     // chosen in the spinner. The submitted value is not passed back in here.
                     getPieChartValues(sessionManager.getUid(), AttendanceActivity.this.std);
                 }
-            },schoolId, std, listPresentValues, listAbsentValues);
+            },teacherId, std, listPresentValues, listAbsentValues);
             VolleySingleton.getInstance(context).addRequestToQueue(str, TAG);
         } else {
             Utils.showToast(context, getString(R.string.no_internet_msg));
         }
     }
 
-    public void getPieChartValues(String schoolId, String std) {
+    public void getPieChartValues(String teacherId, String std) {
         if (Utils.isConnectedToInternet(AttendanceActivity.this)) {
             loaderLayout.setVisibility(View.VISIBLE);
             StringRequest str = VolleyPostRequests.attendanceCountVolley(context, new VolleyBack() {
@@ -267,7 +265,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, schoolId, std);
+            }, teacherId, std);
             VolleySingleton.getInstance(context).addRequestToQueue(str, TAG);
         } else {
             Utils.showToast(context, getString(R.string.no_internet_msg));
@@ -285,7 +283,6 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void showAndParseStudents(JSONArray jArray, boolean isSelected) {
-        listOfStudents = null;
         listOfStudents = new ArrayList<>();
         for (int i = 0; i < jArray.length(); i++) {
             //Create an object for Student

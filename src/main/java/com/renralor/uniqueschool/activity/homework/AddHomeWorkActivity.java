@@ -28,7 +28,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -87,9 +86,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
         initToolBar();
         initializeViews();
         initializeOnClickListener();
-        listOfStudents = null;
         listOfStudents = new ArrayList<>();
-        listOfStudentId = null;
         listOfStudentId = new ArrayList<>();
         etRemarks.addTextChangedListener(new TextWatcher() {
             @Override
@@ -98,7 +95,6 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                int length = s.length();
             }
 
             @Override
@@ -207,7 +203,6 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                 Log.e("firstArray", String.valueOf(firstArray));
                                 Log.e("secondArray", String.valueOf(secondArray));
                             }
-                            String removeSquare = Utils.replaceSquareBrackets(firstArray.toString());
                             etStd.setText(Utils.replaceSquareBrackets(secondArray.toString()));
                             etStd.setError(null);
                         }
@@ -230,8 +225,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccessResponse(List listClass) {
                 Utils.dismissProgress();
-                final ArrayList classListSecondary = (ArrayList) listClass;
-                CharSequence[] classList = (CharSequence[]) classListSecondary.toArray(new CharSequence[classListSecondary.size()]);
+                CharSequence[] classList = (CharSequence[]) listClass.toArray(new CharSequence[listClass.size()]);
                 showStdDialogBox(classList);
             }
         });
@@ -290,8 +284,8 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                 // Only the text before the first comma is looked up in DashBoardActivity.ClassId,
                 // so subjects are loaded for the first listed class only.
                 String[] parts = etStd.getText().toString().split(",");
-                String part2 = parts[0];
-                getSubjectDropDownVolley(DashBoardActivity.ClassId.get(part2));
+                String firstClassName = parts[0];
+                getSubjectDropDownVolley(DashBoardActivity.ClassId.get(firstClassName));
                 break;
             case R.id.btn_submit:
                 teacherId = sessionManager.getUid();
@@ -302,9 +296,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                 remarks = etRemarks.getText().toString();
                 submissionDate = etEndDate.getText().toString();
                 multipleClassName = etStd.getText().toString();
-                int studentId = listOfStudentId.size();
-                boolean validate = validation();
-                if (validate) {
+                if (validation()) {
                     addHomeWorkApi(v.getContext(), v);
                 }
                 break;
@@ -321,12 +313,12 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
      * are optional.
      */
     protected boolean validation() {
-        boolean x = true;
-        if (!Validate.hasText(etSubject)) x = false;
-        if (!Validate.hasText(etEndDate)) x = false;
-        if (!Validate.hasText(etStd)) x = false;
-        Log.e("validation value", String.valueOf(x));
-        return x;
+        boolean isValid = true;
+        if (!Validate.hasText(etSubject)) isValid = false;
+        if (!Validate.hasText(etEndDate)) isValid = false;
+        if (!Validate.hasText(etStd)) isValid = false;
+        Log.e("validation value", String.valueOf(isValid));
+        return isValid;
     }
 
     @Override
@@ -353,8 +345,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccessResponse(List listClass) {
                 Utils.dismissProgress();
-                final ArrayList classListSecondary = (ArrayList) listClass;
-                CharSequence[] classList = (CharSequence[]) classListSecondary.toArray(new CharSequence[classListSecondary.size()]);
+                CharSequence[] classList = (CharSequence[]) listClass.toArray(new CharSequence[listClass.size()]);
                 showStdDialogBox(classList);
             }
         });
@@ -367,7 +358,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
      */
     public void addHomeWorkApi(final Context context, final View v) {
         if (Utils.isConnectedToInternet(AddHomeWorkActivity.this.context)) {
-            SweetAlertDialog pDialog = new SweetAlertDialog((context), SweetAlertDialog.PROGRESS_TYPE);
+            SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
             pDialog.setTitleText("Loading");
             pDialog.show();
             StringRequest stringRequest = VolleyPostRequests.addHomeWorkVolley(AddHomeWorkActivity.this.context, new VolleyBack() {
@@ -459,7 +450,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
         return null;
     }
 
-    public void loadingData(String category, boolean value) {
+    public void loadingData(String className, boolean isSelected) {
         // The reply must be a top-level JSON array of student objects. Anything else lands in the
         // outer catch and shows its message as a toast.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school-api.example/MA/get_class_student_list.php",
@@ -480,7 +471,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                     student.setParentId(array.getJSONObject(i).getString("parent_id"));
                                     student.setEmail(array.getJSONObject(i).getString("email"));
                                     student.setId(array.getJSONObject(i).getString("id"));
-                                    student.setSelected(value);
+                                    student.setSelected(isSelected);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -498,14 +489,13 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        boolean timeout = error instanceof TimeoutError;
                     }
                 }) {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // The server gets the class name part of "id|className", not the id.
-                params.put("class_name", category);
+                params.put("class_name", className);
                 return params;
             }
 
