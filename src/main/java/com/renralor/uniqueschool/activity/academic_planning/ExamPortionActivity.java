@@ -174,7 +174,7 @@ public class ExamPortionActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -185,12 +185,12 @@ public class ExamPortionActivity extends AppCompatActivity implements View.OnCli
         context = getApplicationContext();
         dialogUtility = new DialogUtility();
         sessionManager = new SessionManager(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        loaderLayout = (FrameLayout) findViewById(R.id.loader);
-        fbAdd = ((FloatingActionButton) findViewById(R.id.fbAdd));
-        etClassSelector = ((EditText) findViewById(R.id.etClassSelector));
-        etSubjectSelector = ((EditText) findViewById(R.id.etSubjectSelector));
-        etTermSelector = ((EditText) findViewById(R.id.etTermSelector));
+        recyclerView = findViewById(R.id.recycler_view);
+        loaderLayout = findViewById(R.id.loader);
+        fbAdd = findViewById(R.id.fbAdd);
+        etClassSelector = findViewById(R.id.etClassSelector);
+        etSubjectSelector = findViewById(R.id.etSubjectSelector);
+        etTermSelector = findViewById(R.id.etTermSelector);
 
 
         etClassSelector.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class HolidaysActivity extends AppCompatActivity {
 
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -78,8 +78,8 @@ public class HolidaysActivity extends AppCompatActivity {
     public void initializeViews() {
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        loaderLayout = (FrameLayout) findViewById(R.id.loader);
+        recyclerView = findViewById(R.id.recycler_view);
+        loaderLayout = findViewById(R.id.loader);
 
     }
 

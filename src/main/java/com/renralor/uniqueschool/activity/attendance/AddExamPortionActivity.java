@@ -186,7 +186,7 @@ public class AddExamPortionActivity extends AppCompatActivity implements View.On
         // setup and callbacks read this field.
         context = this;
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        final Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

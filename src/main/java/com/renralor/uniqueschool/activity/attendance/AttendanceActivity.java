@@ -96,16 +96,16 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     public void initializeViews() {
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
-        studentLayout = (RelativeLayout) findViewById(R.id.rl_student_layout);
-        nodata = (LinearLayout) findViewById(R.id.nodata);
-        mChart = (PieChart) findViewById(R.id.piechart);
-        rlGraphLayout = (RelativeLayout) findViewById(R.id.rl_graph_layout);
+        studentLayout = findViewById(R.id.rl_student_layout);
+        nodata = findViewById(R.id.nodata);
+        mChart = findViewById(R.id.piechart);
+        rlGraphLayout = findViewById(R.id.rl_graph_layout);
         // The field now refers to the dashboard's list object itself, not a copy. An empty list
         // hides submit and shows the no-data view.
         list = DashBoardActivity.stdArrayList;
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        loaderLayout = (FrameLayout) findViewById(R.id.loader);
-        recyclerView = (RecyclerView) findViewById(R.id.productListRecyclerView);
+        btnSubmit = findViewById(R.id.btn_submit);
+        loaderLayout = findViewById(R.id.loader);
+        recyclerView = findViewById(R.id.productListRecyclerView);
         if(list.size()<=0) {
             nodata.setVisibility(View.VISIBLE);
             btnSubmit.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

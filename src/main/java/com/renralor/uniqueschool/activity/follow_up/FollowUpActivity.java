@@ -51,12 +51,12 @@ public class FollowUpActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_complain_history);
         context = this;
         teacherId = new SessionManager(this).getUid();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Follow up");
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         loadFollowUps();

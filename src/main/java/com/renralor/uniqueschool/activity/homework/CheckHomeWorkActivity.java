@@ -143,22 +143,22 @@ public class CheckHomeWorkActivity extends AppCompatActivity implements View.OnC
     }
 
     public void initializeViews() {
-        t1 = (TextView) findViewById(R.id.t1);
-        t2 = (TextView) findViewById(R.id.t2);
-        t3 = (TextView) findViewById(R.id.t3);
-        t4 = (TextView) findViewById(R.id.t4);
-        mChart = (PieChart) findViewById(R.id.piechart);
-        recyclerView = (AutofitRecyclerView) findViewById(R.id.recycler_view);
-        rlRecyclerViewLayout = (RelativeLayout) findViewById(R.id.rl_student_layout);
-        rlGraphLayout = (RelativeLayout) findViewById(R.id.rl_graph_layout);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        llSelectorLayout = (LinearLayout) findViewById(R.id.hw_seletor);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
+        t4 = findViewById(R.id.t4);
+        mChart = findViewById(R.id.piechart);
+        recyclerView = findViewById(R.id.recycler_view);
+        rlRecyclerViewLayout = findViewById(R.id.rl_student_layout);
+        rlGraphLayout = findViewById(R.id.rl_graph_layout);
+        btnSubmit = findViewById(R.id.btn_submit);
+        llSelectorLayout = findViewById(R.id.hw_seletor);
     }
 
     public void initToolBar() {
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar myToolbar = findViewById(R.id.abMain);
         setSupportActionBar(myToolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

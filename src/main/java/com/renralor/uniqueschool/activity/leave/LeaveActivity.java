@@ -58,14 +58,14 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void initializeView(){
-        etFromDate=(EditText) findViewById(R.id.et_start_date);
-        etToDate=(EditText) findViewById(R.id.end_date);
-        btnSubmit=(Button)findViewById(R.id.btn_submit);
-        etLeaveReason=(EditText)findViewById(R.id.et_leave_reason);
-        t1=(TextView)findViewById(R.id.t1);
-        tvToDateLabel=(TextView)findViewById(R.id.tv_to_date_lbl);
-        tvFromDateLabel=(TextView)findViewById(R.id.tv_from_date_lbl);
-        t2=(TextView)findViewById(R.id.t2);
+        etFromDate=findViewById(R.id.et_start_date);
+        etToDate=findViewById(R.id.end_date);
+        btnSubmit=findViewById(R.id.btn_submit);
+        etLeaveReason=findViewById(R.id.et_leave_reason);
+        t1=findViewById(R.id.t1);
+        tvToDateLabel=findViewById(R.id.tv_to_date_lbl);
+        tvFromDateLabel=findViewById(R.id.tv_from_date_lbl);
+        t2=findViewById(R.id.t2);
         changeColor(t1);
     }
 
@@ -73,7 +73,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         context=getApplicationContext();
         sessionManager=new SessionManager(context);
         teacherId=sessionManager.getUid();
-        Toolbar toolbar=(Toolbar)findViewById(R.id.abMain);
+        Toolbar toolbar=findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -48,8 +48,8 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_history);
         initToolBar();
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_view);
-        tvNoData=(TextView)findViewById(R.id.tv_no_data);
+        recyclerView=findViewById(R.id.recycler_view);
+        tvNoData=findViewById(R.id.tv_no_data);
         LinearLayoutManager llm=new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
         hitVolleyApi();
@@ -64,7 +64,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
         context=getApplicationContext();
         sessionManager=new SessionManager(context);
         teacherId=sessionManager.getUid();
-        Toolbar toolbar=(Toolbar)findViewById(R.id.abMain);
+        Toolbar toolbar=findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -49,8 +49,8 @@ public class StudentLeaveHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_leave_history);
         initToolBar();
-        recyclerView=(RecyclerView)findViewById(R.id.recycler_view);
-        tvNoData=(TextView)findViewById(R.id.tv_no_data);
+        recyclerView=findViewById(R.id.recycler_view);
+        tvNoData=findViewById(R.id.tv_no_data);
         LinearLayoutManager llm=new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
         hitVolleyApi();
@@ -65,7 +65,7 @@ public class StudentLeaveHistoryActivity extends AppCompatActivity {
         context=getApplicationContext();
         sessionManager=new SessionManager(context);
         student_id=sessionManager.getUid();
-        Toolbar toolbar=(Toolbar)findViewById(R.id.abMain);
+        Toolbar toolbar=findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

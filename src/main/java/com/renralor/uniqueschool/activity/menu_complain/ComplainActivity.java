@@ -72,7 +72,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         context = this;
         sessionManager = new SessionManager(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -81,18 +81,18 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void initializeViews() {
-        t1 = (TextView) findViewById(R.id.t1);
-        t2 = (TextView) findViewById(R.id.t2);
-        t3 = (TextView) findViewById(R.id.t3);
-        t4 = (TextView) findViewById(R.id.t4);
-        etStd = (EditText) findViewById(R.id.et_std);
-        etTopic = (EditText) findViewById(R.id.et_complain_topic);
-        etMessage = (EditText) findViewById(R.id.et_complain_message);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
+        t4 = findViewById(R.id.t4);
+        etStd = findViewById(R.id.et_std);
+        etTopic = findViewById(R.id.et_complain_topic);
+        etMessage = findViewById(R.id.et_complain_message);
+        btnSubmit = findViewById(R.id.btn_submit);
         llParentForm = findViewById(R.id.ll_parent_form);
-        radioSelectionGroup = (RadioGroup) findViewById(R.id.radio_selection);
-        rbAll = (RadioButton) findViewById(R.id.radioAll);
-        recyclerView = (AutofitRecyclerView) findViewById(R.id.recycler_view);
+        radioSelectionGroup = findViewById(R.id.radio_selection);
+        rbAll = findViewById(R.id.radioAll);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 

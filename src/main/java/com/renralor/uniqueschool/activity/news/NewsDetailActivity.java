@@ -157,7 +157,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
      * init the custom toolbar
      */
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
