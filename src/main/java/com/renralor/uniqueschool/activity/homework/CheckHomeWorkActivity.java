@@ -229,7 +229,6 @@ public class CheckHomeWorkActivity extends AppCompatActivity implements View.OnC
         });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        return;
     }
 
     public void loadingData(final String std, final boolean setAll) {
@@ -250,7 +249,6 @@ public class CheckHomeWorkActivity extends AppCompatActivity implements View.OnC
                             fRemarks = hwArray.getJSONObject(0).getString("remark");
                             fChapterName = hwArray.getJSONObject(0).getString("chapter_name");
                             fGivenDate = hwArray.getJSONObject(0).getString("given_date");
-                            listOfStudents = null;
                             listOfStudents = new ArrayList<>();
                             for (int i = 0; i < studentArr.length(); i++) {
                                 Student student = new Student();
@@ -358,7 +356,7 @@ public class CheckHomeWorkActivity extends AppCompatActivity implements View.OnC
                 onBackPressed();
                 return true;
         }
-        return (super.onOptionsItemSelected(item));
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class HWActivity extends AppCompatActivity implements View.OnClickListene
                             String hwDateJsonStr = jsonArray.getJSONObject(i).getString("hw_given_on");
                             String submissionDate = jsonArray.getJSONObject(i).getString("submission_date");
                             String subject = jsonArray.getJSONObject(i).getString("subject");
-                            String chapterPosition = jsonArray.getJSONObject(i).getString("chapter_name");
+                            String chapterName = jsonArray.getJSONObject(i).getString("chapter_name");
                             String remark = jsonArray.getJSONObject(i).getString("remark");
                             String homeworkId = jsonArray.getJSONObject(i).getString("id");
 
@@ -161,7 +161,7 @@ public class HWActivity extends AppCompatActivity implements View.OnClickListene
                             homeWorkHistory.setSubmission_date(submissionDate);
                             homeWorkHistory.setSubject(subject);
                             homeWorkHistory.setRemark(remark);
-                            homeWorkHistory.setChapter_name(chapterPosition);
+                            homeWorkHistory.setChapter_name(chapterName);
 
                             //add history to list
                             homeWorkHistoryList.add(homeWorkHistory);
@@ -226,12 +226,12 @@ public class HWActivity extends AppCompatActivity implements View.OnClickListene
 
         StringRequest stringRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List r) {
+            public void onSuccessResponse(List result) {
 
-                Log.e("value ", String.valueOf(r));
+                Log.e("value ", String.valueOf(result));
                 //keep the subject list in the static field
 
-                listOfSubjects = r;
+                listOfSubjects = result;
 
                 //this object can be used for alert dialog
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);

@@ -126,15 +126,14 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
 
         StringRequest stringRequest = VolleyGetRequests.getClassDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List r) {
+            public void onSuccessResponse(List result) {
 
                 Utils.dismissProgress();
 
-                CharSequence[] items = null;
                 // Unchecked cast: the callback must deliver an ArrayList whose elements are
                 // CharSequence. Otherwise the cast or toArray fails.
-                ArrayList<CharSequence> idLine = (ArrayList<CharSequence>) r;
-                items = idLine.toArray(new CharSequence[idLine.size()]);
+                ArrayList<CharSequence> classNames = (ArrayList<CharSequence>) result;
+                CharSequence[] items = classNames.toArray(new CharSequence[classNames.size()]);
 
                 //show std dialog box call here only
                 showStdDialogBox(items);
@@ -177,7 +176,7 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
                         doneCount = jsonArray.getJSONObject(i).getString("D");
                         // getString throws JSONException when a key is missing. One bad element
                         // stops the whole parse, and the exception message is shown as a toast.
-                        String chapterPosition = jsonArray.getJSONObject(i).getString("chapter_name");
+                        String chapterName = jsonArray.getJSONObject(i).getString("chapter_name");
                         studentIds = jsonArray.getJSONObject(i).getString("student_id");//for view details
                         String remark = jsonArray.getJSONObject(i).getString("remark");
 
@@ -187,7 +186,7 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
                         homeWorkHistory.setSubmission_date(submissionDate);
                         homeWorkHistory.setSubject(subject);
                         homeWorkHistory.setRemark(remark);
-                        homeWorkHistory.setChapter_name(chapterPosition);
+                        homeWorkHistory.setChapter_name(chapterName);
 
                         //add history to list
                         homeWorkHistoryList.add(homeWorkHistory);
@@ -243,13 +242,12 @@ public class HomeWorkHistoryActivity extends AppCompatActivity implements View.O
 
         StringRequest stringRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List r) {
+            public void onSuccessResponse(List result) {
                 // Closes the loading dialog that onClick opened for the subject field.
                 Utils.dismissProgress();
                 //hide the progress bar
-                CharSequence[] items = null;
-                ArrayList<CharSequence> idLine = (ArrayList<CharSequence>) r;
-                items = idLine.toArray(new CharSequence[idLine.size()]);
+                ArrayList<CharSequence> subjectNames = (ArrayList<CharSequence>) result;
+                CharSequence[] items = subjectNames.toArray(new CharSequence[subjectNames.size()]);
                 showSubjectDialogBox(items);
             }
         }, "");

@@ -133,8 +133,8 @@ public class HomeWorkSecondActivtiy extends AppCompatActivity implements View.On
     }
 
     private void setRecyclerViewDesign() {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new MarginDecoration(this));
         recyclerView.setHasFixedSize(true);
@@ -212,20 +212,19 @@ public class HomeWorkSecondActivtiy extends AppCompatActivity implements View.On
                             // message is toasted and the current list and adapter stay as they
                             // were.
                             JSONArray jsonArray = jsonObject.getJSONArray("students");
-                            JSONArray jsonArrayW = jsonObject.getJSONArray("homework");
+                            JSONArray homeworkArray = jsonObject.getJSONArray("homework");
 
                             // Only the first homework entry is read. An empty homework array
                             // throws, so no students load. Any fields assigned before the throw
                             // keep their new values.
-                            fHomeworkId = jsonArrayW.getJSONObject(0).getString("id");
-                            fRemarks = jsonArrayW.getJSONObject(0).getString("remark");
-                            fChapterName = jsonArrayW.getJSONObject(0).getString("chapter_name");
-                            fGivenDate = jsonArrayW.getJSONObject(0).getString("given_date");
+                            fHomeworkId = homeworkArray.getJSONObject(0).getString("id");
+                            fRemarks = homeworkArray.getJSONObject(0).getString("remark");
+                            fChapterName = homeworkArray.getJSONObject(0).getString("chapter_name");
+                            fGivenDate = homeworkArray.getJSONObject(0).getString("given_date");
 
                             etChapter.setText(fChapterName);
                             etRemark.setText(fRemarks);
                             etGivenDate.setText(fGivenDate);
-                            listOfStudents = null;
                             // A fresh list is built per response, so an older adapter still holds
                             // the previous list.
                             listOfStudents = new ArrayList<Student>();
@@ -314,9 +313,9 @@ public class HomeWorkSecondActivtiy extends AppCompatActivity implements View.On
 
     protected boolean validation() {
         // Only the subject field is checked. Class, chapter, date and remark are not checked.
-        boolean flag = Validate.hasText(etSubject);
-        Log.e("validation value",String.valueOf(flag));
-        return flag;
+        boolean isValid = Validate.hasText(etSubject);
+        Log.e("validation value",String.valueOf(isValid));
+        return isValid;
     }
 
     public void addListenerOnButton() {

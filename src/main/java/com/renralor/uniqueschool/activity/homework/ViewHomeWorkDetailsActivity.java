@@ -95,21 +95,20 @@ public class ViewHomeWorkDetailsActivity extends AppCompatActivity {
      */
     public void hitVolleyApi() {
 
-        viewHomeWorkList = null;
         viewHomeWorkList = new ArrayList<ViewHomeWork>();
         // entries look like "studentId=status", separated by commas
         String[] items = studentIds.split(",");
         for (int i = 0; i < items.length; i++) {
-            String split1 = items[i];
+            String entry = items[i];
             // "12=done" gives id "12" and status "done". An entry without "=", such as the
             // single empty entry from an empty studentIds, is skipped. Text after a second "="
             // is dropped.
-            String[] split2 = split1.split("=");
-            if (split2.length < 2) {
+            String[] parts = entry.split("=");
+            if (parts.length < 2) {
                 continue;
             }
-            String id = split2[0];
-            String status = split2[1];
+            String id = parts[0];
+            String status = parts[1];
             ViewHomeWork viewHomeWork = new ViewHomeWork();
             viewHomeWork.setStudent_id(id);
             viewHomeWork.setCompletionStatus(status);

@@ -148,7 +148,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
 
     }
     public void changeColor(TextView view){
-        view.setText((view).getText().toString());
+        view.setText(view.getText().toString());
         view.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_color_accent_no_stroke));
         view.setTextColor(ContextCompat.getColor(context,R.color.white));
         holidayType=view.getText().toString();

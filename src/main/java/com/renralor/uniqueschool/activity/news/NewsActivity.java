@@ -56,7 +56,7 @@ public class NewsActivity extends AppCompatActivity {
         initToolBar();
         initializeViews();
         setUpRecyclerView();
-        hitSubjectListAPI();
+        hitNewsListAPI();
 
         // Registered after setUpRecyclerView, since recyclerView is assigned in initializeViews.
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
@@ -123,7 +123,7 @@ public class NewsActivity extends AppCompatActivity {
     /**
      * Used for getting the news list using volley
      */
-    public void hitSubjectListAPI() {
+    public void hitNewsListAPI() {
         // Without a connection no request is sent, the list stays empty and no row can be tapped.
         if (Utils.isConnectedToInternet(NewsActivity.this)) {
             showLoaderLayout();
@@ -134,7 +134,7 @@ public class NewsActivity extends AppCompatActivity {
                     Log.e(TAG, "response:" + response);
 
                     Gson gson = new GsonBuilder().create();
-                    List<News> listResponse = new ArrayList<>();
+                    List<News> listResponse;
                     // The body must be a JSON array. The result is a fixed-size list backed by the
                     // parsed array.
                     listResponse = Arrays.asList(gson.fromJson(response, News[].class));

@@ -202,7 +202,6 @@ public class AddNoticeActivity extends AppCompatActivity implements View.OnClick
      * and the rest stay unset, so the list length always equals the array length.
      */
     public void showAndParseStudents(JSONArray jsonArray) {
-        listOfStudents = null;
         listOfStudents = new ArrayList<>();
 
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -256,12 +255,12 @@ public class AddNoticeActivity extends AppCompatActivity implements View.OnClick
                             firstArray = new ArrayList<>();
                             secondArray = new ArrayList<>();
                             // each entry is "classId|className"
-                            for (String countryName : itemSelected) {
-                                Log.e("aayela", countryName);
+                            for (String selectedClass : itemSelected) {
+                                Log.e("aayela", selectedClass);
                                 // The pipe is a regex metacharacter, so it is escaped. An entry
                                 // with no '|' throws at index 1.
-                                String first = countryName.split("\\|")[0];
-                                String second = countryName.split("\\|")[1];
+                                String first = selectedClass.split("\\|")[0];
+                                String second = selectedClass.split("\\|")[1];
 
                                 firstArray.add(first);
                                 secondArray.add(second);
@@ -465,7 +464,7 @@ public class AddNoticeActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void hitParentIdsApi() {
-        StringRequest jsonArrayRequest = VolleyPostRequests.getParentIdsApi(
+        StringRequest parentIdsRequest = VolleyPostRequests.getParentIdsApi(
                 context,
                 new VolleyBack() {
                     @Override
@@ -483,7 +482,7 @@ public class AddNoticeActivity extends AppCompatActivity implements View.OnClick
                             jsonException.printStackTrace();
                         }
                     }
-                }, classIds.toString());
-        VolleySingleton.getInstance(context).addRequestToQueue(jsonArrayRequest, TAG);
+                }, classIds);
+        VolleySingleton.getInstance(context).addRequestToQueue(parentIdsRequest, TAG);
     }
 }
