@@ -191,8 +191,8 @@ public class DashBoardActivity extends AppCompatActivity {
                             break;
                         case 9:
                             //Exam portion activity
-                            Intent intent1 = new Intent(getApplicationContext(), ExamPortionActivity.class);
-                            startActivity(intent1);
+                            Intent intentExamPortion = new Intent(getApplicationContext(), ExamPortionActivity.class);
+                            startActivity(intentExamPortion);
                             break;
                         case 10:
                             //Remarks Activity

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -117,7 +116,7 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
     public void initToolBar() {
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -128,14 +127,14 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
 
     public void initializeViews() {
         parentId = sessionManager.getUid();
-        t1 = (TextView) findViewById(R.id.t1);
-        t2 = (TextView) findViewById(R.id.t2);
-        t3 = (TextView) findViewById(R.id.t3);
-        t4 = (TextView) findViewById(R.id.t4);
-        etComplainMsg = (EditText) findViewById(R.id.et_complain_message);
-        etComplainTopic = (EditText) findViewById(R.id.et_complain_topic);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        ivPic = (ImageView) findViewById(R.id.ivPic);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
+        t4 = findViewById(R.id.t4);
+        etComplainMsg = findViewById(R.id.et_complain_message);
+        etComplainTopic = findViewById(R.id.et_complain_topic);
+        btnSubmit = findViewById(R.id.btn_submit);
+        ivPic = findViewById(R.id.ivPic);
     }
 
     public void initializeOnClickListener() {
@@ -334,18 +333,14 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
     }
 
     public void changeColorBack(TextView textView) {
-        Drawable draw = ContextCompat.getDrawable(context, R.drawable.bg_color_accent_stroke);
-        textView.setBackground(draw);
-        int color = ContextCompat.getColor(context, R.color.black);
-        textView.setTextColor(color);
+        textView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_color_accent_stroke));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.black));
     }
 
     public void changeColor(TextView textView) {
         t4.setText(textView.getText().toString());
-        Drawable draw = ContextCompat.getDrawable(context, R.drawable.bg_color_accent_no_stroke);
-        textView.setBackground(draw);
-        int color = ContextCompat.getColor(context, R.color.white);
-        textView.setTextColor(color);
+        textView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_color_accent_no_stroke));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         type = textView.getText().toString();
 
     }
@@ -362,7 +357,6 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    listOfStudents = null;
                     listOfStudents = new ArrayList<Student>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Student student = new Student();
@@ -438,8 +432,8 @@ public class ParentComplainActivity extends AppCompatActivity implements View.On
     }
 
 
-    public void triggerPushNotification(String name) {
-        switch (name) {
+    public void triggerPushNotification(String complainType) {
+        switch (complainType) {
             case "Principal": {
                 PushResult.sendPushNotificationToPrincipal(context, "Complain",
                         "Complain message", sessionManager.getUid(), "");

@@ -52,8 +52,8 @@ public class ParentComplainHistory extends AppCompatActivity {
         initToolBar();
 
         list = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNoData = findViewById(R.id.tv_no_data);
 
         RecyclerView.LayoutManager layout = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layout);
@@ -65,7 +65,7 @@ public class ParentComplainHistory extends AppCompatActivity {
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
         staffId = sessionManager.getUid();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

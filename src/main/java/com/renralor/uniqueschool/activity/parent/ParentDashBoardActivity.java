@@ -137,7 +137,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
 
         customGridViewAdapter = new CustomGridViewAdapter(ParentDashBoardActivity.this, gridViewString, gridViewImageId);
-        androidGridView = (GridView) findViewById(R.id.grid_view_image_text);
+        androidGridView = findViewById(R.id.grid_view_image_text);
 
         androidGridView.setAdapter(customGridViewAdapter);
 
@@ -158,15 +158,15 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                             startActivity(intent);
                             break;
                         case "Homework":
-                            Intent intent1 = new Intent(getApplicationContext(), ParentNewHomeWorkActivity.class);
-                            intent1.putExtra("roll_no", rollNo);
-                            intent1.putExtra("class_id", classId);
-                            intent1.putExtra("class_name", className);
-                            intent1.putExtra("student_id", studentId);
-                            intent1.putExtra("subject_list", subjectList);
-                            intent1.putExtra("activity", "ParentDashBoardActivity");
+                            Intent homeworkIntent = new Intent(getApplicationContext(), ParentNewHomeWorkActivity.class);
+                            homeworkIntent.putExtra("roll_no", rollNo);
+                            homeworkIntent.putExtra("class_id", classId);
+                            homeworkIntent.putExtra("class_name", className);
+                            homeworkIntent.putExtra("student_id", studentId);
+                            homeworkIntent.putExtra("subject_list", subjectList);
+                            homeworkIntent.putExtra("activity", "ParentDashBoardActivity");
 
-                            startActivity(intent1);
+                            startActivity(homeworkIntent);
 
 
                             break;
@@ -184,50 +184,50 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
                         case "Student Stats":
 
-                            Intent intent2 = new Intent(getApplicationContext(), StudentStatsActivity.class);
-                            intent2.putExtra("roll_no", rollNo);
-                            intent2.putExtra("class_id", classId);
-                            intent2.putExtra("class_name", className);
-                            intent2.putExtra("student_id", studentId);
-                            intent2.putExtra("gender",gender);
+                            Intent statsIntent = new Intent(getApplicationContext(), StudentStatsActivity.class);
+                            statsIntent.putExtra("roll_no", rollNo);
+                            statsIntent.putExtra("class_id", classId);
+                            statsIntent.putExtra("class_name", className);
+                            statsIntent.putExtra("student_id", studentId);
+                            statsIntent.putExtra("gender",gender);
 
-                            intent2.putExtra("activity", "ParentDashBoardActivity");
-                            startActivity(intent2);
+                            statsIntent.putExtra("activity", "ParentDashBoardActivity");
+                            startActivity(statsIntent);
 
                             break;
 
                         case "Exam Portion":
-                            Intent intent3 = new Intent(getApplicationContext(), ParentExamPortionActivity.class);
-                            intent3.putExtra("roll_no", rollNo);
-                            intent3.putExtra("class_id", classId);
-                            intent3.putExtra("class_name", className);
-                            intent3.putExtra("activity", "ParentDashBoardActivity");
-                            startActivity(intent3);
+                            Intent examPortionIntent = new Intent(getApplicationContext(), ParentExamPortionActivity.class);
+                            examPortionIntent.putExtra("roll_no", rollNo);
+                            examPortionIntent.putExtra("class_id", classId);
+                            examPortionIntent.putExtra("class_name", className);
+                            examPortionIntent.putExtra("activity", "ParentDashBoardActivity");
+                            startActivity(examPortionIntent);
 
                             break;
 
                         case "Academic Planning":
-                            Intent intent4 = new Intent(getApplicationContext(), NewAcademicPlannigActivity.class);
-                            intent4.putExtra("class_name", className);
-                            startActivity(intent4);
+                            Intent planningIntent = new Intent(getApplicationContext(), NewAcademicPlannigActivity.class);
+                            planningIntent.putExtra("class_name", className);
+                            startActivity(planningIntent);
                             break;
 
                         case "Remarks":
-                            Intent intent5 = new Intent(getApplicationContext(), ParentRemarkActivity.class);
-                            intent5.putExtra("roll_no", rollNo);
-                            intent5.putExtra("class_id", classId);
-                            intent5.putExtra("class_name", className);
-                            intent5.putExtra("student_id", studentId);
+                            Intent remarksIntent = new Intent(getApplicationContext(), ParentRemarkActivity.class);
+                            remarksIntent.putExtra("roll_no", rollNo);
+                            remarksIntent.putExtra("class_id", classId);
+                            remarksIntent.putExtra("class_name", className);
+                            remarksIntent.putExtra("student_id", studentId);
 
-                            startActivity(intent5);
+                            startActivity(remarksIntent);
                             break;
 
                         case "Activities":
-                            Intent intent6 = new Intent(getApplicationContext(), StudentParentActivity.class);
-                            intent6.putExtra("roll_no", rollNo);
-                            intent6.putExtra("class_id", classId);
+                            Intent activitiesIntent = new Intent(getApplicationContext(), StudentParentActivity.class);
+                            activitiesIntent.putExtra("roll_no", rollNo);
+                            activitiesIntent.putExtra("class_id", classId);
 
-                            startActivity(intent6);
+                            startActivity(activitiesIntent);
                             break;
                         default:
                             Toast.makeText(context, "By default Dashboard", Toast.LENGTH_LONG).show();
@@ -300,7 +300,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         parseJsonData(jsonObject);
                         setStudentInfo();
-                        displayTuto();
+                        displayComplainPopup();
                         hitNotificationLogsApi();
                         getClassTeacherId();
                     }
@@ -351,7 +351,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
     public void initToolBar() {
         sessionManager = new SessionManager(context);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();
@@ -362,11 +362,11 @@ public class ParentDashBoardActivity extends AppCompatActivity {
     }
 
     public void initializeViews() {
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvStd = (TextView) findViewById(R.id.tv_std);
-        tvRollNo = (TextView) findViewById(R.id.tv_roll_no);
-        tvDob = (TextView) findViewById(R.id.tv_dob);
-        ivStudentImage = (ImageView) findViewById(R.id.iv_image);
+        tvName = findViewById(R.id.tv_name);
+        tvStd = findViewById(R.id.tv_std);
+        tvRollNo = findViewById(R.id.tv_roll_no);
+        tvDob = findViewById(R.id.tv_dob);
+        ivStudentImage = findViewById(R.id.iv_image);
     }
 
 
@@ -398,7 +398,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
 
     public void testingToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
@@ -409,7 +409,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
 
     public void second() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -535,14 +535,13 @@ public class ParentDashBoardActivity extends AppCompatActivity {
             @Override
             public void onSuccessResponse(String response) {
                 Gson gson = new GsonBuilder().create();
-                List<ExamTitle> examList = new ArrayList<>();
-                examList = Arrays.asList(gson.fromJson(response, ExamTitle[].class));
+                List<ExamTitle> examTitles = Arrays.asList(gson.fromJson(response, ExamTitle[].class));
             }
         });
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }
 
-    public void getSubjectDropDownVolley(final String className11) {
+    public void getSubjectDropDownVolley(final String groupId) {
 
         StringRequest stringRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
@@ -550,7 +549,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                 listOfSubjects = list;
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
             }
-        }, className11);
+        }, groupId);
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
     }
 
@@ -662,8 +661,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
                             JSONArray jsonarray = new JSONArray(response);
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                String prncipalid = jsonobject.get("id").toString();
-                                principalId.add(prncipalid);
+                                principalId.add(jsonobject.get("id").toString());
                             }
                         } catch (JSONException e) {
                             Utils.showToast(context, e.getMessage());
@@ -686,7 +684,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
         requestQueue.add(postRequest);
     }
 
-    public void displayTuto() {
+    public void displayComplainPopup() {
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://school-api.example/MA/complain_popup.php",
                 new Response.Listener<String>() {
                     @Override
@@ -694,7 +692,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
 
                         try {
                             if (response.contains("Present")) {
-                                ShowCode();
+                                showComplainPopup();
                             }
                         } catch (Exception ex) {
                             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -723,11 +721,11 @@ public class ParentDashBoardActivity extends AppCompatActivity {
     }
 
 
-    private void ShowCode() {
+    private void showComplainPopup() {
         if (!showpopup_complain) {
             LayoutInflater inflater = getLayoutInflater();
             View singlerow = inflater.inflate(R.layout.show_coplain_popup, null);
-            Button btnShowNotification = (Button) singlerow.findViewById(R.id.btnShowNotification);
+            Button btnShowNotification = singlerow.findViewById(R.id.btnShowNotification);
             android.app.AlertDialog.Builder altDial = new android.app.AlertDialog.Builder(context);
             altDial.setView(singlerow);
             final android.app.AlertDialog alertDialog=altDial.create();
@@ -749,9 +747,9 @@ public class ParentDashBoardActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.change_password);
-        first_password = (EditText) dialog.findViewById(R.id.first_password);
-        new_password = (EditText) dialog.findViewById(R.id.new_password);
-        btnOK = (Button) dialog.findViewById(R.id.btnOK);
+        first_password = dialog.findViewById(R.id.first_password);
+        new_password = dialog.findViewById(R.id.new_password);
+        btnOK = dialog.findViewById(R.id.btnOK);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -768,7 +766,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
             }
         });
 
-        ImageView ivCancel = (ImageView) dialog.findViewById(R.id.ivCancel);
+        ImageView ivCancel = dialog.findViewById(R.id.ivCancel);
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

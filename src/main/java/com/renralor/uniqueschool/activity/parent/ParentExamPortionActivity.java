@@ -53,7 +53,7 @@ public class ParentExamPortionActivity extends AppCompatActivity {
         // them. Being static, they are shared by every instance of this screen.
         classId = getIntent().getStringExtra("class_id");
         className = getIntent().getStringExtra("class_name");
-        mExpandableListView = (AnimatedExpandableListView) findViewById(R.id.el_view);
+        mExpandableListView = findViewById(R.id.el_view);
         context = getApplicationContext();
 
 
@@ -100,7 +100,7 @@ public class ParentExamPortionActivity extends AppCompatActivity {
 
     public void initToolBar() {
         context = getApplicationContext();
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.abMain);
+        Toolbar toolbar = this.findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         final ActionBar abar = getSupportActionBar();
         abar.setDisplayHomeAsUpEnabled(true);

@@ -44,7 +44,7 @@ public class ParentHWList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_hwlist);
         initToolBar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -52,7 +52,7 @@ public class ParentHWList extends AppCompatActivity {
     }
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.abMain);
+        Toolbar toolbar = this.findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         final ActionBar abar = getSupportActionBar();
         abar.setDisplayHomeAsUpEnabled(true);

@@ -142,12 +142,12 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
         subject_list = getIntent().getCharSequenceArrayExtra("subject_list");
         className = getIntent().getStringExtra("class_name");
 
-        mChart = (PieChart) findViewById(R.id.piechart);
-        etSubject = (EditText) findViewById(R.id.et_subject);
-        ll_calendarLayout = (LinearLayout) findViewById(R.id.ll_calendar_main);
-        ll_leg_layout = (LinearLayout) findViewById(R.id.ll_leg_layout);
-        nodata = (LinearLayout) findViewById(R.id.nodata);
-        attLayout = (LinearLayout) findViewById(R.id.attLayout);
+        mChart = findViewById(R.id.piechart);
+        etSubject = findViewById(R.id.et_subject);
+        ll_calendarLayout = findViewById(R.id.ll_calendar_main);
+        ll_leg_layout = findViewById(R.id.ll_leg_layout);
+        nodata = findViewById(R.id.nodata);
+        attLayout = findViewById(R.id.attLayout);
 
         // Get present month and year
         String datetime = getDateTime();
@@ -177,7 +177,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -472,7 +472,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
         cal_adapter = new CalendarHwAdapter(context, cal_month, HomeWorkCollection.date_collection_arr);
 
-        tv_month = (TextView) findViewById(R.id.tv_month);
+        tv_month = findViewById(R.id.tv_month);
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
 
 
@@ -480,7 +480,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
         String[] parts = present_date1.split("\\s");
         String present_date1to = parts[0];
 
-        ImageButton previous = (ImageButton) findViewById(R.id.ib_prev);
+        ImageButton previous = findViewById(R.id.ib_prev);
 
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,7 +490,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
             }
         });
 
-        ImageButton next = (ImageButton) findViewById(R.id.Ib_next);
+        ImageButton next = findViewById(R.id.Ib_next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -500,7 +500,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
         });
 
 
-        GridView gridview = (GridView) findViewById(R.id.gv_calendar);
+        GridView gridview = findViewById(R.id.gv_calendar);
         gridview.setAdapter(cal_adapter);
 
     }

@@ -47,7 +47,7 @@ public class ParentSyllabusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parent_check_activity);
         initToolBar();
-        mExpandableListView = (AnimatedExpandableListView) findViewById(R.id.el_view);
+        mExpandableListView = findViewById(R.id.el_view);
         context = getApplicationContext();
 
         hitVolleyApi();
@@ -83,7 +83,7 @@ public class ParentSyllabusActivity extends AppCompatActivity {
 
     public void initToolBar() {
         context = getApplicationContext();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
 
         ActionBar actionbar = getSupportActionBar();

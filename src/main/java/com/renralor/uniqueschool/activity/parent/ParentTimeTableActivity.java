@@ -59,7 +59,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timetable_viewpager);
-        ivTimeTable = (TouchImageView) findViewById(R.id.imTimetable);
+        ivTimeTable = findViewById(R.id.imTimetable);
 
         // Sunday matches no tab, so pointer keeps its default of 0 and Monday is selected.
         getDayOFWeek();
@@ -85,7 +85,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
     }
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
@@ -249,9 +249,9 @@ public class ParentTimeTableActivity extends AppCompatActivity {
     public void methodToCallAfterResponse() {
 
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(viewPagerAdapter);
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         setupViewPager();
         // Runs after setupViewPager so the tabs take their titles from getPageTitle of the final
         // adapter.

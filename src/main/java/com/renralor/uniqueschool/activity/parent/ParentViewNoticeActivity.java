@@ -71,7 +71,7 @@ public class ParentViewNoticeActivity extends AppCompatActivity {
     }
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
@@ -81,8 +81,8 @@ public class ParentViewNoticeActivity extends AppCompatActivity {
     public void initializeViews() {
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        loaderLayout = (FrameLayout) findViewById(R.id.loader);
+        recyclerView = findViewById(R.id.recycler_view);
+        loaderLayout = findViewById(R.id.loader);
     }
 
     public void setUpRecyclerView() {

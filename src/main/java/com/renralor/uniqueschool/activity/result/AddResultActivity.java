@@ -96,10 +96,10 @@ public class AddResultActivity extends AppCompatActivity implements View.OnClick
 
     public void initializeViews() {
 
-        etSubject = (EditText) findViewById(R.id.et_subject);
-        etExamTitle = (EditText) findViewById(R.id.et_exam_title);
-        etTotalMarks = (EditText) findViewById(R.id.et_total_marks);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        etSubject = findViewById(R.id.et_subject);
+        etExamTitle = findViewById(R.id.et_exam_title);
+        etTotalMarks = findViewById(R.id.et_total_marks);
+        btnSubmit = findViewById(R.id.btn_submit);
 
     }
 
@@ -108,7 +108,7 @@ public class AddResultActivity extends AppCompatActivity implements View.OnClick
         context = getApplicationContext();
         sessionManager = new SessionManager(context);
         teacherId = sessionManager.getUid();
-        Toolbar tb = (Toolbar) findViewById(R.id.abMain);
+        Toolbar tb = findViewById(R.id.abMain);
         setSupportActionBar(tb);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

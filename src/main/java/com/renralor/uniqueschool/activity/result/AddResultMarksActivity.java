@@ -63,8 +63,8 @@ public class AddResultMarksActivity extends AppCompatActivity {
     }
 
     public void initializeViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvMarksEntered = (TextView) findViewById(R.id.tv_test);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvMarksEntered = findViewById(R.id.tv_test);
     }
 
     public void setRecyclerView() {
@@ -84,7 +84,7 @@ public class AddResultMarksActivity extends AppCompatActivity {
 
     public void initToolBar() {
         context = this;
-        Toolbar tb = (Toolbar) findViewById(R.id.abMain);
+        Toolbar tb = findViewById(R.id.abMain);
         setSupportActionBar(tb);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

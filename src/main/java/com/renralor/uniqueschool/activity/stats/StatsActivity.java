@@ -54,9 +54,9 @@ public class StatsActivity extends AppCompatActivity {
         // The application context serves the layout manager and the request queue. The adapter is
         // given the activity instead.
         context = getApplicationContext();
-        profileFor = (EditText) findViewById(R.id.profile_for);
-        nodatafound = (LinearLayout) findViewById(R.id.nodatafound);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        profileFor = findViewById(R.id.profile_for);
+        nodatafound = findViewById(R.id.nodatafound);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -122,7 +122,7 @@ public class StatsActivity extends AppCompatActivity {
     }
 
     public void initToolBar() {
-        Toolbar tb = (Toolbar) findViewById(R.id.abMain);
+        Toolbar tb = findViewById(R.id.abMain);
         setSupportActionBar(tb);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

@@ -57,7 +57,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
         initToolBar();
         // Must come after setContentView. el_view has to be a NonScrollListView in the layout, or
         // the cast throws.
-        mExpandableListView = (NonScrollListView) findViewById(R.id.el_view);
+        mExpandableListView = findViewById(R.id.el_view);
         Bundle bundle = getIntent().getExtras();
         // With no extras, studentId keeps its initial empty string.
         if (bundle != null) {
@@ -68,7 +68,7 @@ public class StudentDetailsActivity extends AppCompatActivity {
     }
 
     public void initToolBar() {
-        Toolbar tb = (Toolbar) findViewById(R.id.abMain);
+        Toolbar tb = findViewById(R.id.abMain);
         setSupportActionBar(tb);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

@@ -334,7 +334,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 		context = getApplicationContext();
 		sessionManager = new SessionManager(context);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+		Toolbar toolbar = findViewById(R.id.abMain);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);

@@ -126,14 +126,14 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         // loader.
         context = getApplicationContext();
         sessionManager =new SessionManager(context);
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvDesc = (TextView) findViewById(R.id.description);
-        mViewPagerMultiTouchFix = (ViewPagerMultiTouchFix) findViewById(R.id.vp_pdpgallery);
-        imageBody = (RelativeLayout) findViewById(R.id.image_body);
-        tvNoImage = (ImageView) findViewById(R.id.no_photos);
+        tvTitle = findViewById(R.id.title);
+        tvDesc = findViewById(R.id.description);
+        mViewPagerMultiTouchFix = findViewById(R.id.vp_pdpgallery);
+        imageBody = findViewById(R.id.image_body);
+        tvNoImage = findViewById(R.id.no_photos);
 
-        mLeftIconImage = (ImageView) findViewById(R.id.iv_pdp_slider_left);
-        mRightIconImage = (ImageView) findViewById(R.id.iv_pdp_slider_right);
+        mLeftIconImage = findViewById(R.id.iv_pdp_slider_left);
+        mRightIconImage = findViewById(R.id.iv_pdp_slider_right);
 
         mRightIconImage.setOnClickListener(this);
         mLeftIconImage.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
      * This method initializes the tool bar
      */
     public void initToolBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolBar = findViewById(R.id.abMain);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

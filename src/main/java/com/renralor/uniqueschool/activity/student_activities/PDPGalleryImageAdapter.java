@@ -57,7 +57,7 @@ public class PDPGalleryImageAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = layoutInflater.inflate(R.layout.pdp_gallery_image, container, false);
 
-        NetworkImageView photoView = (NetworkImageView) itemView.findViewById(R.id.pdp_gallery_photoview);
+        NetworkImageView photoView = itemView.findViewById(R.id.pdp_gallery_photoview);
         photoView.setImageUrl(arrayList.get(position), mImageLoader);
         photoView.setDefaultImageResId(R.drawable.placeholder);
         // Both loading and failure show the same placeholder.

@@ -16,6 +16,6 @@ public class PDPGalleryThumbnailViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The row layout must hold pdp_gallery_thumbnail_image as a Volley NetworkImageView, or
         // the cast fails.
-        pdpGalleryThumbnailImageView = (NetworkImageView) itemView.findViewById(R.id.pdp_gallery_thumbnail_image);
+        pdpGalleryThumbnailImageView = itemView.findViewById(R.id.pdp_gallery_thumbnail_image);
     }
 }

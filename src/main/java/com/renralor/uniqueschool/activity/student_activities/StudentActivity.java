@@ -57,7 +57,7 @@ public class StudentActivity extends AppCompatActivity {
         setUpRecyclerView();
         // Sends the request; the list gets an adapter only once the response arrives.
         hitSubjectListAPI();
-        fbAdd=(FloatingActionButton)findViewById(R.id.fbAdd);
+        fbAdd=findViewById(R.id.fbAdd);
         fbAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class StudentActivity extends AppCompatActivity {
      * This method initializes the tool bar
      */
     public void initToolBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolBar = findViewById(R.id.abMain);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -104,8 +104,8 @@ public class StudentActivity extends AppCompatActivity {
     public void initializeViews(){
         context = getApplicationContext();
         sessionManager =new SessionManager(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        loaderLayout = (FrameLayout) findViewById(R.id.loader);
+        recyclerView = findViewById(R.id.recycler_view);
+        loaderLayout = findViewById(R.id.loader);
 
     }
     public void setUpRecyclerView(){

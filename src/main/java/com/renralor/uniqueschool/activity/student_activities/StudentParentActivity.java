@@ -63,7 +63,7 @@ public class StudentParentActivity extends AppCompatActivity {
         initializeViews();
         setUpRecyclerView();
         hitSubjectListAPI();
-        fbAdd=(FloatingActionButton)findViewById(R.id.fbAdd);
+        fbAdd=findViewById(R.id.fbAdd);
         // Hidden so this screen only views activities.
         fbAdd.setVisibility(View.GONE);
 
@@ -96,7 +96,7 @@ public class StudentParentActivity extends AppCompatActivity {
      * This method initializes the tool bar
      */
     public void initToolBar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolBar = findViewById(R.id.abMain);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -105,8 +105,8 @@ public class StudentParentActivity extends AppCompatActivity {
     public void initializeViews(){
         context = getApplicationContext();
         sessionManager =new SessionManager(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        loaderLayout = (FrameLayout) findViewById(R.id.loader);
+        recyclerView = findViewById(R.id.recycler_view);
+        loaderLayout = findViewById(R.id.loader);
 
     }
     public void setUpRecyclerView(){

@@ -60,7 +60,7 @@ public class SyllabusActivity extends AppCompatActivity {
         setContentView(R.layout.check_activity);
         context=this;
         sessionManager=new SessionManager(context);
-        fbAdd=(FloatingActionButton)findViewById(R.id.fbAdd);
+        fbAdd=findViewById(R.id.fbAdd);
         fbAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class SyllabusActivity extends AppCompatActivity {
         });
         initToolBar();
 
-        mExpandableListView=(AnimatedExpandableListView)findViewById(R.id.el_view);
+        mExpandableListView=findViewById(R.id.el_view);
         mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, final int groupPosition, long id) {
@@ -112,7 +112,7 @@ public class SyllabusActivity extends AppCompatActivity {
         // This replaces the activity context set in onCreate, so later requests and toasts use the
         // application context.
         context = getApplicationContext();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

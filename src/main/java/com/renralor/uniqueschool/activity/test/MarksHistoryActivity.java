@@ -68,12 +68,12 @@ public class MarksHistoryActivity extends AppCompatActivity implements View.OnCl
         // Dialogs are built with the activity instead, since AlertDialog needs an activity window.
         context = getApplicationContext();
         di = new DialogUtility();
-        etStd = (EditText) findViewById(R.id.etStd);
-        etSubject = (EditText) findViewById(R.id.etSubject);
+        etStd = findViewById(R.id.etStd);
+        etSubject = findViewById(R.id.etSubject);
         etStd.setOnClickListener(this);
         etSubject.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearlayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -107,7 +107,7 @@ public class MarksHistoryActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

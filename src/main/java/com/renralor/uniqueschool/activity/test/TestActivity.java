@@ -135,12 +135,12 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initializeViews() {
-        etStd = (EditText) findViewById(R.id.etStd);
-        etTitle = (EditText) findViewById(R.id.etTitle);
-        etSubject = (EditText) findViewById(R.id.etSubject);
-        etDate = (EditText) findViewById(R.id.end_date);
-        etOutOfMarks = (EditText) findViewById(R.id.et_out_of_marks);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        etStd = findViewById(R.id.etStd);
+        etTitle = findViewById(R.id.etTitle);
+        etSubject = findViewById(R.id.etSubject);
+        etDate = findViewById(R.id.end_date);
+        etOutOfMarks = findViewById(R.id.et_out_of_marks);
+        btnSubmit = findViewById(R.id.btn_submit);
 
     }
 
@@ -153,7 +153,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         context = TestActivity.this;
         sessionManager = new SessionManager(context);
         teacherId = sessionManager.getUid();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -65,8 +65,8 @@ public class ViewMarksActivity extends AppCompatActivity {
     }
 
     public void initializeViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvMarksEntered = (TextView) findViewById(R.id.tv_test);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvMarksEntered = findViewById(R.id.tv_test);
 
     }
 
@@ -84,7 +84,7 @@ public class ViewMarksActivity extends AppCompatActivity {
 
     public void initToolBar() {
         context = getApplicationContext();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.abMain);
+        Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
