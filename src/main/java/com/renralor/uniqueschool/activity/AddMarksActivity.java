@@ -109,7 +109,7 @@ public class AddMarksActivity extends AppCompatActivity {
                 public void onSuccessResponse(String listOfStudents) {
                     Log.e(TAG, "response:" + listOfStudents);
                     Gson gson = new GsonBuilder().create();
-                    List<Student> studentList = new ArrayList<Student>();
+                    List<Student> studentList;
                     showRecyclerView();
                     studentList = Arrays.asList(gson.fromJson(listOfStudents, Student[].class));
                     studentArrayList = studentList;

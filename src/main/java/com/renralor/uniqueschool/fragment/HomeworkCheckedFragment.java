@@ -263,7 +263,7 @@ public class HomeworkCheckedFragment extends Fragment {
         String month = String.valueOf(cal_month.get(GregorianCalendar.MONTH) + 1);
         String year = String.valueOf(cal_month.get(GregorianCalendar.YEAR));
         getPieChartValues(classIdGiven,rollNo,year, month);
-        // cal_adapter exists only after methodToHoldUntilResponseArrived. The arrow buttons that
+        // cal_adapter exists only after showCalendar. The arrow buttons that
         // call this method are wired there too.
         cal_adapter.refreshDays();
         cal_adapter.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class HomeworkCheckedFragment extends Fragment {
      * HomeWorkCollection.date_collection_arr. Each call makes a new adapter and resets the view to
      * the current month.
      */
-    public void methodToHoldUntilResponseArrived() {
+    public void showCalendar() {
         cal_month = (GregorianCalendar) GregorianCalendar.getInstance();
         cal_month_copy = (GregorianCalendar) cal_month.clone();
         cal_adapter = new CalendarHwAdapter(context, cal_month, HomeWorkCollection.date_collection_arr);
@@ -313,7 +313,7 @@ public class HomeworkCheckedFragment extends Fragment {
      * Uses the same codes as the pie chart API. Any other status, including an empty one, is not
      * counted.
      */
-    public void additToCounter(String status){
+    public void addToCounter(String status){
         switch (status){
             case "D":
                 doneCount++;
@@ -518,7 +518,7 @@ public class HomeworkCheckedFragment extends Fragment {
                                                 Log.e("array value ", status);
 
                                                 HomeWorkCollection.date_collection_arr.add(new HomeWorkCollection(date, status));
-                                                additToCounter(status);
+                                                addToCounter(status);
 
 
                                             }
@@ -538,7 +538,7 @@ public class HomeworkCheckedFragment extends Fragment {
                                     notDoneValue=Float.valueOf(notDoneCount+"f");
 
                                     // Called last so the adapter sees the fully built date list.
-                                    methodToHoldUntilResponseArrived();
+                                    showCalendar();
 
                                 }
 

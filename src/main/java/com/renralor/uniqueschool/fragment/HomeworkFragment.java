@@ -273,7 +273,7 @@ public class HomeworkFragment extends Fragment {
                                 Log.e("array value ", status);
                                 HomeWorkCollection.date_collection_arr
                                         .add(new HomeWorkCollection(date, status));
-                                additToCounter(status);
+                                addToCounter(status);
 
                             }
                         }
@@ -286,7 +286,7 @@ public class HomeworkFragment extends Fragment {
                     absentValue = Float.valueOf(absentCount + "f");
                     incompleteValue = Float.valueOf(incompleteCount + "f");
                     notDoneValue = Float.valueOf(notDoneCount + "f");
-                    methodToHoldUntilResponseArrived();
+                    showCalendar();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class HomeworkFragment extends Fragment {
         VolleySingleton.getInstance(getActivity()).addRequestToQueue(request, TAG);
     }
 
-    public void methodToHoldUntilResponseArrived() {
+    public void showCalendar() {
         cal_month = (GregorianCalendar) GregorianCalendar.getInstance();
         cal_month_copy = (GregorianCalendar) cal_month.clone();
         cal_adapter = new CalendarHwAdapter(context, cal_month, HomeWorkCollection.date_collection_arr);
@@ -347,7 +347,7 @@ public class HomeworkFragment extends Fragment {
         ((GridView) view.findViewById(R.id.gv_calendar)).setAdapter(cal_adapter);
     }
 
-    public void additToCounter(String status) {
+    public void addToCounter(String status) {
         switch (status) {
             case "D":
                 doneCount++;

@@ -126,14 +126,14 @@ public class ParentExamPortionActivity extends AppCompatActivity {
 
     public void hitVolleyApi() {
         if (Utils.isConnectedToInternet(context)) {
-            StringRequest request1 = VolleyPostRequests.getParentExamPortion(context, new VolleyBack() {
+            StringRequest request = VolleyPostRequests.getParentExamPortion(context, new VolleyBack() {
                 @Override
                 public void onSuccessResponse(String result) {
 
                     parseJsonData(result);
                 }
             }, classId, className, ParentDashBoardActivity.ClassId.get(className));
-            VolleySingleton.getInstance(context).addRequestToQueue(request1, TAG);
+            VolleySingleton.getInstance(context).addRequestToQueue(request, TAG);
 
         } else {
             Utils.showToast(context, getString(R.string.no_internet_msg));
@@ -152,19 +152,18 @@ public class ParentExamPortionActivity extends AppCompatActivity {
             headerData = new ArrayList<>();
             childData = new HashMap<>();
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray jsonarray = jsonObject.getJSONArray("subject");
-            for (int i = 0; i < jsonarray.length(); i++) {
+            JSONArray subjectArray = jsonObject.getJSONArray("subject");
+            for (int i = 0; i < subjectArray.length(); i++) {
 
-                String sub = jsonarray.getJSONObject(i).getString("subject_name");
+                String sub = subjectArray.getJSONObject(i).getString("subject_name");
                 headerData.add(sub);
-                childrenData = null;
                 childrenData = new ArrayList<>();
-                JSONArray jsonarray1 = jsonObject.getJSONArray("portion");
+                JSONArray portionArray = jsonObject.getJSONArray("portion");
 
-                for (int j = 0; j < jsonarray1.length(); j++) {
+                for (int j = 0; j < portionArray.length(); j++) {
 
-                    String subject = jsonarray1.getJSONObject(j).getString("subject_name");
-                    String portion = jsonarray1.getJSONObject(j).getString("portion");
+                    String subject = portionArray.getJSONObject(j).getString("subject_name");
+                    String portion = portionArray.getJSONObject(j).getString("portion");
 
                     // Names are compared after trimming, so "Maths " and "Maths" match. A subject
                     // with no matching portion still gets an empty group.

@@ -79,20 +79,20 @@ public class ParentHWList extends AppCompatActivity {
                             String subject = jsonarray.getJSONObject(i).getString("subject");
                             String chapter_name = jsonarray.getJSONObject(i).getString("chapter_name");
                             String remark = jsonarray.getJSONObject(i).getString("remark");
-                            String HwId = jsonarray.getJSONObject(i).getString("id");
+                            String hwId = jsonarray.getJSONObject(i).getString("id");
                             // org.json accepts either a boolean or the strings "true"/"false"
                             // here. Any other value throws.
                             boolean checked = jsonarray.getJSONObject(i).getBoolean("checked");
 
-                            HomeWorkHistory hwH = new HomeWorkHistory();
-                            hwH.setGiven_date(given_date);
-                            hwH.setHwId(HwId);
-                            hwH.setSubmission_date(submission_date);
-                            hwH.setSubject(subject);
-                            hwH.setRemark(remark);
-                            hwH.setChapter_name(chapter_name);
-                            hwH.setChecked(checked);
-                            homeWorkHistoryList.add(hwH);
+                            HomeWorkHistory homeWorkHistory = new HomeWorkHistory();
+                            homeWorkHistory.setGiven_date(given_date);
+                            homeWorkHistory.setHwId(hwId);
+                            homeWorkHistory.setSubmission_date(submission_date);
+                            homeWorkHistory.setSubject(subject);
+                            homeWorkHistory.setRemark(remark);
+                            homeWorkHistory.setChapter_name(chapter_name);
+                            homeWorkHistory.setChecked(checked);
+                            homeWorkHistoryList.add(homeWorkHistory);
                         }
 
                         // A new adapter is built for each response, so the shown rows are replaced

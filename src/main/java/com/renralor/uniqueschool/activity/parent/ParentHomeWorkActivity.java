@@ -188,9 +188,9 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
         StringRequest request = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List objectList) {
+            public void onSuccessResponse(List result) {
                 // The response is kept in the static fields before the dialog is shown from it.
-                listOfSubjects = objectList;
+                listOfSubjects = result;
 
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
 
@@ -212,8 +212,6 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
         int actualMonth = cal_month.get(GregorianCalendar.MONTH);
         int lastActualMonth = cal_month.getActualMaximum(GregorianCalendar.MONTH);
-        String present_month = String.valueOf(cal_month.get(GregorianCalendar.YEAR));
-        String present_month_last = String.valueOf(cal_month.get(GregorianCalendar.MONTH));
 
         if (actualMonth == lastActualMonth) {
             cal_month.set(cal_month.get(GregorianCalendar.YEAR) + 1,
@@ -233,7 +231,6 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
         int actualMonth = cal_month.get(GregorianCalendar.MONTH);
         int firstMonth = cal_month.getActualMinimum(GregorianCalendar.MONTH);
-        String present_month = String.valueOf(cal_month.get(GregorianCalendar.MONTH));
         Log.e("YEAR:", String.valueOf(cal_month.get(GregorianCalendar.YEAR)));
         Log.e("month kaunsa aayeal", String.valueOf(actualMonth));
 
@@ -286,7 +283,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
 
     /**
-     * Assumes methodToHoldUntilResponseArrived has run. cal_month, cal_adapter and tv_month are
+     * Assumes showCalendar has run. cal_month, cal_adapter and tv_month are
      * set there, and the buttons that call this are only wired there too.
      */
     public void refreshCalendar() {
@@ -352,11 +349,9 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        JSONArray array = null;
                         Log.e("Result response", response);
                         try {
-                            JSONArray rootArray = new JSONArray(response);
-                            array = rootArray;
+                            JSONArray array = new JSONArray(response);
                             // An empty array only swaps in the no-data view. The previous date
                             // collection and calendar stay as they were.
                             if (array.length() > 0) {
@@ -364,7 +359,6 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
                                 nodata.setVisibility(View.GONE);
 
                                 //resetting the collection so that every response starts with a fresh list
-                                HomeWorkCollection.date_collection_arr = null;
                                 HomeWorkCollection.date_collection_arr = new ArrayList<HomeWorkCollection>();
                                 for (int i = 0; i < array.length(); i++) {
                                     //Initializing the Json Object by passing json array in it
@@ -376,7 +370,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
                                     // Keeps only the part before the first whitespace, e.g. the
                                     // date out of "yyyy-MM-dd HH:mm:ss".
                                     String[] parts = dateSet.split("\\s");
-                                    String dateSet1to = parts[0].trim();
+                                    String date = parts[0].trim();
 
                                     //getting the students data from json
                                     String jsonString = jsonObject.getString("student_id");
@@ -385,26 +379,26 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
                                     jsonString = jsonString.replace("]", "");
                                     jsonString = jsonString.replace("{", "");
                                     //splitting the roll numbers with their corresponding status
-                                    String batches[] = jsonString.split(",");
+                                    String entries[] = jsonString.split(",");
 
-                                    String spl_colan[];
+                                    String rollAndStatus[];
                                     //inner for loop to get only one student data i.e according to the roll number provided
-                                    for (int j = 0; j < batches.length; j++) {
-                                        spl_colan = batches[j].split("=");
+                                    for (int j = 0; j < entries.length; j++) {
+                                        rollAndStatus = entries[j].split("=");
                                         String roll = "";
                                         String status = "";
-                                        if (spl_colan.length > 1) {
-                                            roll = spl_colan[0].trim();
-                                            status = spl_colan[1].trim();
+                                        if (rollAndStatus.length > 1) {
+                                            roll = rollAndStatus[0].trim();
+                                            status = rollAndStatus[1].trim();
                                         }
                                         Log.e("count", String.valueOf(j));
                                         //setting a condition to only get data from the roll number passed
                                         if (roll.equals(rollNo)) {
 
                                             Log.e("array value ", status);
-                                            HomeWorkCollection.date_collection_arr.add(new HomeWorkCollection(dateSet1to, status));
+                                            HomeWorkCollection.date_collection_arr.add(new HomeWorkCollection(date, status));
 
-                                            additToCounter(status);
+                                            addToCounter(status);
 
                                         }
 
@@ -423,7 +417,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
                                 // The calendar is built only here because CalendarHwAdapter takes
                                 // date_collection_arr when it is constructed. Every non-empty
                                 // response rebuilds the calendar and rewires the month buttons.
-                                methodToHoldUntilResponseArrived();
+                                showCalendar();
                             } else {
                                 attLayout.setVisibility(View.GONE);
                                 nodata.setVisibility(View.VISIBLE);
@@ -463,7 +457,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
         requestQueue.add(stringRequest);
     }
 
-    public void methodToHoldUntilResponseArrived() {
+    public void showCalendar() {
         // Reset to today on each response, so picking another subject brings the calendar back to
         // the current month.
         cal_month = (GregorianCalendar) GregorianCalendar.getInstance();
@@ -474,11 +468,6 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
 
         tv_month = findViewById(R.id.tv_month);
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
-
-
-        String present_date1 = CalendarHwAdapter.curentDateString;
-        String[] parts = present_date1.split("\\s");
-        String present_date1to = parts[0];
 
         ImageButton previous = findViewById(R.id.ib_prev);
 
@@ -508,7 +497,7 @@ public class ParentHomeWorkActivity extends AppCompatActivity  {
     /**
      * Matching is exact and case-sensitive. Any other status is ignored and counts nowhere.
      */
-    public void additToCounter(String status) {
+    public void addToCounter(String status) {
         switch (status) {
             case "ND":
                 notDoneCount++;

@@ -126,7 +126,7 @@ public class ParentSyllabusActivity extends AppCompatActivity {
      */
     public void parseJsonData(String result) {
         JSONObject json;
-        JSONArray jsonArrClasses;
+        JSONArray jsonArrSubjects;
         JSONArray jsonChapter;
         try {
             headerData = new ArrayList<>();
@@ -134,12 +134,11 @@ public class ParentSyllabusActivity extends AppCompatActivity {
             // headers.
             childData = new HashMap<>();
             json = new JSONObject(result);
-            jsonArrClasses = json.getJSONArray("subject");
+            jsonArrSubjects = json.getJSONArray("subject");
 
-            for (int i = 0; i < jsonArrClasses.length(); i++) {
-                String className = jsonArrClasses.getJSONObject(i).getString("subject_name");
-                headerData.add(className);
-                childrenData = null;
+            for (int i = 0; i < jsonArrSubjects.length(); i++) {
+                String subjectName = jsonArrSubjects.getJSONObject(i).getString("subject_name");
+                headerData.add(subjectName);
                 // A new list per subject, so each header gets its own chapters rather than one
                 // shared list.
                 childrenData = new ArrayList<>();
@@ -148,29 +147,29 @@ public class ParentSyllabusActivity extends AppCompatActivity {
                 Log.e("jsonChapter LEnght", String.valueOf(jsonChapter.length()));
                 for (int j = 0; j < jsonChapter.length(); j++) {
 
-                    String cSuvj = jsonChapter.getJSONObject(j).getString("subject_name");
+                    String chapterSubject = jsonChapter.getJSONObject(j).getString("subject_name");
                     String chapterName = jsonChapter.getJSONObject(j).getString("c_name");
-                    String seqence = jsonChapter.getJSONObject(j).getString("sequence");
-                    int c_st_value = jsonChapter.getJSONObject(j).getInt("status");
-                    boolean c_status;
+                    String sequence = jsonChapter.getJSONObject(j).getString("sequence");
+                    int statusValue = jsonChapter.getJSONObject(j).getInt("status");
+                    boolean chapterStatus;
 
                     // Only a status of exactly 1 counts as true; any other integer is false.
-                    if (c_st_value == 1)
-                        c_status = true;
+                    if (statusValue == 1)
+                        chapterStatus = true;
                     else
-                        c_status = false;
+                        chapterStatus = false;
 
                     Log.e("chapterName", chapterName);
-                    Log.e("cSuvj", cSuvj);
-                    Log.e("c_status", String.valueOf(c_status));
-                    Log.e("c_st_value", String.valueOf(c_st_value));
+                    Log.e("cSuvj", chapterSubject);
+                    Log.e("c_status", String.valueOf(chapterStatus));
+                    Log.e("c_st_value", String.valueOf(statusValue));
 
                     // Names match after trimming but are case-sensitive. For example, subject
                     // "Maths" takes a chapter with " Maths " and sequence "3" as "3.", but not one
                     // with "maths".
-                    if (className.trim().equals(cSuvj.trim())) {
-                        Log.e("equality" + (j + 1), className + " " + cSuvj);
-                        childrenData.add(new ChapterDataModel(seqence + ".", chapterName, c_status));
+                    if (subjectName.trim().equals(chapterSubject.trim())) {
+                        Log.e("equality" + (j + 1), subjectName + " " + chapterSubject);
+                        childrenData.add(new ChapterDataModel(sequence + ".", chapterName, chapterStatus));
                     }
                 }
                     Log.e("header data", headerData.toString());

@@ -62,7 +62,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
         ivTimeTable = findViewById(R.id.imTimetable);
 
         // Sunday matches no tab, so pointer keeps its default of 0 and Monday is selected.
-        getDayOFWeek();
+        getDayOfWeek();
 
         // Must be set before initToolBar, which builds the title from std.
         std = ParentDashBoardActivity.className;
@@ -96,7 +96,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
      * Maps the calendar day to a tab index: Monday is 0 through Saturday 5. This must match the
      * order of the addFrag calls in setupViewPager.
      */
-    public void getDayOFWeek() {
+    public void getDayOfWeek() {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         switch (day) {
@@ -129,8 +129,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
         // Gives an unpadded hour with no space before the marker, e.g. 2:05 in the afternoon
         // becomes "2:05PM". The AM/PM text follows the default locale.
         SimpleDateFormat s = new SimpleDateFormat("h:mmaa");
-        String current = s.format(calendar.getTime());
-        return current;
+        return s.format(calendar.getTime());
     }
 
     /**
@@ -174,8 +173,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
     }
 
     public void setupViewPager() {
-        ViewPagerAdapter adapter;
-        adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // All six day fragments receive the same raw response string held in the static result.
         adapter.addFrag(new MondayFragment(result), "MONDAY");
         adapter.addFrag(new TuesdayFragment(result), "TUESDAY");
@@ -215,16 +213,15 @@ public class ParentTimeTableActivity extends AppCompatActivity {
                     // Stored statically before parsing, so fragments built later receive the
                     // latest response.
                     result = stringResponse;
-                    methodToCallAfterResponse();
+                    showDayTabs();
 
                     try {
                         JSONArray jsonArray = new JSONArray(result);
                         // Every entry loads into the same view, so the image that remains is the
                         // last entry's.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject pdfObject;
-                            pdfObject = jsonArray.getJSONObject(i);
-                            String imgUrl = pdfObject.getString("image");
+                            JSONObject timeTableObject = jsonArray.getJSONObject(i);
+                            String imgUrl = timeTableObject.getString("image");
 
                             Picasso.with(context)
                                     .load(imgUrl)
@@ -246,7 +243,7 @@ public class ParentTimeTableActivity extends AppCompatActivity {
         }
     }
 
-    public void methodToCallAfterResponse() {
+    public void showDayTabs() {
 
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.container);

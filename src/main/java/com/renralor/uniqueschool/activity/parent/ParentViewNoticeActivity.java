@@ -99,7 +99,6 @@ public class ParentViewNoticeActivity extends AppCompatActivity {
             StringRequest stringRequest = VolleyPostRequests.getNoticeListVolley(context, new VolleyBack() {
                 @Override
                 public void onSuccessResponse(String result) {
-                    noticeList = null;
                     // A fresh list per response, so repeated fetches do not pile up entries.
                     noticeList = new ArrayList<>();
                     showContentLayout();
@@ -117,8 +116,8 @@ public class ParentViewNoticeActivity extends AppCompatActivity {
                             // The check is strictly after, and both dates are at midnight. A
                             // notice ending today is therefore left out.
                             if (isDateAfter(end_date, currentDate)) {
-                                Notice notice1 = new Notice(end_date, title, writer_name, notice_type, notice);
-                                noticeList.add(notice1);
+                                Notice noticeItem = new Notice(end_date, title, writer_name, notice_type, notice);
+                                noticeList.add(noticeItem);
                             }
                         }
                         viewNoticeListAdapter = new ViewNoticeListAdapter(context, noticeList);

@@ -37,7 +37,7 @@ public class AddResultActivity extends AppCompatActivity implements View.OnClick
     EditText etSubject;
     EditText etExamTitle;
     EditText etTotalMarks;
-    String className = "", selectedSubject = "";
+    String examTitle = "", selectedSubject = "";
 
     public ArrayList<String> listOfTRUE;
     private List<Student> studentArrayList = new ArrayList<>();
@@ -123,18 +123,18 @@ public class AddResultActivity extends AppCompatActivity implements View.OnClick
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The exam is stored in className and also shown in the field. gotoOtherActivity
-                // sends the field text, not className.
-                className = items[which].toString();
-                etExamTitle.setText(className);
+                // The exam is stored in examTitle and also shown in the field. gotoOtherActivity
+                // sends the field text, not examTitle.
+                examTitle = items[which].toString();
+                etExamTitle.setText(examTitle);
                 // Clears any error left on the field so a fresh choice is not shown as invalid.
                 etExamTitle.setError(null);
 
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     protected boolean validation() {

@@ -117,7 +117,7 @@ public class AddResultMarksActivity extends AppCompatActivity {
             public void onSuccessResponse(String result) {
                 Log.e(TAG, "response:" + result);
                 Gson gson = new GsonBuilder().create();
-                List<Student> listOfStudents = new ArrayList<>();
+                List<Student> listOfStudents;
                 // The list is shown before parsing, and showDoneLayout hides it again when the
                 // reply is empty.
                 showRecyclerView();

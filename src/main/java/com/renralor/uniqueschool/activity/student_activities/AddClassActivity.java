@@ -183,11 +183,9 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 				className = etStd.getText().toString();
 				cMessage = etComplainMsg.getText().toString();
 
-				boolean b = validation();
-
 				// Uploads only when all three fields have text and at least one student is
 				// selected. childrenValidation also fills studentIds.
-				if (b && childrenValidation(viewContext)) {
+				if (validation() && childrenValidation(viewContext)) {
 					try {
 						// imagePath names a photo only once the camera has taken one.
 						uploadToServer(imagePath, v.getContext());
@@ -211,7 +209,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 
 	public void hitVolleyApi(final Context viewContext) {
 		if (Utils.isConnectedToInternet(this)) {
-			StringRequest jsObjRequest = VolleyPostRequests.sendComplain(context, new VolleyBack() {
+			StringRequest complainRequest = VolleyPostRequests.sendComplain(context, new VolleyBack() {
 				@Override
 				public void onSuccessResponse(String response) {
 					if (response.contains("success")) {
@@ -222,7 +220,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 				}
 			}, className, teacherId, type, cTopic, studentIds, cMessage);
 
-			VolleySingleton.getInstance(context).addRequestToQueue(jsObjRequest, TAG);
+			VolleySingleton.getInstance(context).addRequestToQueue(complainRequest, TAG);
 		} else {
 			Utils.showToast(this, getString(R.string.no_internet_msg));
 		}
@@ -232,21 +230,21 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 	 * Returns false if any of topic, message or class is empty. All three are checked every time.
 	 */
 	public boolean validation() {
-		boolean b = true;
+		boolean isValid = true;
 
 		if (!Validate.hasText(etComplainTopic)) {
-			b = false;
+			isValid = false;
 		}
 
 		if (!Validate.hasText(etComplainMsg)) {
-			b = false;
+			isValid = false;
 		}
 
 		if (!Validate.hasText(etStd)) {
-			b = false;
+			isValid = false;
 		}
 
-		return b;
+		return isValid;
 	}
 
 	String studentIds = "";
@@ -256,7 +254,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 	 * rolls 12 and 15 become "[12, 15]". A null list means no class is loaded yet.
 	 */
 	public boolean childrenValidation(Context viewContext) {
-		boolean b = false;
+		boolean isValid = false;
 
 		if (listOfStudents == null) {
 			Utils.showToast(viewContext, "Fill class name");
@@ -270,14 +268,14 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 			}
 
 			if (listOfTRUE.size() > 0) {
-				b = true;
+				isValid = true;
 				studentIds = listOfTRUE.toString();
 			} else {
 				Toast.makeText(viewContext, "Select Roll No", Toast.LENGTH_SHORT).show();
 			}
 		}
 
-		return b;
+		return isValid;
 	}
 
 	public void addListenerOnButton() {
@@ -391,7 +389,6 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 						try {
 							JSONArray jsonArray = new JSONArray(response);
 
-							listOfStudents = null;
 							listOfStudents = new ArrayList<Student>();
 
 							Student student = null;
@@ -445,8 +442,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 
 
 	public void sweetAlert(Context viewContext, String head, String message) {
-		int TYPE_SUCCESS = 2;
-		new SweetAlertDialog(viewContext, TYPE_SUCCESS)
+		new SweetAlertDialog(viewContext, SweetAlertDialog.SUCCESS_TYPE)
 				.setTitleText(head)
 				.setContentText(message)
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -510,11 +506,10 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
-		Log.e("requestCode: ", String.valueOf((requestCode)));
+		Log.e("requestCode: ", String.valueOf(requestCode));
 
 		switch (requestCode) {
-			// 2 is IMAGE_CAPTURE.
-			case 2:
+			case IMAGE_CAPTURE:
 				if (resultCode == RESULT_OK) {
 					// from camera
 					// get image path

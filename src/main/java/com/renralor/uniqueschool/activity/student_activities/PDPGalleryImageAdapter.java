@@ -24,14 +24,14 @@ public class PDPGalleryImageAdapter extends PagerAdapter{
     private LayoutInflater layoutInflater;
     private Bitmap bitmap;
     private ImageLoader mImageLoader;
-    private ClassDetailActivity pdpGalleryFragment;
+    private ClassDetailActivity classDetailActivity;
 
 
-    public PDPGalleryImageAdapter(ClassDetailActivity pdpGalleryFragment, Context context, ArrayList<String> arrayList) {
+    public PDPGalleryImageAdapter(ClassDetailActivity classDetailActivity, Context context, ArrayList<String> arrayList) {
         mContext = context;
         layoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.arrayList = arrayList;
-        this.pdpGalleryFragment=pdpGalleryFragment;
+        this.classDetailActivity=classDetailActivity;
         mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
     }
 

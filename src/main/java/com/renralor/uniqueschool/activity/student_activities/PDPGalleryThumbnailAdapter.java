@@ -25,21 +25,20 @@ public class PDPGalleryThumbnailAdapter extends RecyclerView.Adapter<PDPGalleryT
     private ArrayList<String> listOfImage;
     private Context mContext;
     private ImageLoader mImageLoader;
-    private ClassDetailActivity pdpGalleryFragment;
-    public PDPGalleryThumbnailAdapter(ClassDetailActivity pdpGalleryFragment, Context context, ArrayList<String> listOfImage) {
+    private ClassDetailActivity classDetailActivity;
+    public PDPGalleryThumbnailAdapter(ClassDetailActivity classDetailActivity, Context context, ArrayList<String> listOfImage) {
         inflater = LayoutInflater.from(context);
         mContext = context;
         this.listOfImage = listOfImage;
         mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
-        this.pdpGalleryFragment=pdpGalleryFragment;
+        this.classDetailActivity=classDetailActivity;
     }
 
     @Override
     public PDPGalleryThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the row root's layout params from XML are not applied.
         view = inflater.inflate(R.layout.pdp_gallery_thumbnail_row, null, false);
-        PDPGalleryThumbnailViewHolder myHolder = new PDPGalleryThumbnailViewHolder(view);
-        return myHolder;
+        return new PDPGalleryThumbnailViewHolder(view);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class PDPGalleryThumbnailAdapter extends RecyclerView.Adapter<PDPGalleryT
         // ClassDetailActivity reads this tag to choose the pager page. It is reset on every bind
         // because holders are recycled.
         holder.pdpGalleryThumbnailImageView.setTag(R.string.click_position_key, position);
-        holder.pdpGalleryThumbnailImageView.setOnClickListener(pdpGalleryFragment);
+        holder.pdpGalleryThumbnailImageView.setOnClickListener(classDetailActivity);
 
 
     }

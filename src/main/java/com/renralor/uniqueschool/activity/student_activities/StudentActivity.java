@@ -44,8 +44,8 @@ public class StudentActivity extends AppCompatActivity {
     SessionManager sessionManager;
     FloatingActionButton fbAdd;
     FrameLayout loaderLayout;
-    ActivityTeacherListAdapter newsListAdapter;
-    private List<ClassesActivty> newsList=new ArrayList<>();
+    ActivityTeacherListAdapter activityListAdapter;
+    private List<ClassesActivty> activityList=new ArrayList<>();
 
 
     @Override
@@ -56,7 +56,7 @@ public class StudentActivity extends AppCompatActivity {
         initializeViews();
         setUpRecyclerView();
         // Sends the request; the list gets an adapter only once the response arrives.
-        hitSubjectListAPI();
+        hitActivityListAPI();
         fbAdd=findViewById(R.id.fbAdd);
         fbAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,10 +70,10 @@ public class StudentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
                 // Values are passed to the detail activity
-                ClassesActivty news = newsList.get(position);
-                String title=news.getTitle();
-                String desc=news.getDescription();
-                String imageList=news.getImage();
+                ClassesActivty classActivity = activityList.get(position);
+                String title=classActivity.getTitle();
+                String desc=classActivity.getDescription();
+                String imageList=classActivity.getImage();
 
                 Intent intent=new Intent(context,ClassDetailActivity.class);
                 intent.putExtra("title",title);
@@ -117,7 +117,7 @@ public class StudentActivity extends AppCompatActivity {
 
     }
 
-    public void hitSubjectListAPI(){
+    public void hitActivityListAPI(){
         // When offline only a toast is shown; the loader is never shown and nothing retries.
         if (Utils.isConnectedToInternet(this)) {
             showLoaderLayout();
@@ -130,20 +130,20 @@ public class StudentActivity extends AppCompatActivity {
                     showContentLayout();
                     Log.e(TAG, "response:" + result);
                     Gson gson = new GsonBuilder().create();
-                    List<ClassesActivty> newsList = new ArrayList<>();
+                    List<ClassesActivty> activityList = new ArrayList<>();
                     // The body must be a JSON array of ClassesActivty; any other body, or an empty
                     // one (fromJson gives null), leaves the list empty. The list returned is
                     // fixed-size, so it cannot be added to or removed from.
                     try {
-                        newsList = Arrays.asList(gson.fromJson(result, ClassesActivty[].class));
+                        activityList = Arrays.asList(gson.fromJson(result, ClassesActivty[].class));
                     } catch (JsonSyntaxException | NullPointerException e) {
                         Log.e(TAG, "not an activity list: " + result);
                     }
                     // Assigns the field, not the local, because the row click handler reads the
                     // field.
-                    StudentActivity.this.newsList = newsList;
-                    newsListAdapter = new ActivityTeacherListAdapter(context,newsList);
-                    recyclerView.setAdapter(newsListAdapter);
+                    StudentActivity.this.activityList = activityList;
+                    activityListAdapter = new ActivityTeacherListAdapter(context,activityList);
+                    recyclerView.setAdapter(activityListAdapter);
 
 
                 }

@@ -46,8 +46,8 @@ public class StudentParentActivity extends AppCompatActivity {
     SessionManager sessionManager;
     FloatingActionButton fbAdd;
     FrameLayout loaderLayout;
-    ActivityListAdapter newsListAdapter;
-    private List<ClassesActivty> newsList=new ArrayList<>();
+    ActivityListAdapter activityListAdapter;
+    private List<ClassesActivty> activityList=new ArrayList<>();
     String classId,rollNo;
 
 
@@ -55,14 +55,14 @@ public class StudentParentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class);
-        // Must be read before hitSubjectListAPI, which sends them; a missing extra is sent as
+        // Must be read before hitActivityListAPI, which sends them; a missing extra is sent as
         // null.
         classId=getIntent().getStringExtra("class_id");
         rollNo=getIntent().getStringExtra("roll_no");
         initToolBar();
         initializeViews();
         setUpRecyclerView();
-        hitSubjectListAPI();
+        hitActivityListAPI();
         fbAdd=findViewById(R.id.fbAdd);
         // Hidden so this screen only views activities.
         fbAdd.setVisibility(View.GONE);
@@ -71,10 +71,10 @@ public class StudentParentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
                 // Values are passed to the detail activity
-                ClassesActivty news = newsList.get(position);
-                String title=news.getTitle();
-                String desc=news.getDescription();
-                String imageList=news.getImage();
+                ClassesActivty classActivity = activityList.get(position);
+                String title=classActivity.getTitle();
+                String desc=classActivity.getDescription();
+                String imageList=classActivity.getImage();
 
                 Intent intent=new Intent(context,ClassDetailActivity.class);
                 intent.putExtra("title",title);
@@ -118,7 +118,7 @@ public class StudentParentActivity extends AppCompatActivity {
 
     }
 
-    public void hitSubjectListAPI(){
+    public void hitActivityListAPI(){
         // When offline only a toast is shown; nothing retries and the list stays empty.
         if (Utils.isConnectedToInternet(this)) {
             showLoaderLayout();
@@ -131,19 +131,19 @@ public class StudentParentActivity extends AppCompatActivity {
                     showContentLayout();
                     Log.e(TAG, "response:" + result);
                     Gson gson = new GsonBuilder().create();
-                    List<ClassesActivty> newsList = new ArrayList<>();
+                    List<ClassesActivty> activityList = new ArrayList<>();
                     // The body must be a JSON array of ClassesActivty; any other body, or an empty
                     // one (fromJson gives null), leaves the list empty. The result is fixed-size.
                     try {
-                        newsList = Arrays.asList(gson.fromJson(result, ClassesActivty[].class));
+                        activityList = Arrays.asList(gson.fromJson(result, ClassesActivty[].class));
                     } catch (JsonSyntaxException | NullPointerException e) {
                         Log.e(TAG, "not an activity list: " + result);
                     }
                     // Assigns the field, not the local, because the row click handler reads the
                     // field.
-                    StudentParentActivity.this.newsList = newsList;
-                    newsListAdapter = new ActivityListAdapter(context,newsList);
-                    recyclerView.setAdapter(newsListAdapter);
+                    StudentParentActivity.this.activityList = activityList;
+                    activityListAdapter = new ActivityListAdapter(context,activityList);
+                    recyclerView.setAdapter(activityListAdapter);
 
 
                 }

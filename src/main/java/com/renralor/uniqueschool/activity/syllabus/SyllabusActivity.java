@@ -162,7 +162,6 @@ public class SyllabusActivity extends AppCompatActivity {
             for(int i = 0; i<arrSubject.length(); i++){
                 String subjectName=arrSubject.getJSONObject(i).getString("subject_name");
                 headerData.add(subjectName);
-                childrenData=null;
                 childrenData=new ArrayList<>();
                 // The whole chapter array is scanned once per subject, so the work grows as
                 // subjects times chapters.
@@ -170,25 +169,25 @@ public class SyllabusActivity extends AppCompatActivity {
                 Log.e("jsonChapter",arrChapter.toString());
                 Log.e("jsonChapter LEnght",String.valueOf(arrChapter.length()));
                 for(int j=0;j<arrChapter.length();j++){
-                    String cSuvj=arrChapter.getJSONObject(j).getString("subject_name");
+                    String chapterSubject=arrChapter.getJSONObject(j).getString("subject_name");
                     String chapterName=arrChapter.getJSONObject(j).getString("c_name");
-                    String cStatusValue=arrChapter.getJSONObject(j).getString("sequence");
-                    int st_v=arrChapter.getJSONObject(j).getInt("status");
-                    boolean c_status=false;
+                    String sequence=arrChapter.getJSONObject(j).getString("sequence");
+                    int statusValue=arrChapter.getJSONObject(j).getInt("status");
+                    boolean chapterStatus=false;
                     // Only a status of exactly 1 gives true; any other integer gives false.
-                    if(st_v==1)c_status=true;
+                    if(statusValue==1)chapterStatus=true;
                     Log.e("chapterName",chapterName);
-                    Log.e("cSuvj",cSuvj);
-                    Log.e("c_status",String.valueOf(c_status));
-                    Log.e("c_st_value",String.valueOf(st_v));
+                    Log.e("cSuvj",chapterSubject);
+                    Log.e("c_status",String.valueOf(chapterStatus));
+                    Log.e("c_st_value",String.valueOf(statusValue));
                     // Both names are trimmed so stray spaces do not separate a chapter from its
                     // subject. The match stays case-sensitive.
-                    if(subjectName.trim().equals(cSuvj.trim()))
+                    if(subjectName.trim().equals(chapterSubject.trim()))
                     {
-                        Log.e("equality"+(j+1),subjectName+" "+cSuvj);
+                        Log.e("equality"+(j+1),subjectName+" "+chapterSubject);
                         // The label is the sequence with a dot appended, for example "3" becomes
                         // "3.".
-                        ChapterDataModel chapterDataModel=new ChapterDataModel(cStatusValue+".",chapterName,c_status);
+                        ChapterDataModel chapterDataModel=new ChapterDataModel(sequence+".",chapterName,chapterStatus);
                         childrenData.add(chapterDataModel);
                     }
                 }

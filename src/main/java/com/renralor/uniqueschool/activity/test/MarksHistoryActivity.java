@@ -43,7 +43,7 @@ import org.json.JSONException;
  */
 public class MarksHistoryActivity extends AppCompatActivity implements View.OnClickListener {
     Context context;
-    DialogUtility di;
+    DialogUtility dialogUtility;
     EditText etStd, etSubject;
     RecyclerView recyclerView;
     private List<ViewMarks> historyList;
@@ -67,7 +67,7 @@ public class MarksHistoryActivity extends AppCompatActivity implements View.OnCl
         // The application context is used for requests, the layout manager and the adapter.
         // Dialogs are built with the activity instead, since AlertDialog needs an activity window.
         context = getApplicationContext();
-        di = new DialogUtility();
+        dialogUtility = new DialogUtility();
         etStd = findViewById(R.id.etStd);
         etSubject = findViewById(R.id.etSubject);
         etStd.setOnClickListener(this);
@@ -236,24 +236,21 @@ public class MarksHistoryActivity extends AppCompatActivity implements View.OnCl
         builder.create().show();
     }
 
-    /**
-     * This parameter hides the className field and receives a class id, not a name.
-     */
-    public void getSubjectDropDownVolley(String className) {
+    public void getSubjectDropDownVolley(String classId) {
 
 
         StringRequest stringRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List subListCallBack) {
+            public void onSuccessResponse(List result) {
 
-                listOfSubjects = subListCallBack;
+                listOfSubjects = result;
                 // AlertDialog.setItems takes a CharSequence array, so the list is converted here.
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
 
                 showSubjectDialogBox(subjectList);
 
             }
-        }, className);
+        }, classId);
         VolleySingleton.getInstance(context).addRequestToQueue(stringRequest, TAG);
 
     }
