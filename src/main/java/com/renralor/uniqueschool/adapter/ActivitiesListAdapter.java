@@ -26,8 +26,8 @@ public class ActivitiesListAdapter extends RecyclerView.Adapter<ActivitiesListAd
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (TextView) view.findViewById(R.id.title);
-            tvHolidayDate = (TextView) view.findViewById(R.id.year);
+            tvItem = view.findViewById(R.id.title);
+            tvHolidayDate = view.findViewById(R.id.year);
         }
 
     }

@@ -33,10 +33,10 @@ public class ActivityTeacherListAdapter extends RecyclerView.Adapter<ActivityTea
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            desc = (TextView) view.findViewById(R.id.description);
-            teacher_name = (TextView) view.findViewById(R.id.teacher_name);
-            ivAchieve = (ImageView) view.findViewById(R.id.ivAchieve);
+            title = view.findViewById(R.id.title);
+            desc = view.findViewById(R.id.description);
+            teacher_name = view.findViewById(R.id.teacher_name);
+            ivAchieve = view.findViewById(R.id.ivAchieve);
         }
 
     }

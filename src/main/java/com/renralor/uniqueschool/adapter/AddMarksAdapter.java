@@ -60,8 +60,8 @@ public class AddMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public GenericViewHolder(View view) {
             super(view);
-            tvRollNo = (TextView) view.findViewById(R.id.tv_roll_no);
-            etInput = (EditText) view.findViewById(R.id.et_input);
+            tvRollNo = view.findViewById(R.id.tv_roll_no);
+            etInput = view.findViewById(R.id.et_input);
 
         }
     }
@@ -117,7 +117,7 @@ public class AddMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            this.txtTitleHeader = (TextView) itemView.findViewById(R.id.txtHeader);
+            this.txtTitleHeader = itemView.findViewById(R.id.txtHeader);
         }
     }
 
@@ -127,7 +127,7 @@ public class AddMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            txtTitleFooter = (TextView) itemView.findViewById(R.id.txtFooter);
+            txtTitleFooter = itemView.findViewById(R.id.txtFooter);
 
         }
     }

@@ -248,7 +248,7 @@ public class AddResultMarksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            txtTitleHeader = (TextView) itemView.findViewById(R.id.txtHeader);
+            txtTitleHeader = itemView.findViewById(R.id.txtHeader);
         }
     }
 
@@ -257,7 +257,7 @@ public class AddResultMarksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            txtTitleFooter = (TextView) itemView.findViewById(R.id.txtFooter);
+            txtTitleFooter = itemView.findViewById(R.id.txtFooter);
         }
     }
 
@@ -267,8 +267,8 @@ public class AddResultMarksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public GenericViewHolder(View itemView) {
             super(itemView);
-            tvRollNo = (TextView) itemView.findViewById(R.id.tv_roll_no);
-            etInput = (EditText) itemView.findViewById(R.id.et_input);
+            tvRollNo = itemView.findViewById(R.id.tv_roll_no);
+            etInput = itemView.findViewById(R.id.et_input);
             etInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {

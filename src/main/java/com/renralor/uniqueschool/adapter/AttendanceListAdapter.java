@@ -132,7 +132,7 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<StudentListingAd
                 = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.cart_popup_menu_layout, null);
-        TextView tvStudentName = (TextView) popupView.findViewById(R.id.tv_student_name);
+        TextView tvStudentName = popupView.findViewById(R.id.tv_student_name);
         ImageView ivCall = popupView.findViewById(R.id.iv_calling);
         ImageView ivMessage = popupView.findViewById(R.id.iv_message);
         final PopupWindow popupWindow = new PopupWindow(

@@ -96,8 +96,8 @@ public class BackupShowResultAdapter extends AnimatedExpandableListView.Animated
             convertView = inflater.inflate(R.layout.list_header, parent, false);
         }
 
-        TextView tv = (TextView) convertView.findViewById(R.id.header_title);
-        ImageView iv = (ImageView) convertView.findViewById(R.id.btn_expand_toggle);
+        TextView tv = convertView.findViewById(R.id.header_title);
+        ImageView iv = convertView.findViewById(R.id.btn_expand_toggle);
 
         // If group item contains data show header
         if (headerTitle != null && headerTitle.trim().length() > 0) {
@@ -124,8 +124,8 @@ public class BackupShowResultAdapter extends AnimatedExpandableListView.Animated
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.menu_child_row, parent, false);
         }
-        TextView view = (TextView) convertView.findViewById(R.id.child_item_1);
-        TextView view1 = (TextView) convertView.findViewById(R.id.child_item_2);
+        TextView view = convertView.findViewById(R.id.child_item_1);
+        TextView view1 = convertView.findViewById(R.id.child_item_2);
         if (child != null) {
             view.setText(child.getChildTextView1());
             view1.setText(child.getChildTextView2());

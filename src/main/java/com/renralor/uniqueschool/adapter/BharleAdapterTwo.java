@@ -70,8 +70,8 @@ public class BharleAdapterTwo extends RecyclerView.Adapter<BharleAdapterTwo.Cust
         public CustomViewHolder(View view) {
             super(view);
 
-            tvRollNo = (TextView) view.findViewById(R.id.tv_roll_no);
-            mEditText = (EditText) view.findViewById(R.id.et_input);
+            tvRollNo = view.findViewById(R.id.tv_roll_no);
+            mEditText = view.findViewById(R.id.et_input);
             // The watcher is attached once per holder, not per bind. It reads the roll number from
             // the row at the moment of each change rather than capturing a position.
             mEditText.addTextChangedListener(new TextWatcher() {

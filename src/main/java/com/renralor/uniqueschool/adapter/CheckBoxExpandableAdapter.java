@@ -137,9 +137,9 @@ public class CheckBoxExpandableAdapter extends BaseExpandableListAdapter {
                     parent, false);
         }
 
-        TextView TV1 = (TextView) convertView.findViewById(R.id.child_item_1);
-        TextView TV2 = (TextView) convertView.findViewById(R.id.child_item_2);
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+        TextView TV1 = convertView.findViewById(R.id.child_item_1);
+        TextView TV2 = convertView.findViewById(R.id.child_item_2);
+        CheckBox checkBox = convertView.findViewById(R.id.checkbox);
         // The tick shows whether this child is checked, set before its listener so that the
         // listener left by whichever child last used this recycled view does not hear it.
         checkBox.setOnCheckedChangeListener(null);

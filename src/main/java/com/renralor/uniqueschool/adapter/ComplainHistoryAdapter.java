@@ -85,11 +85,11 @@ public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistory
 
         public MyViewHolder(View v) {
             super(v);
-            tvMessage = (TextView) v.findViewById(R.id.tv_message);
-            tvDate = (TextView) v.findViewById(R.id.tv_date);
-            tv_des = (TextView) v.findViewById(R.id.tv_des);
-            tv_type = (TextView) v.findViewById(R.id.tv_type);
-            ivImage = (ImageView) v.findViewById(R.id.iv_image);
+            tvMessage = v.findViewById(R.id.tv_message);
+            tvDate = v.findViewById(R.id.tv_date);
+            tv_des = v.findViewById(R.id.tv_des);
+            tv_type = v.findViewById(R.id.tv_type);
+            ivImage = v.findViewById(R.id.iv_image);
         }
     }
 }

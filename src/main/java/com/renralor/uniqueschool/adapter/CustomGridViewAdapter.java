@@ -53,8 +53,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
             convertView = new View(mContext);
             convertView = layoutInflater.inflate(R.layout.grid_single, null);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.android_gridview_text);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.android_gridview_image);
+        TextView textView = convertView.findViewById(R.id.android_gridview_text);
+        ImageView imageView = convertView.findViewById(R.id.android_gridview_image);
         textView.setText(gridViewString[position]);
         imageView.setImageResource(gridViewImageId[position]);
 

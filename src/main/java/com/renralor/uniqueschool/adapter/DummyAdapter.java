@@ -56,13 +56,13 @@ public class DummyAdapter extends BaseAdapter {
         if(view == null){
             view = inflater.inflate(R.layout.listview_row_scrollable, null);
             holder = new ViewHolder();
-            holder.mFirst = (TextView) view.findViewById(R.id.first);
-            holder.mSecond = (TextView) view.findViewById(R.id.second);
-            holder.mThird = (TextView) view.findViewById(R.id.third);
-            holder.mFourth = (TextView) view.findViewById(R.id.fourth);
-            holder.mFifth = (TextView) view.findViewById(R.id.fifth);
-            holder.mSixth = (TextView) view.findViewById(R.id.sixth);
-            holder.mSeventh = (TextView) view.findViewById(R.id.seventh);
+            holder.mFirst = view.findViewById(R.id.first);
+            holder.mSecond = view.findViewById(R.id.second);
+            holder.mThird = view.findViewById(R.id.third);
+            holder.mFourth = view.findViewById(R.id.fourth);
+            holder.mFifth = view.findViewById(R.id.fifth);
+            holder.mSixth = view.findViewById(R.id.sixth);
+            holder.mSeventh = view.findViewById(R.id.seventh);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

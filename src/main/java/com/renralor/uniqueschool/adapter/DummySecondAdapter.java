@@ -55,13 +55,13 @@ public class DummySecondAdapter extends RecyclerView.Adapter<DummySecondAdapter.
         public TextView first, second, third, fourth, fifth, sixth, seventh;
         public MyViewHolder(View view){
             super(view);
-            first = (TextView) view.findViewById(R.id.first);
-            second = (TextView) view.findViewById(R.id.second);
-            third = (TextView) view.findViewById(R.id.third);
-            fourth = (TextView) view.findViewById(R.id.fourth);
-            fifth = (TextView) view.findViewById(R.id.fifth);
-            sixth = (TextView) view.findViewById(R.id.sixth);
-            seventh = (TextView) view.findViewById(R.id.seventh);
+            first = view.findViewById(R.id.first);
+            second = view.findViewById(R.id.second);
+            third = view.findViewById(R.id.third);
+            fourth = view.findViewById(R.id.fourth);
+            fifth = view.findViewById(R.id.fifth);
+            sixth = view.findViewById(R.id.sixth);
+            seventh = view.findViewById(R.id.seventh);
         }
     }
 }

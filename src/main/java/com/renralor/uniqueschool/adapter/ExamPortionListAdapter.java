@@ -26,9 +26,9 @@ public class ExamPortionListAdapter extends RecyclerView.Adapter<ExamPortionList
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (TextView) view.findViewById(R.id.title);
-            tvSubject = (TextView) view.findViewById(R.id.tvSubject);
-            tvTerm = (TextView) view.findViewById(R.id.tvTerm);
+            tvItem = view.findViewById(R.id.title);
+            tvSubject = view.findViewById(R.id.tvSubject);
+            tvTerm = view.findViewById(R.id.tvTerm);
         }
     }
 

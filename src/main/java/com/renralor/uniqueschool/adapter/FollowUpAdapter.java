@@ -29,10 +29,10 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (TextView) view.findViewById(R.id.title);
-            tvHolidayDate = (TextView) view.findViewById(R.id.year);
-            tvDone = (TextView) view.findViewById(R.id.tvDone);
-            tvNoteDone = (TextView) view.findViewById(R.id.tvNotDone);
+            tvItem = view.findViewById(R.id.title);
+            tvHolidayDate = view.findViewById(R.id.year);
+            tvDone = view.findViewById(R.id.tvDone);
+            tvNoteDone = view.findViewById(R.id.tvNotDone);
         }
     }
 

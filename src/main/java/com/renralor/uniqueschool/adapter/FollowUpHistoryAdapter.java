@@ -29,9 +29,9 @@ public class FollowUpHistoryAdapter extends RecyclerView.Adapter<FollowUpHistory
 
         public MyViewHolder(View view) {
             super(view);
-            tvMessage = (TextView) view.findViewById(R.id.tv_message);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            ivImage = (ImageView) view.findViewById(R.id.iv_image);
+            tvMessage = view.findViewById(R.id.tv_message);
+            tvDate = view.findViewById(R.id.tv_date);
+            ivImage = view.findViewById(R.id.iv_image);
         }
     }
 

@@ -37,12 +37,12 @@ public class HWAdapter extends RecyclerView.Adapter<HWAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            tvChapter = (TextView) view.findViewById(R.id.tv_chapter);
-            tvGivenDate = (TextView) view.findViewById(R.id.tv_given_date);
-            tvSubject = (TextView) view.findViewById(R.id.tv_subject);
-            tvSubmissionDate = (TextView) view.findViewById(R.id.tv_submission_date);
-            btnViewDetails = (Button) view.findViewById(R.id.btn_view_details);
-            tv_remark = (TextView) view.findViewById(R.id.tv_remark);
+            tvChapter = view.findViewById(R.id.tv_chapter);
+            tvGivenDate = view.findViewById(R.id.tv_given_date);
+            tvSubject = view.findViewById(R.id.tv_subject);
+            tvSubmissionDate = view.findViewById(R.id.tv_submission_date);
+            btnViewDetails = view.findViewById(R.id.btn_view_details);
+            tv_remark = view.findViewById(R.id.tv_remark);
         }
     }
 

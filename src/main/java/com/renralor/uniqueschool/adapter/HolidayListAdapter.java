@@ -28,8 +28,8 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (TextView) view.findViewById(R.id.title);
-            tvHolidayDate = (TextView) view.findViewById(R.id.year);
+            tvItem = view.findViewById(R.id.title);
+            tvHolidayDate = view.findViewById(R.id.year);
         }
     }
 

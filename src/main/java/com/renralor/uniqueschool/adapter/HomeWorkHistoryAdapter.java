@@ -34,11 +34,11 @@ public class HomeWorkHistoryAdapter extends RecyclerView.Adapter<HomeWorkHistory
 
         public MyViewHolder(View view) {
             super(view);
-            tvChapter = (TextView) view.findViewById(R.id.tv_chapter);
-            tvGivenDate = (TextView) view.findViewById(R.id.tv_given_date);
-            tvSubject = (TextView) view.findViewById(R.id.tv_subject);
-            tvSubmissionDate = (TextView) view.findViewById(R.id.tv_submission_date);
-            btnViewDetails = (Button) view.findViewById(R.id.btn_view_details);
+            tvChapter = view.findViewById(R.id.tv_chapter);
+            tvGivenDate = view.findViewById(R.id.tv_given_date);
+            tvSubject = view.findViewById(R.id.tv_subject);
+            tvSubmissionDate = view.findViewById(R.id.tv_submission_date);
+            btnViewDetails = view.findViewById(R.id.btn_view_details);
         }
     }
 

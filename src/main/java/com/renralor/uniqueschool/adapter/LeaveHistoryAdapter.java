@@ -33,11 +33,11 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<LeaveHistoryAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvReason = (TextView) view.findViewById(R.id.tv_reason);
-            tvFromDate = (TextView) view.findViewById(R.id.tv_from_date);
-            tvToDate = (TextView) view.findViewById(R.id.tv_to_date);
-            tvStatus = (TextView) view.findViewById(R.id.tv_status);
-            btnViewDetails = (Button) view.findViewById(R.id.btn_view_details);
+            tvReason = view.findViewById(R.id.tv_reason);
+            tvFromDate = view.findViewById(R.id.tv_from_date);
+            tvToDate = view.findViewById(R.id.tv_to_date);
+            tvStatus = view.findViewById(R.id.tv_status);
+            btnViewDetails = view.findViewById(R.id.btn_view_details);
         }
     }
 

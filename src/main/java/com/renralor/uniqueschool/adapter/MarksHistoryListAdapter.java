@@ -34,11 +34,11 @@ public class MarksHistoryListAdapter extends RecyclerView.Adapter<MarksHistoryLi
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            tvDateTaken = (TextView) view.findViewById(R.id.tv_date);
-            tvSubject = (TextView) view.findViewById(R.id.tv_subject);
-            tvTotalMarks = (TextView) view.findViewById(R.id.tv_total_marks);
-            btnViewDetails = (Button) view.findViewById(R.id.btn_view_details);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvDateTaken = view.findViewById(R.id.tv_date);
+            tvSubject = view.findViewById(R.id.tv_subject);
+            tvTotalMarks = view.findViewById(R.id.tv_total_marks);
+            btnViewDetails = view.findViewById(R.id.btn_view_details);
         }
     }
 

@@ -31,9 +31,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            desc = (TextView) view.findViewById(R.id.description);
-            ivAchieve = (ImageView) view.findViewById(R.id.ivAchieve);
+            title = view.findViewById(R.id.title);
+            desc = view.findViewById(R.id.description);
+            ivAchieve = view.findViewById(R.id.ivAchieve);
         }
     }
 

@@ -37,11 +37,11 @@ public class NotificationLogsAdapter extends RecyclerView.Adapter<NotificationLo
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            tvDesc = (TextView) view.findViewById(R.id.tv_description);
-            tvTeacherName = (TextView) view.findViewById(R.id.tv_teacher_name);
-            tvDate = (TextView) view.findViewById(R.id.tv_end_date);
-            rl_container = (RelativeLayout) view.findViewById(R.id.rl_container);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvDesc = view.findViewById(R.id.tv_description);
+            tvTeacherName = view.findViewById(R.id.tv_teacher_name);
+            tvDate = view.findViewById(R.id.tv_end_date);
+            rl_container = view.findViewById(R.id.rl_container);
         }
     }
 

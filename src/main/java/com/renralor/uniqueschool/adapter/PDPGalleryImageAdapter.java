@@ -57,7 +57,7 @@ public class PDPGalleryImageAdapter extends PagerAdapter {
 
         View view = layoutInflater.inflate(R.layout.pdp_gallery_image, container, false);
 
-        NetworkImageView imageView = (NetworkImageView) view.findViewById(R.id.pdp_gallery_photoview);
+        NetworkImageView imageView = view.findViewById(R.id.pdp_gallery_photoview);
         imageView.setImageUrl(arrayList.get(position), mImageLoader);
         imageView.setDefaultImageResId(R.drawable.placeholder);
         imageView.setErrorImageResId(R.drawable.placeholder);

@@ -14,7 +14,7 @@ public class PDPGalleryThumbnailViewHolder extends RecyclerView.ViewHolder {
 
     public PDPGalleryThumbnailViewHolder(View view) {
         super(view);
-        pdpGalleryThumbnailImageView = (NetworkImageView) view.findViewById(R.id.pdp_gallery_thumbnail_image);
+        pdpGalleryThumbnailImageView = view.findViewById(R.id.pdp_gallery_thumbnail_image);
 
     }
 }

@@ -37,14 +37,14 @@ public class ParentLeaveHistoryAdapter extends RecyclerView.Adapter<ParentLeaveH
 
         public MyViewHolder(View view) {
             super(view);
-            tvReason = (TextView) view.findViewById(R.id.tv_reason);
-            tvFromDate = (TextView) view.findViewById(R.id.tv_from_date);
-            tvToDate = (TextView) view.findViewById(R.id.tv_to_date);
-            tvStatus = (TextView) view.findViewById(R.id.tv_status);
-            tv_Sname = (TextView) view.findViewById(R.id.tv_Sname);
-            tv_roll = (TextView) view.findViewById(R.id.tv_roll);
-            btnViewDetails = (Button) view.findViewById(R.id.btn_view_details);
-            root_card_view = (CardView) view.findViewById(R.id.root_card_view);
+            tvReason = view.findViewById(R.id.tv_reason);
+            tvFromDate = view.findViewById(R.id.tv_from_date);
+            tvToDate = view.findViewById(R.id.tv_to_date);
+            tvStatus = view.findViewById(R.id.tv_status);
+            tv_Sname = view.findViewById(R.id.tv_Sname);
+            tv_roll = view.findViewById(R.id.tv_roll);
+            btnViewDetails = view.findViewById(R.id.btn_view_details);
+            root_card_view = view.findViewById(R.id.root_card_view);
 
         }
     }

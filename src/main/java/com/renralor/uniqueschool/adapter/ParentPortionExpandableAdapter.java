@@ -95,7 +95,7 @@ public class ParentPortionExpandableAdapter extends AnimatedExpandableListView.A
 
         TextView header = (TextView) convertView
                 .findViewById(R.id.header_title);
-        ImageView toggleButton = (ImageView) convertView.findViewById(R.id.btn_expand_toggle);
+        ImageView toggleButton = convertView.findViewById(R.id.btn_expand_toggle);
 
         // Only non-blank titles are written. A blank title leaves whatever text the reused view
         // already holds.
@@ -132,7 +132,7 @@ public class ParentPortionExpandableAdapter extends AnimatedExpandableListView.A
             convertView = li.inflate(R.layout.portion_child_row, parent, false);
         }
 
-        TextView childItemTextview = (TextView) convertView.findViewById(R.id.childText1);
+        TextView childItemTextview = convertView.findViewById(R.id.childText1);
         String headerTitl = (String) getGroup(groupPosition);
         Log.e("hello ", "group pos" + groupPosition + "child pos" + childPosition);
 

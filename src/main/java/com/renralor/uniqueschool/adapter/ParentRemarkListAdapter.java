@@ -65,10 +65,10 @@ public class ParentRemarkListAdapter extends RecyclerView.Adapter<ParentRemarkLi
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (TextView) view.findViewById(R.id.title);
-            tvteachername = (TextView) view.findViewById(R.id.tvteachername);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
+            tvItem = view.findViewById(R.id.title);
+            tvteachername = view.findViewById(R.id.tvteachername);
+            tvDate = view.findViewById(R.id.tv_date);
+            ivDelete = view.findViewById(R.id.iv_delete);
         }
     }
 }

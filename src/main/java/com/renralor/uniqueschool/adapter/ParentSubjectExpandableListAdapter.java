@@ -101,8 +101,8 @@ public class ParentSubjectExpandableListAdapter extends AnimatedExpandableListVi
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.list_header, parent, false);
         }
-        TextView headerTitle = (TextView) convertView.findViewById(R.id.header_title);
-        ImageView toggleIcon = (ImageView) convertView.findViewById(R.id.btn_expand_toggle);
+        TextView headerTitle = convertView.findViewById(R.id.header_title);
+        ImageView toggleIcon = convertView.findViewById(R.id.btn_expand_toggle);
 
         // Text is set only for names with non-blank content. Otherwise the title keeps whatever a
         // recycled view held before.
@@ -144,9 +144,9 @@ public class ParentSubjectExpandableListAdapter extends AnimatedExpandableListVi
         }
 
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.child_item_1);
-        TextView txtListChild2 = (TextView) convertView.findViewById(R.id.child_item_2);
-        CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkbox);
+        TextView txtListChild = convertView.findViewById(R.id.child_item_1);
+        TextView txtListChild2 = convertView.findViewById(R.id.child_item_2);
+        CheckBox cb = convertView.findViewById(R.id.checkbox);
         String headerName = (String) getGroup(groupPosition);
         Log.e("hello ", "group pos" + groupPosition + "child pos" + childPosition);
 

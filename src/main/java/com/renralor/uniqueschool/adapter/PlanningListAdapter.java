@@ -49,7 +49,7 @@ public class PlanningListAdapter extends RecyclerView.Adapter<PlanningListAdapte
         public MyViewHolder(View view) {
             super(view);
             // In row_planning, the name is shown in the view with id tv_notice.
-            tvItem = (TextView) view.findViewById(R.id.tv_notice);
+            tvItem = view.findViewById(R.id.tv_notice);
 
         }
     }

@@ -68,9 +68,9 @@ public class RemarkListAdapter extends RecyclerView.Adapter<RemarkListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (TextView) view.findViewById(R.id.title);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
+            tvItem = view.findViewById(R.id.title);
+            tvDate = view.findViewById(R.id.tv_date);
+            ivDelete = view.findViewById(R.id.iv_delete);
 
         }
     }

@@ -88,8 +88,8 @@ public class ShowResultAdapter extends AnimatedExpandableListView.AnimatedExpand
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.list_header, parent, false);
         }
-        TextView txtListHeader = (TextView) convertView.findViewById(R.id.header_title);
-        ImageView toggleIcon = (ImageView) convertView.findViewById(R.id.btn_expand_toggle);
+        TextView txtListHeader = convertView.findViewById(R.id.header_title);
+        ImageView toggleIcon = convertView.findViewById(R.id.btn_expand_toggle);
 
         if (null != groupName && groupName.trim().length() > 0) {
             txtListHeader.setText(groupName);
@@ -125,8 +125,8 @@ public class ShowResultAdapter extends AnimatedExpandableListView.AnimatedExpand
             convertView = inflater.inflate(R.layout.menu_child_row, parent, false);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.child_item_1);
-        TextView txtListChild2 = (TextView) convertView.findViewById(R.id.child_item_2);
+        TextView txtListChild = convertView.findViewById(R.id.child_item_1);
+        TextView txtListChild2 = convertView.findViewById(R.id.child_item_2);
         // A null child leaves the texts of a recycled row unchanged.
         if (menuChild != null) {
             txtListChild.setText(menuChild.getChildTextView1());

@@ -99,8 +99,8 @@ public class SubjectExpandableListAdapter extends AnimatedExpandableListView.Ani
             convertView = inflater.inflate(R.layout.list_header, parent, false);
         }
 
-        TextView groupTextView = (TextView) convertView.findViewById(R.id.header_title);
-        ImageView toggleButton = (ImageView) convertView.findViewById(R.id.btn_expand_toggle);
+        TextView groupTextView = convertView.findViewById(R.id.header_title);
+        ImageView toggleButton = convertView.findViewById(R.id.btn_expand_toggle);
 
         if (groupName != null && groupName.trim().length() > 0)
             groupTextView.setText(groupName);
@@ -125,9 +125,9 @@ public class SubjectExpandableListAdapter extends AnimatedExpandableListView.Ani
             convertView = inflater.inflate(R.layout.checkbox_child_row, parent, false);
         }
 
-        TextView childTextView1 = (TextView) convertView.findViewById(R.id.child_item_1);
-        TextView childTextView2 = (TextView) convertView.findViewById(R.id.child_item_2);
-        final CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkbox);
+        TextView childTextView1 = convertView.findViewById(R.id.child_item_1);
+        TextView childTextView2 = convertView.findViewById(R.id.child_item_2);
+        final CheckBox cb = convertView.findViewById(R.id.checkbox);
         final String subjectName = (String) getGroup(groupPosition);
         Log.e("hello ", "group pos" + groupPosition + "child pos" + childPosition);
 

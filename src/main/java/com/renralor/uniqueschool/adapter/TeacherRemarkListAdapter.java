@@ -25,11 +25,11 @@ public class TeacherRemarkListAdapter extends RecyclerView.Adapter<TeacherRemark
 
         public MyViewHolder(View view) {
             super(view);
-            tvItem = (TextView) view.findViewById(R.id.title);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            student_name = (TextView) view.findViewById(R.id.student_name);
-            class_name = (TextView) view.findViewById(R.id.class_name);
-            ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
+            tvItem = view.findViewById(R.id.title);
+            tvDate = view.findViewById(R.id.tv_date);
+            student_name = view.findViewById(R.id.student_name);
+            class_name = view.findViewById(R.id.class_name);
+            ivDelete = view.findViewById(R.id.iv_delete);
         }
     }
 

@@ -30,11 +30,11 @@ public class TestFragmentHistoryAdapter extends RecyclerView.Adapter<TestFragmen
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            tvDateTaken = (TextView) view.findViewById(R.id.tv_date);
-            tvSubject = (TextView) view.findViewById(R.id.tv_subject);
-            tvMarksObtained = (TextView) view.findViewById(R.id.tv_marks_obtained);
-            btnViewDetails = (Button) view.findViewById(R.id.btn_view_details);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvDateTaken = view.findViewById(R.id.tv_date);
+            tvSubject = view.findViewById(R.id.tv_subject);
+            tvMarksObtained = view.findViewById(R.id.tv_marks_obtained);
+            btnViewDetails = view.findViewById(R.id.btn_view_details);
         }
     }
 

@@ -27,8 +27,8 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvRollNo = (TextView) view.findViewById(R.id.tv_roll_no);
-            etInput = (EditText) view.findViewById(R.id.et_input);
+            tvRollNo = view.findViewById(R.id.tv_roll_no);
+            etInput = view.findViewById(R.id.et_input);
 
         }
     }

@@ -31,8 +31,8 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            tvTiming = (TextView) view.findViewById(R.id.tv_timing);
-            tvSubjectName = (TextView) view.findViewById(R.id.tv_subject_name);
+            tvTiming = view.findViewById(R.id.tv_timing);
+            tvSubjectName = view.findViewById(R.id.tv_subject_name);
 
         }
     }

@@ -27,7 +27,7 @@ public class ViewHomeWorkDetailsAdapter extends RecyclerView.Adapter<ViewHomeWor
 
                 public MyViewHolder(View view) {
                         super(view);
-                        tvRollNo = (TextView) view.findViewById(R.id.roll_no);
+                        tvRollNo = view.findViewById(R.id.roll_no);
 
                 }
         }

@@ -124,8 +124,8 @@ public class ViewMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public GenericViewHolder(View view) {
             super(view);
-            tvRollNo = (TextView) view.findViewById(R.id.tv_roll_no);
-            etInput = (EditText) view.findViewById(R.id.et_input);
+            tvRollNo = view.findViewById(R.id.tv_roll_no);
+            etInput = view.findViewById(R.id.et_input);
 
         }
     }
@@ -135,7 +135,7 @@ public class ViewMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            this.txtTitleHeader = (TextView) itemView.findViewById(R.id.txtHeader);
+            this.txtTitleHeader = itemView.findViewById(R.id.txtHeader);
         }
     }
 
@@ -144,7 +144,7 @@ public class ViewMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            txtTitleFooter = (TextView) itemView.findViewById(R.id.txtFooter);
+            txtTitleFooter = itemView.findViewById(R.id.txtFooter);
         }
     }
 

@@ -24,7 +24,7 @@ public class ViewNoticeListAdapter extends RecyclerView.Adapter<ViewNoticeListAd
 
         public MyViewHolder(View view) {
             super(view);
-            tvNotice = (TextView) view.findViewById(R.id.tv_notice);
+            tvNotice = view.findViewById(R.id.tv_notice);
         }
     }
 
