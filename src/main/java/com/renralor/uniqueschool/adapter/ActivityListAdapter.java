@@ -24,7 +24,7 @@ import java.util.List;
 public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapter.MyViewHolder> {
 
     Context mContext;
-    private List<ClassesActivty> newsList;
+    private List<ClassesActivty> activityList;
     private List<String> imageList = new ArrayList<>();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -41,9 +41,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
     }
 
 
-    public ActivityListAdapter(Context context, List<ClassesActivty> newsList) {
+    public ActivityListAdapter(Context context, List<ClassesActivty> activityList) {
         this.mContext = context;
-        this.newsList = newsList;
+        this.activityList = activityList;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The "ger.ttf" asset is applied to the description text only.
         Typeface font = Typeface.createFromAsset(mContext.getAssets(), "ger.ttf");
-        ClassesActivty ct = newsList.get(position);
+        ClassesActivty ct = activityList.get(position);
         holder.teacher_name.setText(ct.getTeacher_name());
         holder.title.setText(ct.getTitle());
         holder.desc.setText(ct.getDescription());
@@ -83,6 +83,6 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 
     @Override
     public int getItemCount() {
-        return newsList.size();
+        return activityList.size();
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 public class ActivityTeacherListAdapter extends RecyclerView.Adapter<ActivityTeacherListAdapter.MyViewHolder> {
 
     Context mContext;
-    private List<ClassesActivty> newsList;
+    private List<ClassesActivty> activityList;
     private List<String> imageList = new ArrayList<>();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -42,9 +42,9 @@ public class ActivityTeacherListAdapter extends RecyclerView.Adapter<ActivityTea
     }
 
 
-    public ActivityTeacherListAdapter(Context context, List<ClassesActivty> newsList) {
+    public ActivityTeacherListAdapter(Context context, List<ClassesActivty> activityList) {
         this.mContext = context;
-        this.newsList = newsList;
+        this.activityList = activityList;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ActivityTeacherListAdapter extends RecyclerView.Adapter<ActivityTea
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Typeface font= Typeface.createFromAsset(mContext.getAssets(),"ger.ttf");
-        ClassesActivty ct = newsList.get(position);
+        ClassesActivty ct = activityList.get(position);
         // The teacher_name view is reused here to show the class name.
         holder.teacher_name.setText(ct.getClass_name());
         holder.title.setText(ct.getTitle());
@@ -81,6 +81,6 @@ public class ActivityTeacherListAdapter extends RecyclerView.Adapter<ActivityTea
 
     @Override
     public int getItemCount() {
-        return newsList.size();
+        return activityList.size();
     }
 }

@@ -55,13 +55,11 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<StudentListingAd
 
     @Override
     public void onBindViewHolder(final StudentListingAdapterHolder holder, final int position) {
-        final Student studentPos = listOfStudents.get(position);
-        final String rollNo = studentPos.getRoll_no();
-        final String name = studentPos.getName();
-        holder.mRollNo.setText(studentPos.getRoll_no());
+        final Student student = listOfStudents.get(position);
+        holder.mRollNo.setText(student.getRoll_no());
         holder.mRollNo.setTag(R.string.attendance_item_position, position);
         holder.mRollNo.setOnClickListener(listener);
-        holder.mRollNo.setBackground(studentPos.isSelected() ?
+        holder.mRollNo.setBackground(student.isSelected() ?
                 ContextCompat.getDrawable(mContext, R.drawable.green_textview) :
                 ContextCompat.getDrawable(mContext, R.drawable.default_text_color));
 
@@ -69,24 +67,24 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<StudentListingAd
         holder.mRollNo.setOnLongClickListener(new View.OnLongClickListener() {
            @Override
            public boolean onLongClick(View v) {
-               showCustomPopUp(holder.mRollNo, holder, studentPos);
+               showCustomPopUp(holder.mRollNo, holder, student);
                // Consumed, so the release does not also arrive as a click and toggle the student.
                return true;
             }
         });
         // Syncs listOfPresent on every bind, so students already selected in the model join the
         // list once their row has been bound.
-        addOrRemovalFromList(studentPos);
+        addOrRemovalFromList(student);
         holder.mRollNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The Student flag is the source of truth; the background and listOfPresent follow
                 // it, and rebinding restores the same colour.
-                studentPos.setSelected(!studentPos.isSelected());
-                holder.mRollNo.setBackground(studentPos.isSelected() ?
+                student.setSelected(!student.isSelected());
+                holder.mRollNo.setBackground(student.isSelected() ?
                         ContextCompat.getDrawable(mContext, R.drawable.green_textview) :
                         ContextCompat.getDrawable(mContext, R.drawable.default_text_color));
-                addOrRemovalFromList(studentPos);
+                addOrRemovalFromList(student);
             }
         });
     }

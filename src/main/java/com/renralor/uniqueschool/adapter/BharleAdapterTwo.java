@@ -89,7 +89,6 @@ public class BharleAdapterTwo extends RecyclerView.Adapter<BharleAdapterTwo.Cust
                 public void afterTextChanged(Editable editable) {
 
                     String rollNo = tvRollNo.getText().toString();
-                    String et_text = mEditText.getText().toString();
                     // "00" is shorthand for absent
                     if(editable.toString().equals("00")){
                         // Setting "A" fires afterTextChanged again. That second pass takes the

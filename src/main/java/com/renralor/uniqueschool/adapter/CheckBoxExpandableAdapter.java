@@ -95,9 +95,9 @@ public class CheckBoxExpandableAdapter extends BaseExpandableListAdapter {
                     parent, false);
         }
 
-        final TextView headerTitle = (TextView) convertView
+        final TextView headerTitle = convertView
                 .findViewById(R.id.header_title);
-        ImageView toggleImage = (ImageView) convertView
+        ImageView toggleImage = convertView
                 .findViewById(R.id.btn_expand_toggle);
 
         // Null or whitespace-only content leaves the title text as it was.

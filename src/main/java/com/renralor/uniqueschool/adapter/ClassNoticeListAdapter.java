@@ -48,14 +48,11 @@ public class ClassNoticeListAdapter extends RecyclerView.Adapter<NoticeHolder>{
 
     @Override
     public void onBindViewHolder(final NoticeHolder holder, int position) {
-        final Student studentPos = listOfStudents.get(position);
-        // mobileNo holds the roll number, which is what the row shows. roll_number holds the name
-        // and is not displayed.
-        String mobileNo = studentPos.getRoll_no();
-        String roll_number = studentPos.getName();
+        final Student student = listOfStudents.get(position);
+        String rollNo = student.getRoll_no();
 
 
-        holder.mRollNo.setText(mobileNo);
+        holder.mRollNo.setText(rollNo);
 
 
         //storing the item position in tag
@@ -63,21 +60,21 @@ public class ClassNoticeListAdapter extends RecyclerView.Adapter<NoticeHolder>{
 
         holder.mRollNo.setOnClickListener(listener);
         //if the student is selected then change the background color of list item
-        holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
+        holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
 
 
         // Returning false leaves the long press unconsumed.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showPopUp(v.getContext(), holder, studentPos);
+                showPopUp(v.getContext(), holder, student);
                 Toast.makeText(v.getContext(), "LongPressed", Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
 
         //maintain a list of students who are present
-        addOrRemovalFromList(studentPos);
+        addOrRemovalFromList(student);
 
         //on clicking the student roll no, i.e. the list item
         // -> toggle the selected flag, change the background color
@@ -88,10 +85,10 @@ public class ClassNoticeListAdapter extends RecyclerView.Adapter<NoticeHolder>{
 
                 // The flag is flipped first, because both the colour and the present list read the
                 // new value.
-                studentPos.setSelected(!studentPos.isSelected());
+                student.setSelected(!student.isSelected());
 
-                holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
-                addOrRemovalFromList(studentPos);
+                holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
+                addOrRemovalFromList(student);
             }
         });
     }

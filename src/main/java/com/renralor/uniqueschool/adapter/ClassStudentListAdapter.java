@@ -45,18 +45,16 @@ public class ClassStudentListAdapter extends RecyclerView.Adapter<ClassStudentLi
 
     @Override
     public void onBindViewHolder(final ClassStudentListHolder holder, int position) {
-        final Child studentPos = listOfStudents.get(position);
-        String first_name = studentPos.getFirstname();
-        String last_name = studentPos.getLastname();
+        final Child student = listOfStudents.get(position);
+        String first_name = student.getFirstname();
+        String last_name = student.getLastname();
         // A null first or last name is joined as the text "null", e.g. first name "A" with no last
         // name gives "A null".
         final String name = first_name + " " + last_name;
-        final String id = studentPos.getId();
-        String roll_number = studentPos.getRoll_no();
-        final String class_id = studentPos.getClass_id();
+        String rollNo = student.getRoll_no();
 
         holder.mName.setText(name);
-        holder.mRollNo.setText(roll_number);
+        holder.mRollNo.setText(rollNo);
 
         Log.e("listofPresent", listOfPresent.toString());
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Shows complaint history rows: message, status, date, staff name and one image.
  */
 public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistoryAdapter.MyViewHolder> {
-    public ArrayList<ComplainHistoryModel> followUpHistoryList;
+    public ArrayList<ComplainHistoryModel> complainHistoryList;
 
     private Context mContext;
     private List<String> imageList = new ArrayList<>();
@@ -28,11 +28,11 @@ public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistory
     public ArrayList<ComplainHistoryModel> filterList;
     public DatesFilter filter;
 
-    public ComplainHistoryAdapter(Context context, ArrayList<ComplainHistoryModel> homeworkList) {
-        this.followUpHistoryList = homeworkList;
+    public ComplainHistoryAdapter(Context context, ArrayList<ComplainHistoryModel> complainList) {
+        this.complainHistoryList = complainList;
         this.mContext = context;
-        // filterList and followUpHistoryList start as the same list object.
-        this.filterList = homeworkList;
+        // filterList and complainHistoryList start as the same list object.
+        this.filterList = complainList;
     }
 
     @Override
@@ -43,18 +43,18 @@ public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistory
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ComplainHistoryModel list = followUpHistoryList.get(position);
+        ComplainHistoryModel complain = complainHistoryList.get(position);
 
-        holder.tvMessage.setText("Mesage : "+list.message);
+        holder.tvMessage.setText("Mesage : "+complain.message);
         // The "Topic" label shows the status field.
-        holder.tv_des.setText("Topic : "+list.status);
-        holder.tvDate.setText("Date: "+list.date);
-        holder.tv_type.setText(list.staffName);
+        holder.tv_des.setText("Topic : "+complain.status);
+        holder.tvDate.setText("Date: "+complain.date);
+        holder.tv_type.setText(complain.staffName);
         // adminName holds a comma-separated list of image paths.
-        if(list.adminName!=null && list.adminName.length()>0)
+        if(complain.adminName!=null && complain.adminName.length()>0)
         {
             // relative image paths are turned into absolute urls
-            String[] values = list.adminName.split(",");
+            String[] values = complain.adminName.split(",");
             for(int i=0;i<values.length;i++)
             {
                 // Every ".." in the path is replaced with the portal host, not only a leading one.
@@ -74,7 +74,7 @@ public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistory
 
     @Override
     public int getItemCount() {
-        return (followUpHistoryList == null) ? 0 : followUpHistoryList.size();
+        return (complainHistoryList == null) ? 0 : complainHistoryList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{

@@ -50,7 +50,6 @@ public class CustomGridViewAdapter extends BaseAdapter {
         // A view is inflated only when none is recycled. Text and icon are reset on every call.
         if (convertView == null){
 
-            convertView = new View(mContext);
             convertView = layoutInflater.inflate(R.layout.grid_single, null);
         }
         TextView textView = convertView.findViewById(R.id.android_gridview_text);

@@ -70,13 +70,13 @@ public class DummyAdapter extends BaseAdapter {
 
         TimeTable timeTable = timeTableList.get(i);
         // toString() is called on every field, so each of the seven getters must return non-null.
-        holder.mFirst.setText((CharSequence) timeTable.getFirst().toString());
-        holder.mSecond.setText((CharSequence) timeTable.getSecond().toString());
-        holder.mThird.setText((CharSequence) timeTable.getThird().toString());
-        holder.mFourth.setText((CharSequence) timeTable.getFourth().toString());
-        holder.mFifth.setText((CharSequence) timeTable.getFifth().toString());
-        holder.mSixth.setText((CharSequence) timeTable.getSixth().toString());
-        holder.mSeventh.setText((CharSequence) timeTable.getSeventh().toString());
+        holder.mFirst.setText(timeTable.getFirst().toString());
+        holder.mSecond.setText(timeTable.getSecond().toString());
+        holder.mThird.setText(timeTable.getThird().toString());
+        holder.mFourth.setText(timeTable.getFourth().toString());
+        holder.mFifth.setText(timeTable.getFifth().toString());
+        holder.mSixth.setText(timeTable.getSixth().toString());
+        holder.mSeventh.setText(timeTable.getSeventh().toString());
 
         return view;
     }

@@ -33,11 +33,11 @@ public class ExamPortionListAdapter extends RecyclerView.Adapter<ExamPortionList
     }
 
 
-    public ExamPortionListAdapter(Context context1,List<ExamPortion> moviesList) {
-        mContext=context1;
+    public ExamPortionListAdapter(Context context,List<ExamPortion> examPortionList) {
+        mContext=context;
         // The caller's list is kept by reference, not copied, so later changes to it appear once
         // the adapter is notified.
-        this.examPortionList = moviesList;
+        this.examPortionList = examPortionList;
     }
 
     @Override

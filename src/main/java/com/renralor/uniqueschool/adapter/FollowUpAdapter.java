@@ -24,7 +24,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.MyView
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvItem, tvHolidayDate;
-        public TextView tvDone, tvNoteDone;
+        public TextView tvDone, tvNotDone;
 
 
         public MyViewHolder(View view) {
@@ -32,14 +32,14 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.MyView
             tvItem = view.findViewById(R.id.title);
             tvHolidayDate = view.findViewById(R.id.year);
             tvDone = view.findViewById(R.id.tvDone);
-            tvNoteDone = view.findViewById(R.id.tvNotDone);
+            tvNotDone = view.findViewById(R.id.tvNotDone);
         }
     }
 
 
-    public FollowUpAdapter(Context context1, List<FollowUp> moviesList, View.OnClickListener listener) {
-        mContext = context1;
-        this.followUpList = moviesList;
+    public FollowUpAdapter(Context context, List<FollowUp> followUpList, View.OnClickListener listener) {
+        mContext = context;
+        this.followUpList = followUpList;
         this.listener = listener;
     }
 
@@ -57,11 +57,11 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.MyView
         holder.tvItem.setText(followUp.getMessage());
         holder.tvHolidayDate.setText(followUp.getDt());
         holder.tvDone.setOnClickListener(listener);
-        holder.tvNoteDone.setOnClickListener(listener);
+        holder.tvNotDone.setOnClickListener(listener);
         // The row position is stored under the R.string.btn_view_position key so the shared
         // listener can find the item. It is rewritten on every bind, so a recycled view carries
         // its current row.
-        holder.tvNoteDone.setTag(R.string.btn_view_position, position);
+        holder.tvNotDone.setTag(R.string.btn_view_position, position);
         holder.tvDone.setTag(R.string.btn_view_position, position);
     }
 

@@ -36,9 +36,9 @@ public class FollowUpHistoryAdapter extends RecyclerView.Adapter<FollowUpHistory
     }
 
 
-    public FollowUpHistoryAdapter(Context context1, ArrayList<FollowUpHistory> moviesList) {
-        this.followUpHistoryList = moviesList;
-        this.mContext = context1;
+    public FollowUpHistoryAdapter(Context context, ArrayList<FollowUpHistory> followUpHistoryList) {
+        this.followUpHistoryList = followUpHistoryList;
+        this.mContext = context;
         // filterList starts as the same list object as followUpHistoryList, and the filter is
         // built over it.
         this.filterList = followUpHistoryList;

@@ -47,10 +47,9 @@ public class HWAdapter extends RecyclerView.Adapter<HWAdapter.MyViewHolder> {
     }
 
 
-    public HWAdapter(Context context1, List<HomeWorkHistory> moviesList, View.OnClickListener listener) {
-        className = className;
-        this.homeWorkHistoryList = moviesList;
-        this.mContext = context1;
+    public HWAdapter(Context context, List<HomeWorkHistory> homeWorkHistoryList, View.OnClickListener listener) {
+        this.homeWorkHistoryList = homeWorkHistoryList;
+        this.mContext = context;
         this.listener = listener;
     }
 

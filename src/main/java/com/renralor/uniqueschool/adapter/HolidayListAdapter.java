@@ -34,9 +34,9 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
     }
 
 
-    public HolidayListAdapter(Context context1, List<Holiday> moviesList) {
-        mContext = context1;
-        this.holidayList = moviesList;
+    public HolidayListAdapter(Context context, List<Holiday> holidayList) {
+        mContext = context;
+        this.holidayList = holidayList;
     }
 
     @Override
@@ -49,13 +49,13 @@ public class HolidayListAdapter extends RecyclerView.Adapter<HolidayListAdapter.
 
     @Override
     public void onBindViewHolder(HolidayListAdapter.MyViewHolder holder, int position) {
-        Holiday name = holidayList.get(position);
-        holder.tvItem.setText(name.getTitle());
-        holder.tvHolidayDate.setText(name.getHoliday_date());
+        Holiday holiday = holidayList.get(position);
+        holder.tvItem.setText(holiday.getTitle());
+        holder.tvHolidayDate.setText(holiday.getHoliday_date());
         // Runs on every bind. getHoliday_date() must not be null below, since Log.e rejects a null
         // message.
         Log.e("getCurrentDate()",HolidaysActivity.getCurrentDate());
-        Log.e("Holiday lis  date",name.getHoliday_date());
+        Log.e("Holiday lis  date",holiday.getHoliday_date());
     }
 
     @Override

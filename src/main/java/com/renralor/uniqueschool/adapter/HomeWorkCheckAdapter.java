@@ -49,9 +49,9 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
     List<Map.Entry<String, String>> listOfentrySet;
     Map<Integer, String> treeMap = new TreeMap<Integer, String>();
 
-    public HomeWorkCheckAdapter(Context context1, ArrayList<Student> moviesList, View.OnClickListener listener) {
-        this.listOfStudents = moviesList;
-        this.mContext = context1;
+    public HomeWorkCheckAdapter(Context context, ArrayList<Student> listOfStudents, View.OnClickListener listener) {
+        this.listOfStudents = listOfStudents;
+        this.mContext = context;
         this.listener = listener;
         this.setHasStableIds(true);
     }
@@ -72,18 +72,16 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
 
     @Override
     public void onBindViewHolder(StudentListingAdapterHolder holder, int position) {
-        final Student studentPos = listOfStudents.get(position);
-        String rollNo = studentPos.getRoll_no();
-        String studentName = studentPos.getName();
-        holder.mRollNo.setText(studentPos.getRoll_no());
-        holder.mRollNo.setBackground(studentPos.isSelected() && colorSelection != 0 ? ContextCompat.getDrawable(mContext, colorSelection) : ContextCompat.getDrawable(mContext, R.drawable.default_text_color));
+        final Student student = listOfStudents.get(position);
+        holder.mRollNo.setText(student.getRoll_no());
+        holder.mRollNo.setBackground(student.isSelected() && colorSelection != 0 ? ContextCompat.getDrawable(mContext, colorSelection) : ContextCompat.getDrawable(mContext, R.drawable.default_text_color));
 
         // A status already recorded for this roll number overrides the selection colour
-        if (map.containsKey(Integer.valueOf(studentPos.getRoll_no()))){
+        if (map.containsKey(Integer.valueOf(student.getRoll_no()))){
             // Roll numbers must parse as integers, or Integer.valueOf throws
             // NumberFormatException. A stored value outside the four codes leaves the selection
             // colour.
-            String status = map.get(Integer.valueOf(studentPos.getRoll_no()));
+            String status = map.get(Integer.valueOf(student.getRoll_no()));
             switch (status){
                 case "A" :
                     holder.mRollNo.setBackground(ContextCompat.getDrawable(mContext,R.drawable.red_textview));
@@ -100,7 +98,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
             }
         }
 
-        addOrRemovalFromList(studentPos);
+        addOrRemovalFromList(student);
 
         holder.mRollNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,8 +106,8 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
                 // Selection toggles on every tap, but the status below is written either way.
                 // Deselecting with a colour chosen still records that colour's status rather than
                 // clearing it.
-                studentPos.setSelected(!studentPos.isSelected());
-                int rollNoAfterClick = Integer.valueOf(studentPos.getRoll_no());
+                student.setSelected(!student.isSelected());
+                int rollNoAfterClick = Integer.valueOf(student.getRoll_no());
 
                 // Any colorSelection other than the four drawables, including 0, records nothing.
                 switch (HomeWorkCheckAdapter.colorSelection) {
@@ -137,7 +135,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
                 }
 
                 // Runs after the toggle so listOfPresent reflects the new selection state.
-                addOrRemovalFromList(studentPos);
+                addOrRemovalFromList(student);
             }
         });
     }
@@ -158,8 +156,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                int rollNo;
-                rollNo = Integer.valueOf(student.getRoll_no());
+                int rollNo = Integer.valueOf(student.getRoll_no());
                 switch (item.getItemId()) {
                     case R.id.action_done:
                         holder.itemView.setBackgroundColor(Color.GREEN);
@@ -189,7 +186,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
     }
 
 
-    public void showCustomPopUp(TextView mPopupWindow, final RecyclerView.ViewHolder holder, Student student) {
+    public void showCustomPopUp(TextView anchorView, final RecyclerView.ViewHolder holder, Student student) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.homework_check_popup_layout, null);
         PopupWindow popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -200,7 +197,7 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
         popupWindow.setOutsideTouchable(true);
 
         // Offsets are in pixels from the anchor's bottom-left: 50 to the right and 30 up.
-        popupWindow.showAsDropDown(mPopupWindow, 50, -30);
+        popupWindow.showAsDropDown(anchorView, 50, -30);
     }
 
     /**
@@ -253,9 +250,6 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
 
         treeMap.putAll(map);
 
-        getStudentHomeWorkMap();
-        getTreeMapSize();
-
         Log.e("sorted map ", treeMap.toString());
         Log.e("sorted map size ", String.valueOf(treeMap.size()));
     }
@@ -267,7 +261,6 @@ public class HomeWorkCheckAdapter extends RecyclerView.Adapter<StudentListingAda
         for (Map.Entry<Integer, String> entry : treeMap.entrySet()) {
             Integer rollNo = entry.getKey();
             String status = entry.getValue();
-            status.equals("D");
             System.out.println(rollNo + " => " + status);
         }
     }

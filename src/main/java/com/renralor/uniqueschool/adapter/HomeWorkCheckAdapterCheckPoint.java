@@ -64,20 +64,19 @@ public class HomeWorkCheckAdapterCheckPoint extends RecyclerView.Adapter<Student
 
     @Override
     public void onBindViewHolder(final StudentListingAdapterHolder holder, int position) {
-        final Student studentPos = listOfStudents.get(position);
-        String rollNo = studentPos.getRoll_no();
-        String name = studentPos.getName();
+        final Student student = listOfStudents.get(position);
+        String rollNo = student.getRoll_no();
         holder.mRollNo.setText(rollNo);
         holder.mRollNo.setTag(R.string.attendance_item_position, position);
         holder.mRollNo.setOnClickListener(listener);
         // Status colours from the popup live only on the view, so a rebind resets the row to cyan
         // or white; the chosen status itself stays in map.
-        holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
+        holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
 
         holder.mRollNo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showPopUp(v.getContext(), holder, studentPos);
+                showPopUp(v.getContext(), holder, student);
 
                 // Consumed, so lifting the finger does not also deliver the click and toggle
                 // selection.
@@ -85,17 +84,17 @@ public class HomeWorkCheckAdapterCheckPoint extends RecyclerView.Adapter<Student
             }
         });
 
-        addOrRemovalFromList(studentPos);
+        addOrRemovalFromList(student);
 
         // A view holds one click listener, so this replaces the shared listener set a few lines
         // above.
         holder.mRollNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean status = !studentPos.isSelected();
-                studentPos.setSelected(status);
-                holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
-                addOrRemovalFromList(studentPos);
+                boolean status = !student.isSelected();
+                student.setSelected(status);
+                holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
+                addOrRemovalFromList(student);
             }
         });
     }
@@ -155,9 +154,7 @@ public class HomeWorkCheckAdapterCheckPoint extends RecyclerView.Adapter<Student
     }
 
     public void addOrRemovalFromList(Student student) {
-        boolean statusPendingItemAdded = student.isSelected();
-
-        if (statusPendingItemAdded) {
+        if (student.isSelected()) {
             // Rebinding a row must not add the same roll number twice
             if (!listOfPresent.contains(student.getRoll_no()))
                 listOfPresent.add(student.getRoll_no());

@@ -44,7 +44,6 @@ public class HomeWorkHistoryAdapter extends RecyclerView.Adapter<HomeWorkHistory
 
     public HomeWorkHistoryAdapter(Context mContext, List<HomeWorkHistory> homeWorkHistoryList,
                                   View.OnClickListener listener) {
-        this.className = className;
         this.homeWorkHistoryList = homeWorkHistoryList;
         this.mContext = mContext;
         this.listener = listener;

@@ -63,11 +63,11 @@ public class MarksHistoryListAdapter extends RecyclerView.Adapter<MarksHistoryLi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final ViewMarks note = marksArrayList.get(position);
-        holder.tvTitle.setText(note.getTestTitle());
-        holder.tvSubject.setText(note.getSubject());
-        holder.tvDateTaken.setText(note.getDateTaken());
-        holder.tvTotalMarks.setText(note.getTotalMarks());
+        final ViewMarks viewMarks = marksArrayList.get(position);
+        holder.tvTitle.setText(viewMarks.getTestTitle());
+        holder.tvSubject.setText(viewMarks.getSubject());
+        holder.tvDateTaken.setText(viewMarks.getDateTaken());
+        holder.tvTotalMarks.setText(viewMarks.getTotalMarks());
 
         // The tag keyed by R.string.btn_view_position holds the index at bind time, so the shared
         // listener can find the tapped row.

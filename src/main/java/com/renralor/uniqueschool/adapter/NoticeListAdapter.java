@@ -49,35 +49,34 @@ public class NoticeListAdapter extends RecyclerView.Adapter<StudentListingAdapte
 
     @Override
     public void onBindViewHolder(final StudentListingAdapterHolder holder, int position) {
-        final Student studentPos = listOfStudents.get(position);
-        String rollNo = studentPos.getRoll_no();
-        String name = studentPos.getName();
+        final Student student = listOfStudents.get(position);
+        String rollNo = student.getRoll_no();
         holder.mRollNo.setText(rollNo);
         holder.mRollNo.setTag(R.string.attendance_item_position, position);
         holder.mRollNo.setOnClickListener(listener);
-        holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
+        holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
 
         // The long press is on the whole row, while taps are on the roll number view.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showPopUp(v.getContext(), holder, studentPos);
+                showPopUp(v.getContext(), holder, student);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
         });
 
         // Updates listOfPresent from the bound student's selection state.
-        addOrRemovalFromList(studentPos);
+        addOrRemovalFromList(student);
 
         // A view holds one click listener, so this replaces the shared listener set above.
         holder.mRollNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean status = !studentPos.isSelected();
-                studentPos.setSelected(status);
-                holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
-                addOrRemovalFromList(studentPos);
+                boolean status = !student.isSelected();
+                student.setSelected(status);
+                holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
+                addOrRemovalFromList(student);
             }
         });
     }
@@ -118,9 +117,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<StudentListingAdapte
     }
 
     public void addOrRemovalFromList(Student student) {
-        boolean statusPendingItemAdded = student.isSelected();
-
-        if (statusPendingItemAdded) {
+        if (student.isSelected()) {
             // Rebinding a row must not add the same roll number twice
             if (!listOfPresent.contains(student.getRoll_no()))
                 listOfPresent.add(student.getRoll_no());

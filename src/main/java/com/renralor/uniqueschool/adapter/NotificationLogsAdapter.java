@@ -77,8 +77,7 @@ public class NotificationLogsAdapter extends RecyclerView.Adapter<NotificationLo
         if (formattedDate.compareTo(logsNotiDate) == 0) {
             Log.e("values()", "true");
             // This runs only on an exact match. Other rows keep the layout's default background.
-            int colorOrange = ContextCompat.getColor(mContext, R.color.cold);
-            holder.rl_container.setBackgroundColor(colorOrange);
+            holder.rl_container.setBackgroundColor(ContextCompat.getColor(mContext, R.color.cold));
         }
     }
 

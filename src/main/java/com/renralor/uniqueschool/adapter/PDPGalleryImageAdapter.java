@@ -26,13 +26,13 @@ public class PDPGalleryImageAdapter extends PagerAdapter {
     private LayoutInflater layoutInflater;
     private ArrayList<String> arrayList;
     private ImageLoader mImageLoader;
-    private NewsDetailActivity pdpGalleryFragment;
+    private NewsDetailActivity newsDetailActivity;
 
-    public PDPGalleryImageAdapter(NewsDetailActivity pdpGalleryFragment, Context context, ArrayList<String> arrayList) {
+    public PDPGalleryImageAdapter(NewsDetailActivity newsDetailActivity, Context context, ArrayList<String> arrayList) {
         this.mContext = context;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.arrayList = arrayList;
-        this.pdpGalleryFragment = pdpGalleryFragment;
+        this.newsDetailActivity = newsDetailActivity;
         mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
     }
 

@@ -24,14 +24,14 @@ public class PDPGalleryThumbnailAdapter extends RecyclerView.Adapter<PDPGalleryT
     private ArrayList<String> listOfImage;
     private View view;
     private ImageLoader mImageLoader;
-    private NewsDetailActivity pdpGalleryFragment;
+    private NewsDetailActivity newsDetailActivity;
 
-    public PDPGalleryThumbnailAdapter(NewsDetailActivity pdpGalleryFragment, Context context, ArrayList<String> listOfImage) {
+    public PDPGalleryThumbnailAdapter(NewsDetailActivity newsDetailActivity, Context context, ArrayList<String> listOfImage) {
         inflater = LayoutInflater.from(context);
         this.mContext = context;
         this.listOfImage = listOfImage;
         mImageLoader = VolleySingleton.getInstance(context).getImageLoader();
-        this.pdpGalleryFragment = pdpGalleryFragment;
+        this.newsDetailActivity = newsDetailActivity;
 
     }
 
@@ -39,8 +39,7 @@ public class PDPGalleryThumbnailAdapter extends RecyclerView.Adapter<PDPGalleryT
     public PDPGalleryThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so the XML root's layout params are not applied.
         view = inflater.inflate(R.layout.pdp_gallery_thumbnail_row, null, false);
-        PDPGalleryThumbnailViewHolder pdpGalleryViewHolder = new PDPGalleryThumbnailViewHolder(view);
-        return pdpGalleryViewHolder;
+        return new PDPGalleryThumbnailViewHolder(view);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class PDPGalleryThumbnailAdapter extends RecyclerView.Adapter<PDPGalleryT
         // The shared listener reads this tag to tell which thumbnail was tapped, for example
         // position 3 for the fourth image.
         holder.pdpGalleryThumbnailImageView.setTag(R.string.click_position_key, position);
-        holder.pdpGalleryThumbnailImageView.setOnClickListener(pdpGalleryFragment);
+        holder.pdpGalleryThumbnailImageView.setOnClickListener(newsDetailActivity);
 
     }
 

@@ -61,9 +61,7 @@ public class ParentLeaveHistoryAdapter extends RecyclerView.Adapter<ParentLeaveH
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so the card root's XML layout params are ignored.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.parent_leave_row, null);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
 

@@ -93,7 +93,7 @@ public class ParentPortionExpandableAdapter extends AnimatedExpandableListView.A
             convertView = li.inflate(R.layout.list_header, parent, false);
         }
 
-        TextView header = (TextView) convertView
+        TextView header = convertView
                 .findViewById(R.id.header_title);
         ImageView toggleButton = convertView.findViewById(R.id.btn_expand_toggle);
 
@@ -133,11 +133,9 @@ public class ParentPortionExpandableAdapter extends AnimatedExpandableListView.A
         }
 
         TextView childItemTextview = convertView.findViewById(R.id.childText1);
-        String headerTitl = (String) getGroup(groupPosition);
         Log.e("hello ", "group pos" + groupPosition + "child pos" + childPosition);
 
 
-        final PortionChildDataModel child = (PortionChildDataModel) getChild(groupPosition, childPosition);
 
         // A null child leaves the row's previous text in place.
         if (childData != null)

@@ -31,9 +31,7 @@ public class ParentRemarkListAdapter extends RecyclerView.Adapter<ParentRemarkLi
     @Override
     public ParentRemarkListAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_parent_remark, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -147,14 +147,12 @@ public class ParentSubjectExpandableListAdapter extends AnimatedExpandableListVi
         TextView txtListChild = convertView.findViewById(R.id.child_item_1);
         TextView txtListChild2 = convertView.findViewById(R.id.child_item_2);
         CheckBox cb = convertView.findViewById(R.id.checkbox);
-        String headerName = (String) getGroup(groupPosition);
         Log.e("hello ", "group pos" + groupPosition + "child pos" + childPosition);
 
-        ChapterDataModel starter = (ChapterDataModel) getChild(groupPosition, childPosition);
-        Log.e("get state", String.valueOf(starter.getState()));
+        Log.e("get state", String.valueOf(menuChild.getState()));
         // Set on every bind so a recycled row shows this chapter's state, not the previous
         // chapter's.
-        cb.setChecked(starter.getState());
+        cb.setChecked(menuChild.getState());
 
         cb.setEnabled(false);
 
@@ -202,10 +200,10 @@ public class ParentSubjectExpandableListAdapter extends AnimatedExpandableListVi
     public void updateChapterCompletionApi(final String subjectName, final String chapterName) {
         if (Utils.isConnectedToInternet(context)) {
 
-            String PEOPLE_URL = "https://school-api.example/MA/insert_syllabus_check_value.php";
-            Log.e("PEOPLEURL", PEOPLE_URL);
+            String url = "https://school-api.example/MA/insert_syllabus_check_value.php";
+            Log.e("PEOPLEURL", url);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, PEOPLE_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

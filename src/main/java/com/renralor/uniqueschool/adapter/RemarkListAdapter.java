@@ -23,9 +23,9 @@ public class RemarkListAdapter extends RecyclerView.Adapter<RemarkListAdapter.My
     View.OnClickListener listener;
     private List<Remark> remarkList;
 
-    public RemarkListAdapter(Context context, List<Remark> planningList, View.OnClickListener listener) {
+    public RemarkListAdapter(Context context, List<Remark> remarkList, View.OnClickListener listener) {
         this.mContext = context;
-        this.remarkList = planningList;
+        this.remarkList = remarkList;
         this.listener = listener;
     }
 

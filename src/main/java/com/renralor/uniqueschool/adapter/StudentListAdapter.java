@@ -51,22 +51,20 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListingAdapt
     @Override
     public void onBindViewHolder(final StudentListingAdapterHolder holder, int position) {
 
-        final Student studentPos = listOfStudents.get(position);
-        String rollNo = studentPos.getRoll_no();
-        String userName = studentPos.getName();
-        holder.mRollNo.setText(studentPos.getRoll_no());
+        final Student student = listOfStudents.get(position);
+        holder.mRollNo.setText(student.getRoll_no());
         // The position is stored under the attendance_item_position key on the roll-number view.
         holder.mRollNo.setTag(R.string.attendance_item_position, position);
         holder.mRollNo.setOnClickListener(listener);
 
         // The background is set on every bind because a recycled holder may carry the previous
         // student's selection colour.
-        holder.mRollNo.setBackground(!studentPos.isSelected() ? ContextCompat.getDrawable(mContext, R.drawable.default_text_color) : ContextCompat.getDrawable(mContext, R.drawable.green_textview));
+        holder.mRollNo.setBackground(!student.isSelected() ? ContextCompat.getDrawable(mContext, R.drawable.default_text_color) : ContextCompat.getDrawable(mContext, R.drawable.green_textview));
 
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                showPopUp(view.getContext(), holder, studentPos);
+                showPopUp(view.getContext(), holder, student);
 
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -74,16 +72,16 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListingAdapt
         });
         // Brings listOfPresent in line with the model on every bind. A selection set on a Student
         // elsewhere is picked up once its row is shown.
-        addOrRemovalFromList(studentPos);
+        addOrRemovalFromList(student);
         holder.mRollNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The model is flipped first, and the background and listOfPresent then read that
                 // new state, so all three agree.
-                studentPos.setSelected(!studentPos.isSelected());
-                holder.mRollNo.setBackground(!studentPos.isSelected() ? ContextCompat.getDrawable(mContext, R.drawable.default_text_color) : ContextCompat.getDrawable(mContext, R.drawable.green_textview));
+                student.setSelected(!student.isSelected());
+                holder.mRollNo.setBackground(!student.isSelected() ? ContextCompat.getDrawable(mContext, R.drawable.default_text_color) : ContextCompat.getDrawable(mContext, R.drawable.green_textview));
 
-                addOrRemovalFromList(studentPos);
+                addOrRemovalFromList(student);
             }
         });
     }
@@ -106,12 +104,12 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListingAdapt
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.call:
-                        String lphoneNumber = student.getMobileNo();
-                        Intent lphoneIntent = new Intent(Intent.ACTION_DIAL);
+                        String phoneNumber = student.getMobileNo();
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                         // ACTION_DIAL only fills in the number; the user still places the call. A
                         // null number becomes "tel:null".
-                        lphoneIntent.setData(Uri.parse("tel:" + lphoneNumber));
-                        cx.startActivity(lphoneIntent);
+                        phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
+                        cx.startActivity(phoneIntent);
 
                         break;
 

@@ -50,20 +50,18 @@ public class StudentListAdapterSecond extends RecyclerView.Adapter<StudentListin
     @Override
     public void onBindViewHolder(final StudentListingAdapterHolder holder, int position) {
 
-        final Student studentPos = listOfStudents.get(position);
-        String rollNo = studentPos.getRoll_no();
-        String userName = studentPos.getName();
-        holder.mRollNo.setText(studentPos.getRoll_no());
+        final Student student = listOfStudents.get(position);
+        holder.mRollNo.setText(student.getRoll_no());
         holder.mRollNo.setTag(R.string.attendance_item_position, position);
         holder.mRollNo.setOnClickListener(listener);
 
         // Set on every bind because a recycled holder may carry the previous student's colour.
-        holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
+        holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
 
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                showPopUp(view.getContext(), holder, studentPos);
+                showPopUp(view.getContext(), holder, student);
 
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -71,16 +69,16 @@ public class StudentListAdapterSecond extends RecyclerView.Adapter<StudentListin
         });
         // Brings listOfPresent in line with the model on every bind, picking up selections set on
         // a Student elsewhere.
-        addOrRemovalFromList(studentPos);
+        addOrRemovalFromList(student);
         holder.mRollNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The model is flipped first, and the colour and listOfPresent then read that new
                 // state, so all three agree.
-                studentPos.setSelected(!studentPos.isSelected());
-                holder.itemView.setBackgroundColor(studentPos.isSelected() ? Color.CYAN : Color.WHITE);
+                student.setSelected(!student.isSelected());
+                holder.itemView.setBackgroundColor(student.isSelected() ? Color.CYAN : Color.WHITE);
 
-                addOrRemovalFromList(studentPos);
+                addOrRemovalFromList(student);
             }
         });
     }
@@ -102,12 +100,12 @@ public class StudentListAdapterSecond extends RecyclerView.Adapter<StudentListin
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.call:
-                        String lphoneNumber = student.getMobileNo();
-                        Intent lphoneIntent = new Intent(Intent.ACTION_DIAL);
+                        String phoneNumber = student.getMobileNo();
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                         // ACTION_DIAL only fills in the number; the user still places the call. A
                         // null number becomes "tel:null".
-                        lphoneIntent.setData(Uri.parse("tel:" + lphoneNumber));
-                        cx.startActivity(lphoneIntent);
+                        phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
+                        cx.startActivity(phoneIntent);
 
                         break;
 

@@ -131,13 +131,12 @@ public class SubjectExpandableListAdapter extends AnimatedExpandableListView.Ani
         final String subjectName = (String) getGroup(groupPosition);
         Log.e("hello ", "group pos" + groupPosition + "child pos" + childPosition);
 
-        final ChapterDataModel chapterModel = (ChapterDataModel) getChild(groupPosition, childPosition);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // only chapters not yet completed react to the checkbox
-                if (!chapterModel.getState()) {
+                if (!chapter.getState()) {
                     if (isChecked) {
                         showAlertDialog(subjectName,chapter.getChildTextView2(),cb);
                         // do stuff when checkbox is checked
@@ -156,10 +155,10 @@ public class SubjectExpandableListAdapter extends AnimatedExpandableListView.Ani
             }
         });
 
-        Log.e("get state", String.valueOf(chapterModel.getState()));
+        Log.e("get state", String.valueOf(chapter.getState()));
 
-        cb.setChecked(chapterModel.getState());
-        cb.setEnabled(!(chapterModel.getState()));
+        cb.setChecked(chapter.getState());
+        cb.setEnabled(!(chapter.getState()));
         if (chapter != null) {
             childTextView1.setText(chapter.getChildTextView1());
             childTextView2.setText(chapter.getChildTextView2());

@@ -80,8 +80,6 @@ public class ViewMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             GenericViewHolder VHitem = (GenericViewHolder) holder;
-            String userName = VHitem.tvRollNo.getText().toString();
-            String phoneNo = VHitem.etInput.getText().toString();
             VHitem.tvRollNo.setText(viewMarks.getRollNo());
             VHitem.etInput.setText(viewMarks.getMarks());
             VHitem.etInput.setFocusable(false);
