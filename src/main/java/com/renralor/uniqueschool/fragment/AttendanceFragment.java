@@ -44,8 +44,8 @@ public class AttendanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attendance, container, false);
         context = getActivity();
-        mChart = (PieChart) view.findViewById(R.id.piechart);
-        tvSummary = (TextView) view.findViewById(R.id.tv_no_data);
+        mChart = view.findViewById(R.id.piechart);
+        tvSummary = view.findViewById(R.id.tv_no_data);
         Bundle args = getArguments();
         String classId = args != null ? args.getString("class_id") : StudentStatsActivity.classId;
         String rollNo = args != null ? args.getString("roll_no") : StudentStatsActivity.rollNo;

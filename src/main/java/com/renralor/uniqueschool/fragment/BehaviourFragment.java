@@ -91,7 +91,7 @@ public class BehaviourFragment extends Fragment implements View.OnClickListener{
 
 
     public void setUpRecyclerView() {
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

@@ -58,8 +58,8 @@ public class FirstFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_student_details, container, false);
         context = getActivity();
-        mExpandableListView = (NonScrollListView) view.findViewById(R.id.el_view);
-        visitor_pic = (ImageView) view.findViewById(R.id.visitor_pic);
+        mExpandableListView = view.findViewById(R.id.el_view);
+        visitor_pic = view.findViewById(R.id.visitor_pic);
 
         fetchRollNo = StudentStatsActivity.rollNo;
         fetchClassId = StudentStatsActivity.classId;

@@ -137,12 +137,12 @@ public class HomeworkCheckedFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_homework_checked, container, false);
         context = getContext();
-        mChart = (PieChart) view.findViewById(R.id.piechart);
-        ll_calendarLayout= (LinearLayout) view.findViewById(R.id.ll_calendar_main);
-        ll_leg_layout= (LinearLayout) view.findViewById(R.id.ll_leg_layout);
-        nodata= (LinearLayout) view.findViewById(R.id.nodata);
-        attLayout= (LinearLayout) view.findViewById(R.id.attLayout);
-        etSubject= (EditText)view.findViewById(R.id.et_subject);
+        mChart = view.findViewById(R.id.piechart);
+        ll_calendarLayout= view.findViewById(R.id.ll_calendar_main);
+        ll_leg_layout= view.findViewById(R.id.ll_leg_layout);
+        nodata= view.findViewById(R.id.nodata);
+        attLayout= view.findViewById(R.id.attLayout);
+        etSubject= view.findViewById(R.id.et_subject);
 
         // getDateTime gives yyyy-MM-dd, so parts[0] is the year and parts[1] the 1-based,
         // zero-padded month, such as "03".
@@ -279,13 +279,13 @@ public class HomeworkCheckedFragment extends Fragment {
         cal_month = (GregorianCalendar) GregorianCalendar.getInstance();
         cal_month_copy = (GregorianCalendar) cal_month.clone();
         cal_adapter = new CalendarHwAdapter(context, cal_month, HomeWorkCollection.date_collection_arr);
-        tv_month = (TextView) view.findViewById(R.id.tv_month);
+        tv_month = view.findViewById(R.id.tv_month);
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
 
         String cureent_date_string = CalendarHwAdapter.curentDateString;
         String arr[] = cureent_date_string.split("\\s");
 
-        ImageButton previous = (ImageButton) view.findViewById(R.id.ib_prev);
+        ImageButton previous = view.findViewById(R.id.ib_prev);
 
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,7 +295,7 @@ public class HomeworkCheckedFragment extends Fragment {
             }
         });
 
-        ImageButton next = (ImageButton) view.findViewById(R.id.Ib_next);
+        ImageButton next = view.findViewById(R.id.Ib_next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class HomeworkCheckedFragment extends Fragment {
             }
         });
 
-        GridView gridview = (GridView) view.findViewById(R.id.gv_calendar);
+        GridView gridview = view.findViewById(R.id.gv_calendar);
         gridview.setAdapter(cal_adapter);
 
     }

@@ -323,7 +323,7 @@ public class HomeworkFragment extends Fragment {
         cal_adapter = new CalendarHwAdapter(context, cal_month, HomeWorkCollection.date_collection_arr);
 
 
-        tv_month = (TextView) view.findViewById(R.id.tv_month);
+        tv_month = view.findViewById(R.id.tv_month);
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
         String currentDate = CalendarHwAdapter.curentDateString;
         currentDate = currentDate.split("\\s")[0];

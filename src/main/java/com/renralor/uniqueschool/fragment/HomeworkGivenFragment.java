@@ -76,7 +76,7 @@ public class HomeworkGivenFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_homework_given, container, false);
         context = getContext();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(layoutManager);

@@ -69,7 +69,7 @@ public class MondayFragment extends Fragment {
     }
 
     public void setRecyclerView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);

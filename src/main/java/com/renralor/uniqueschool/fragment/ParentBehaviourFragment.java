@@ -71,9 +71,9 @@ public class ParentBehaviourFragment extends Fragment implements View.OnClickLis
     }
 
     public void initView(View view) {
-        etBehaviour = (EditText) view.findViewById(R.id.etBehaviour);
-        tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
-        ivFilter = (ImageView) view.findViewById(R.id.ivFilter);
+        etBehaviour = view.findViewById(R.id.etBehaviour);
+        tvNoData = view.findViewById(R.id.tv_no_data);
+        ivFilter = view.findViewById(R.id.ivFilter);
 
         etBehaviour.setOnClickListener(this);
         ivFilter.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class ParentBehaviourFragment extends Fragment implements View.OnClickLis
 
 
     public void setUpRecyclerView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);

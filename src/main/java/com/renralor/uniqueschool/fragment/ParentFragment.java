@@ -45,14 +45,14 @@ public class ParentFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_login_parent, container, false);
             context = getActivity();
             sessionManager = new SessionManager(context);
-            etMobileNumber = (EditText) view.findViewById(R.id.et_mobile_no);
-            etPassword = (PasswordEditText) view.findViewById(R.id.password);
+            etMobileNumber = view.findViewById(R.id.et_mobile_no);
+            etPassword = view.findViewById(R.id.password);
             String loginType = sessionManager.getFromSessionManager("LOGIN_TYPE");
             boolean isParentLogin = loginType.equals("PARENT_TYPE");
             if (sessionManager.isLoggedIn() && isParentLogin) {
                 goToParentDashBoard();
             }
-            btnLogin = (Button) view.findViewById(R.id.btn_login);
+            btnLogin = view.findViewById(R.id.btn_login);
             btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

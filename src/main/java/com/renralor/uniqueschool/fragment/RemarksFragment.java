@@ -56,9 +56,9 @@ public class RemarksFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view =  inflater.inflate(R.layout.fragment_remarks, container, false);
-        etRemarks = (EditText) view.findViewById(R.id.et_remark);
-        btnSubmit = (Button) view.findViewById(R.id.btn_submit);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        etRemarks = view.findViewById(R.id.et_remark);
+        btnSubmit = view.findViewById(R.id.btn_submit);
+        recyclerView = view.findViewById(R.id.recycler_view);
         context = getActivity();
         session = new SessionManager(context);
         setUpRecyclerView();

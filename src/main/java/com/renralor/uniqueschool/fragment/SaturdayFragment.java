@@ -68,7 +68,7 @@ public class SaturdayFragment extends Fragment {
 
 
     public void setRecyclerView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);

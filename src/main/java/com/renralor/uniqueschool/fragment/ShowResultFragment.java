@@ -58,27 +58,27 @@ public class ShowResultFragment extends Fragment implements View.OnClickListener
     public void initViews(View view) {
         context = getActivity();
         dialogUtility = new DialogUtility();
-        etSubjectSelector = (EditText) view.findViewById(R.id.etSubjectSelector);
-        llDataLayout = (ScrollView) view.findViewById(R.id.ll_DataLayout);
-        llNoDataLayout = (LinearLayout) view.findViewById(R.id.ll_NoDataLayout);
-        fbAdd = (FloatingActionButton) view.findViewById(R.id.fbAdd);
+        etSubjectSelector = view.findViewById(R.id.etSubjectSelector);
+        llDataLayout = view.findViewById(R.id.ll_DataLayout);
+        llNoDataLayout = view.findViewById(R.id.ll_NoDataLayout);
+        fbAdd = view.findViewById(R.id.fbAdd);
         etSubjectSelector.setOnClickListener(this);
-        etExamSelector = (EditText) view.findViewById(R.id.etExamSelector);
+        etExamSelector = view.findViewById(R.id.etExamSelector);
         etExamSelector.setOnClickListener(this);
         fbAdd.setOnClickListener(this);
-        etFormativeOral = (EditText) view.findViewById(R.id.etFormativeOral);
-        etFormativePractical = (EditText) view.findViewById(R.id.etFormativePractical);
-        etFormativeProject = (EditText) view.findViewById(R.id.etFormativeProject);
-        etFormativeActivity = (EditText) view.findViewById(R.id.etFormativeActivity);
-        etFormativeOpenBook = (EditText) view.findViewById(R.id.etFormativeOpenBook);
-        etFormativeSelfStudy = (EditText) view.findViewById(R.id.etFormativeSelfStudy);
-        etFormativeOutOf = (EditText) view.findViewById(R.id.etFormativeOutOf);
-        etFormativeTotal = (EditText) view.findViewById(R.id.etFormativeTotal);
-        etSummativeOral = (EditText) view.findViewById(R.id.etSummativeOral);
-        etSummativeWritten = (EditText) view.findViewById(R.id.etSummativeWritten);
-        etSummativePractical = (EditText) view.findViewById(R.id.etSummativePractical);
-        etSummativeOutOf = (EditText) view.findViewById(R.id.etSummativeOutOf);
-        etSummativeTotal = (EditText) view.findViewById(R.id.etSummativeTotal);
+        etFormativeOral = view.findViewById(R.id.etFormativeOral);
+        etFormativePractical = view.findViewById(R.id.etFormativePractical);
+        etFormativeProject = view.findViewById(R.id.etFormativeProject);
+        etFormativeActivity = view.findViewById(R.id.etFormativeActivity);
+        etFormativeOpenBook = view.findViewById(R.id.etFormativeOpenBook);
+        etFormativeSelfStudy = view.findViewById(R.id.etFormativeSelfStudy);
+        etFormativeOutOf = view.findViewById(R.id.etFormativeOutOf);
+        etFormativeTotal = view.findViewById(R.id.etFormativeTotal);
+        etSummativeOral = view.findViewById(R.id.etSummativeOral);
+        etSummativeWritten = view.findViewById(R.id.etSummativeWritten);
+        etSummativePractical = view.findViewById(R.id.etSummativePractical);
+        etSummativeOutOf = view.findViewById(R.id.etSummativeOutOf);
+        etSummativeTotal = view.findViewById(R.id.etSummativeTotal);
     }
 
 

@@ -63,10 +63,10 @@ public class TeacherFragment extends Fragment {
             view = inflater.inflate(R.layout.activity_login, container, false);
             context = getActivity();
             sessionManager = new SessionManager(context);
-            etEmail = (EditText) view.findViewById(R.id.email);
-            etPassword = (PasswordEditText) view.findViewById(R.id.password);
-            btnLogin = (Button) view.findViewById(R.id.btn_login);
-            btn_reset_password = (Button) view.findViewById(R.id.btn_reset_password);
+            etEmail = view.findViewById(R.id.email);
+            etPassword = view.findViewById(R.id.password);
+            btnLogin = view.findViewById(R.id.btn_login);
+            btn_reset_password = view.findViewById(R.id.btn_reset_password);
 
             Log.e("userype", sessionManager.getFromSessionManager("LOGIN_TYPE"));
 
@@ -231,8 +231,8 @@ public class TeacherFragment extends Fragment {
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pop_reset_password);
-        enteredEmail = (EditText) dialog.findViewById(R.id.etOtp);
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
+        enteredEmail = dialog.findViewById(R.id.etOtp);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class TeacherFragment extends Fragment {
 
             }
         });
-        ImageView ivCancel = (ImageView) dialog.findViewById(R.id.ivCancel);
+        ImageView ivCancel = dialog.findViewById(R.id.ivCancel);
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

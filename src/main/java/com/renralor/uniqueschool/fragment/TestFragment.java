@@ -70,10 +70,10 @@ public class TestFragment extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_test_marks, container, false);
             context = getActivity();
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-            tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
+            recyclerView = view.findViewById(R.id.recycler_view);
+            tvNoData = view.findViewById(R.id.tv_no_data);
             RecyclerView.LayoutManager llm = new LinearLayoutManager(context);
-            etSubject = (EditText)view.findViewById(R.id.et_subject);
+            etSubject = view.findViewById(R.id.et_subject);
             etSubject.setText("All");
             etSubject.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -78,7 +78,7 @@ public class ThursFragment extends Fragment {
      * Fixed size tells the RecyclerView that adapter changes never alter its own dimensions.
      */
     public void setRecyclerView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);

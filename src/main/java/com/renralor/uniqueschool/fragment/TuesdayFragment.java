@@ -70,7 +70,7 @@ public class TuesdayFragment extends Fragment {
     }
 
     public void setRecyclerView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // Fixed size tells the RecyclerView that adapter changes never alter its own dimensions.
         recyclerView.setHasFixedSize(true);
         llm = new LinearLayoutManager(context);
