@@ -146,7 +146,7 @@ public class BehaviourFragment extends Fragment implements View.OnClickListener{
                 editText.setText(items[item]);
                 editText.setError(null);
                 // Selected behaviour name becomes the table name, e.g. "Learning Power" -> "learning_power"
-                tableName=items[item].toString().toLowerCase().replace(" ","_");
+                tableName=items[item].toLowerCase().replace(" ","_");
                 Log.e("tableName",tableName);
                 hitVolleyApi();
 
@@ -237,7 +237,7 @@ public class BehaviourFragment extends Fragment implements View.OnClickListener{
                 // Before the first non-empty load there is no adapter, so a picked month is saved
                 // but has no effect.
                 if(adapter!=null)
-                    adapter.getFilter().filter(selectedFilterMonth.toString());
+                    adapter.getFilter().filter(selectedFilterMonth);
             }
         });
         android.support.v7.app.AlertDialog alert = builder.create();

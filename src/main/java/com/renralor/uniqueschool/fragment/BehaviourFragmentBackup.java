@@ -61,20 +61,20 @@ public class BehaviourFragmentBackup extends Fragment {
         rtListening=view.findViewById(R.id.rt_listening_to_teacher);
         btnSubmit=view.findViewById(R.id.btn_submit);
 
-        enableEditText(isEdit);
+        enableRatings(isEdit);
         getBehaviourCountApi();
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // Each click flips between view mode and edit mode, then enableEditText syncs the
+                // Each click flips between view mode and edit mode, then enableRatings syncs the
                 // bars and the label.
                 if(isEdit){
                     isEdit=false;
                 }else
                     isEdit=true;
-                enableEditText(isEdit);
+                enableRatings(isEdit);
 
                 // The ratings are sent once, on leaving edit mode, as float strings; for example,
                 // 3.5 becomes "3.5" and 4 becomes "4.0".
@@ -95,13 +95,13 @@ public class BehaviourFragmentBackup extends Fragment {
      * When the argument is true the bars are editable and the button reads UPDATE; otherwise it
      * reads EDIT.
      */
-    private void enableEditText(boolean isTrue){
-        rtDiscipline.setEnabled(isTrue);
-        rtPunctuality.setEnabled(isTrue);
-        rtLearningPower.setEnabled(isTrue);
-        rtListening.setEnabled(isTrue);
+    private void enableRatings(boolean enabled){
+        rtDiscipline.setEnabled(enabled);
+        rtPunctuality.setEnabled(enabled);
+        rtLearningPower.setEnabled(enabled);
+        rtListening.setEnabled(enabled);
 
-        if(isTrue){
+        if(enabled){
             btnSubmit.setText("UPDATE");
         }else {
             btnSubmit.setText("EDIT");

@@ -137,15 +137,14 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
     }
 
     public void showBehaviourAlertDialog(View view, String title, String[]items, final EditText editText) {
-        final CharSequence[] listItems = items;
         AlertDialog.Builder alert = new AlertDialog.Builder(view.getContext());
         alert.setTitle(title);
         alert.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                editText.setText(listItems[i]);
+                editText.setText(items[i]);
                 editText.setError(null);
-                tableName = listItems[i].toString().replace(" ", "_").toLowerCase();
+                tableName = items[i].replace(" ", "_").toLowerCase();
             }
         });
         AlertDialog alertDialog = alert.create();
@@ -338,9 +337,9 @@ public class BehaviourFragmentSecondBackup extends Fragment implements View.OnCl
     }
 
     public void openCamera() {
-        Intent iin = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        iin.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
-        startActivityForResult(iin, IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
+        startActivityForResult(intent, IMAGE_CAPTURE);
     }
 
     public Uri setImageUri() {

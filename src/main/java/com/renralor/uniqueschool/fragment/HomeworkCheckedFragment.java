@@ -116,8 +116,7 @@ public class HomeworkCheckedFragment extends Fragment {
     List<String> ints=new ArrayList<>();
 
     public static HomeworkCheckedFragment newInstance() {
-        HomeworkCheckedFragment fragment = new HomeworkCheckedFragment();
-        return fragment;
+        return new HomeworkCheckedFragment();
     }
 
 
@@ -146,7 +145,7 @@ public class HomeworkCheckedFragment extends Fragment {
 
         // getDateTime gives yyyy-MM-dd, so parts[0] is the year and parts[1] the 1-based,
         // zero-padded month, such as "03".
-        String present = HomeworkCheckedFragment.this.getDateTime();
+        String present = getDateTime();
         String[] parts = present.split("-");
         presentMonth=parts[1].trim();
         presentYear=parts[0].trim();
@@ -193,11 +192,9 @@ public class HomeworkCheckedFragment extends Fragment {
      * year, day 1.
      */
     protected void setNextMonth() {
-        int total_month = cal_month.get(GregorianCalendar.MONTH);
+        int currentMonth = cal_month.get(GregorianCalendar.MONTH);
         int max_month = cal_month.getActualMaximum(GregorianCalendar.MONTH);
-        String get_month = String.valueOf(cal_month.get(GregorianCalendar.YEAR));
-        String get_month_month = String.valueOf(cal_month.get(GregorianCalendar.MONTH));
-        if (total_month == max_month) {
+        if (currentMonth == max_month) {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1),
                     cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
@@ -211,7 +208,6 @@ public class HomeworkCheckedFragment extends Fragment {
      * Moves the calendar to the previous month
      */
     protected void setPreviousMonth() {
-        String m = String.valueOf(cal_month.get(GregorianCalendar.MONTH));
         Log.e("YEAR:", String.valueOf(cal_month.get(GregorianCalendar.YEAR)));
         Log.e("month kaunsa aayeal", String.valueOf(cal_month.get(GregorianCalendar.MONTH)));
         // From the first month it moves to the last month of the previous year, day 1.
@@ -281,9 +277,6 @@ public class HomeworkCheckedFragment extends Fragment {
         cal_adapter = new CalendarHwAdapter(context, cal_month, HomeWorkCollection.date_collection_arr);
         tv_month = view.findViewById(R.id.tv_month);
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
-
-        String cureent_date_string = CalendarHwAdapter.curentDateString;
-        String arr[] = cureent_date_string.split("\\s");
 
         ImageButton previous = view.findViewById(R.id.ib_prev);
 
@@ -471,30 +464,28 @@ public class HomeworkCheckedFragment extends Fragment {
                                     nodata.setVisibility(View.GONE);
                                     // A static list shared by every instance, replaced on each
                                     // non-empty response.
-                                    HomeWorkCollection.date_collection_arr=null;
                                     HomeWorkCollection.date_collection_arr = new ArrayList<HomeWorkCollection>();
 
 
                                     for (int a = 0; a < jsonArray.length(); a++) {
 
-                                        JSONObject c = jsonArray.getJSONObject(a);
-                                        String dtes = c.getString("submission_date");
-                                        Log.e("daadaste", dtes);
+                                        JSONObject jsonObject = jsonArray.getJSONObject(a);
+                                        String submissionDate = jsonObject.getString("submission_date");
+                                        Log.e("daadaste", submissionDate);
                                         // Keeps only the first whitespace-separated token,
                                         // dropping any time part.
-                                        String[] separated = dtes.split("\\s");
+                                        String[] separated = submissionDate.split("\\s");
                                         String date = separated[0].trim();
-                                        String student_id = c.getString("student_id");
-                                        String string = student_id;
+                                        String rollStatuses = jsonObject.getString("student_id");
                                         // Removes brackets and the opening brace, then splits on
                                         // commas. For example, "[12=D,13=ND]" yields "12=D" and
                                         // "13=ND".
-                                        string = string.replace("[", "");
-                                        string = string.replace("]", "");
-                                        string = string.replace("{", "");
+                                        rollStatuses = rollStatuses.replace("[", "");
+                                        rollStatuses = rollStatuses.replace("]", "");
+                                        rollStatuses = rollStatuses.replace("{", "");
 
                                         // entries look like "roll=status"
-                                        String[] parts = string.split(",");
+                                        String[] parts = rollStatuses.split(",");
 
                                         for (int i = 0; i < parts.length; i++) {
 

@@ -81,7 +81,7 @@ public class HomeworkFragment extends Fragment {
     private LinearLayout ll_calendarLayout;
 
 
-    //TODO: pieChart colors
+    // pieChart colors
     public static final int[] HOMEWORK_COLORS = {
             Color.rgb(192, 255, 140), Color.rgb(255, 139, 157),
             Color.rgb(203, 223, 158), Color.rgb(140, 234, 255)
@@ -123,10 +123,10 @@ public class HomeworkFragment extends Fragment {
     public void getSubjectDropDownVolley(String class_id) {
         StringRequest request = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List listOfSubjectss) {
+            public void onSuccessResponse(List result) {
                 //will invoke back when volley fetch subject-list
 
-                listOfSubjects = listOfSubjectss;
+                listOfSubjects = result;
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
                 showSubjectDialogBox(subjectList);
 
@@ -136,14 +136,12 @@ public class HomeworkFragment extends Fragment {
         VolleySingleton.getInstance(context).addRequestToQueue(request, TAG);
     }
 
-    //TODO:set next month id pressed
+    // set next month id pressed
     protected void setNextMonth() {
         int selectedMonth = cal_month.get(GregorianCalendar.MONTH);
-        int actualMaxiMum = cal_month.getActualMaximum(GregorianCalendar.MONTH);//11
-        String presentYaer = String.valueOf(cal_month.get(GregorianCalendar.YEAR));
-        String presnetMnth = String.valueOf(cal_month.get(GregorianCalendar.MONTH));
+        int actualMaximum = cal_month.getActualMaximum(GregorianCalendar.MONTH);//11
 
-        if (selectedMonth == actualMaxiMum) { // allowing navigation to January cal of next year
+        if (selectedMonth == actualMaximum) { // allowing navigation to January cal of next year
 
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1), cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
 
@@ -153,13 +151,12 @@ public class HomeworkFragment extends Fragment {
         }
     }
 
-    //TODO:set previous month id pressed
+    // set previous month id pressed
     protected void setPreviousMonth() {
 
         int month = cal_month.get(GregorianCalendar.MONTH);
         int minimum = cal_month.getActualMinimum(GregorianCalendar.MONTH);
 
-        String presentMonth = String.valueOf(cal_month.get(GregorianCalendar.MONTH));
         Log.e("YEAR:", String.valueOf(cal_month.get(GregorianCalendar.YEAR)));
         Log.e("month kaunsa aayeal", String.valueOf(month));
 
@@ -175,7 +172,7 @@ public class HomeworkFragment extends Fragment {
     }
 
 
-    //TODO:get pie chart values from api
+    // get pie chart values from api
     public void getPieChartValues(String classId, String rollNo, final String selectedYear, final String selectedMonth) {
 
         StringRequest request = VolleyPostRequests.homeworkStatusPieChartApi(context, new VolleyBack() {
@@ -202,7 +199,7 @@ public class HomeworkFragment extends Fragment {
         VolleySingleton.getInstance(context).addRequestToQueue(request, TAG);
     }
 
-    //TODO: refreshCalendar when month changes
+    // refreshCalendar when month changes
     public void refreshCalendar() {
         String selectedMonth = String.valueOf(cal_month.get(GregorianCalendar.MONTH) + 1);
         String selectedYear = String.valueOf(cal_month.get(GregorianCalendar.YEAR));
@@ -214,7 +211,7 @@ public class HomeworkFragment extends Fragment {
 
     }
 
-    //TODO: showSubjectDialog box
+    // showSubjectDialog box
     public void showSubjectDialogBox(final CharSequence[] items) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -235,7 +232,7 @@ public class HomeworkFragment extends Fragment {
         alert.show();
     }
 
-    //TODO:fetch calendar from vollley
+    // fetch calendar from volley
     public void hitVolleyApi() {
 
         doneCount = notDoneCount = incompleteCount = absentCount = 0;
@@ -246,29 +243,28 @@ public class HomeworkFragment extends Fragment {
                 Log.e("Result response", response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    HomeWorkCollection.date_collection_arr = null;
                     HomeWorkCollection.date_collection_arr = new ArrayList<HomeWorkCollection>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject json_date = jsonArray.getJSONObject(i);
-                        String date = json_date.getString("dt").split("\\s")[0].trim();
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String date = jsonObject.getString("dt").split("\\s")[0].trim();
 
-                        String studentArray[] = json_date.getString("student_id").replace("[", "").replace("]", "").split(",");
+                        String studentArray[] = jsonObject.getString("student_id").replace("[", "").replace("]", "").split(",");
 
                         for (int j = 0; j < studentArray.length; j++) {
 
                             String[] studentIdArray = studentArray[j].split("=");
-                            String student_id = "";
+                            String roll = "";
                             String status = "";
 
                             if (studentIdArray.length > 1) {
-                                student_id = studentIdArray[0].trim();
+                                roll = studentIdArray[0].trim();
                                 status = studentIdArray[1].trim();
                             }
 
                             Log.e("count", String.valueOf(j));
 
-                            if (student_id.equals(rollNo)) {
+                            if (roll.equals(rollNo)) {
 
                                 Log.e("array value ", status);
                                 HomeWorkCollection.date_collection_arr
@@ -325,10 +321,8 @@ public class HomeworkFragment extends Fragment {
 
         tv_month = view.findViewById(R.id.tv_month);
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
-        String currentDate = CalendarHwAdapter.curentDateString;
-        currentDate = currentDate.split("\\s")[0];
 
-//TODO: this will change the month calendar model by clicking previous and next button
+// this will change the month calendar model by clicking previous and next button
         (view.findViewById(R.id.ib_prev)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -414,13 +408,13 @@ public class HomeworkFragment extends Fragment {
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         if (done != 0)
-            entries.add(new PieEntry((float) (done), "Done"));
+            entries.add(new PieEntry(done, "Done"));
         if (notDone != 0)
-            entries.add(new PieEntry((float) (notDone), "Not Done"));
+            entries.add(new PieEntry(notDone, "Not Done"));
         if (pending != 0)
-            entries.add(new PieEntry((float) (pending), "InComplete"));
+            entries.add(new PieEntry(pending, "InComplete"));
         if (absent != 0)
-            entries.add(new PieEntry((float) (absent), "Absent"));
+            entries.add(new PieEntry(absent, "Absent"));
 
 
         PieDataSet dataSet = new PieDataSet(entries, "");
@@ -443,7 +437,7 @@ public class HomeworkFragment extends Fragment {
         mChart.invalidate();
     }
 
-    //TODO: Fetch date from current date
+    // Fetch date from current date
     private String getDateTime() {
         // get date time in custom format
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -56,8 +56,7 @@ public class HomeworkGivenFragment extends Fragment {
 
 
     public static HomeworkGivenFragment newInstance() {
-        HomeworkGivenFragment fragment = new HomeworkGivenFragment();
-        return fragment;
+        return new HomeworkGivenFragment();
     }
 
     @Override

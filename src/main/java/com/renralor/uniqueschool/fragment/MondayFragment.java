@@ -87,12 +87,12 @@ public class MondayFragment extends Fragment {
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject json_date = jsonArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                if (json_date.getString("day").equalsIgnoreCase("MONDAY")) {
-                    String timing = json_date.getString("timing");
-                    String teacher_name = json_date.getString("teacher_name");
-                    String subject_name = json_date.getString("subject_name");
+                if (jsonObject.getString("day").equalsIgnoreCase("MONDAY")) {
+                    String timing = jsonObject.getString("timing");
+                    String teacher_name = jsonObject.getString("teacher_name");
+                    String subject_name = jsonObject.getString("subject_name");
 
                     TimeTables timeTables = new TimeTables(timing, subject_name, teacher_name);
                     timeTablesList.add(timeTables);

@@ -81,11 +81,11 @@ public class ParentBehaviourFragment extends Fragment implements View.OnClickLis
     }
 
 
-    private void enableEditText(boolean isEnable) {
-        rtDiscipline.setEnabled(isEnable);
-        rtPunctuality.setEnabled(isEnable);
-        rtLearningPower.setEnabled(isEnable);
-        rtListening.setEnabled(isEnable);
+    private void enableRatings(boolean enabled) {
+        rtDiscipline.setEnabled(enabled);
+        rtPunctuality.setEnabled(enabled);
+        rtLearningPower.setEnabled(enabled);
+        rtListening.setEnabled(enabled);
     }
 
     public void getBehaviourCountApi() {
@@ -102,10 +102,10 @@ public class ParentBehaviourFragment extends Fragment implements View.OnClickLis
         try {
             JSONArray array = new JSONArray(res);
             JSONObject obj = array.getJSONObject(0);
-            long dis = obj.getLong("discipline");
-            long pun = obj.getLong("punctuality");
-            long lea = obj.getLong("learning_power");
-            long lis = obj.getLong("listening");
+            long discipline = obj.getLong("discipline");
+            long punctuality = obj.getLong("punctuality");
+            long learningPower = obj.getLong("learning_power");
+            long listening = obj.getLong("listening");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class ParentBehaviourFragment extends Fragment implements View.OnClickLis
                 et.setText(items[which]);
                 et.setError(null);
                 // The chosen behaviour label doubles as the server-side table name
-                tableName = items[which].toString().toLowerCase().replace(" ", "_");
+                tableName = items[which].toLowerCase().replace(" ", "_");
                 Log.e("tableName", tableName);
                 hitVolleyApi();
             }
@@ -173,7 +173,7 @@ public class ParentBehaviourFragment extends Fragment implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 selectedFilterMonth = items[which].toString();
                 if (adapter != null)
-                    adapter.getFilter().filter(selectedFilterMonth.toString());
+                    adapter.getFilter().filter(selectedFilterMonth);
             }
         });
         AlertDialog alert = builder.create();

@@ -96,8 +96,8 @@ public class ParentTestFragment extends Fragment {
                             // repeat taps from adding it again to this shared list.
                             subjectArray.add(0, "All");
                         }
-                        CharSequence s[] = (CharSequence[]) subjectArray.toArray(new CharSequence[subjectArray.size()]);
-                        showSubjectDialogBox(s);
+                        CharSequence subjects[] = subjectArray.toArray(new CharSequence[subjectArray.size()]);
+                        showSubjectDialogBox(subjects);
                     }
 
                 }
@@ -114,10 +114,10 @@ public class ParentTestFragment extends Fragment {
 
         StringRequest subjects = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List subjectList) {
+            public void onSuccessResponse(List result) {
                 // The server list is stored in static fields shared across instances and shown as
                 // is, without an "All" entry.
-                listOfSubjects = subjectList;
+                listOfSubjects = result;
                 ParentTestFragment.subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
                 showSubjectDialogBox(ParentTestFragment.subjectList);
             }

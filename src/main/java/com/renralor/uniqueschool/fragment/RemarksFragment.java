@@ -119,7 +119,7 @@ public class RemarksFragment extends Fragment implements View.OnClickListener{
                     if (response.contains("success")) {
                         // The push notification is sent before the dialog changes to the success
                         // state.
-                        triggerPushNotificationForAbsentStudents();
+                        triggerPushNotificationForRemark();
                         pDialog.setTitleText("Success!").setConfirmText("OK").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         etRemarks.setText("");
                         // The list is reloaded so the new remark appears with its server id and
@@ -217,7 +217,7 @@ public class RemarksFragment extends Fragment implements View.OnClickListener{
      * Sends one push from the session user to StudentStatsActivity.studentId, tagged with the
      * parent user type. It is called only after a remark is added.
      */
-    private void triggerPushNotificationForAbsentStudents() {
+    private void triggerPushNotificationForRemark() {
 
         PushResult.sendSinglePush(context,
                 "Unique School",

@@ -203,8 +203,8 @@ public class ShowResultFragment extends Fragment implements View.OnClickListener
     public void getSubjectDropDownVolley(String classId) {
         StringRequest stringRequest = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List arrayList) {
-                listOfSubjects = arrayList;
+            public void onSuccessResponse(List result) {
+                listOfSubjects = result;
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
                 showSubjectDialogBox(vContext, subjectList, etSubjectSelector);
             }

@@ -70,9 +70,9 @@ public class TeacherFragment extends Fragment {
 
             Log.e("userype", sessionManager.getFromSessionManager("LOGIN_TYPE"));
 
-            boolean isTempertUser = sessionManager.getFromSessionManager("LOGIN_TYPE").equals("TEACHER_TYPE");
-            if (sessionManager.isLoggedIn() && isTempertUser) {
-                goToTecherDashBoard();
+            boolean isTeacherLogin = sessionManager.getFromSessionManager("LOGIN_TYPE").equals("TEACHER_TYPE");
+            if (sessionManager.isLoggedIn() && isTeacherLogin) {
+                goToTeacherDashBoard();
             }
 
             btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class TeacherFragment extends Fragment {
           btn_reset_password.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    otpDialogBox();
+                    resetPasswordDialogBox();
 
                 }
             });
@@ -127,7 +127,7 @@ public class TeacherFragment extends Fragment {
 
         return true;
     }
-    public boolean validationRestPassword() {
+    public boolean validationResetPassword() {
        if (TextUtils.isEmpty(enteredEmail.getText().toString())) {
             enteredEmail.setError("Enter Email id");
             enteredEmail.requestFocus();
@@ -155,7 +155,7 @@ public class TeacherFragment extends Fragment {
                     if (responseCode == 1) {
                         parseJson(jsonObject);
                         setDataInSession();
-                        goToTecherDashBoard();
+                        goToTeacherDashBoard();
                     } else {
                         Toast.makeText(context, "Invalid Email and password", Toast.LENGTH_SHORT).show();
                     }
@@ -173,17 +173,17 @@ public class TeacherFragment extends Fragment {
 
     }
 
-    public void parseJson(JSONObject jsonArray) {
+    public void parseJson(JSONObject jsonObject) {
 
         try {
-            userId = jsonArray.getString("uid");
-            name = jsonArray.getString("name");
-            userName = jsonArray.getString("username");
-            userType = jsonArray.getString("type");
-            edu_qualification = jsonArray.getString("subject_name");
-            gender = jsonArray.getString("gender");
-            class_name = jsonArray.getString("class_name");
-            password_given = jsonArray.getString("password");
+            userId = jsonObject.getString("uid");
+            name = jsonObject.getString("name");
+            userName = jsonObject.getString("username");
+            userType = jsonObject.getString("type");
+            edu_qualification = jsonObject.getString("subject_name");
+            gender = jsonObject.getString("gender");
+            class_name = jsonObject.getString("class_name");
+            password_given = jsonObject.getString("password");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -197,7 +197,6 @@ public class TeacherFragment extends Fragment {
         sessionManager.setToSessionManager("NAME", name);
         sessionManager.setToSessionManager("EMAIL", userName);
         sessionManager.setToSessionManager("USER_TYPE", userType);
-        sessionManager.setToSessionManager("edu_qualification", edu_qualification);
         sessionManager.setToSessionManager("edu_qualification", edu_qualification);
         sessionManager.setToSessionManager("gender", gender);
         sessionManager.setToSessionManager("class_name", class_name);
@@ -219,13 +218,13 @@ public class TeacherFragment extends Fragment {
             dialog.dismiss();
     }
 
-    public void goToTecherDashBoard() {
+    public void goToTeacherDashBoard() {
         Intent intent = new Intent(context, DashBoardActivity.class);
         startActivity(intent);
         getActivity().finish();
     }
 
-    public void otpDialogBox() {
+    public void resetPasswordDialogBox() {
 
 
         final Dialog dialog = new Dialog(context);
@@ -237,13 +236,13 @@ public class TeacherFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (validationRestPassword()) {
+                if (validationResetPassword()) {
                     progressDialog = new ProgressDialog(context);
                     progressDialog.setTitle("Sending request");
                     progressDialog.setMessage("Please wait...");
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
-                    EmailVerifier(enteredEmail.getText().toString());
+                    requestPasswordReset(enteredEmail.getText().toString());
                     dialog.dismiss();
                 }
 
@@ -262,7 +261,7 @@ public class TeacherFragment extends Fragment {
 
     }
 
-    private void EmailVerifier(final String enteredEmail) {
+    private void requestPasswordReset(final String enteredEmail) {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -274,7 +273,7 @@ public class TeacherFragment extends Fragment {
                             Log.e("repsonse",response.trim());
                             progressDialog.dismiss();
                             if (response.contains("success")) {
-                                otpDialogBoxResetPass();
+                                passwordResetSentDialogBox();
 
                             } else {
                                 Utils.showToast(context, "Something went wrong!");
@@ -310,7 +309,7 @@ public class TeacherFragment extends Fragment {
        Volley.newRequestQueue(context).add(stringRequest);
     }
 
-    public void otpDialogBoxResetPass() {
+    public void passwordResetSentDialogBox() {
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);

@@ -108,8 +108,8 @@ public class TestFragment extends Fragment {
     public void getSubjectDropDownVolley(String classId){
         StringRequest subjectDropdownVolley = VolleyGetRequests.getSubjectDropdown(context, new VolleyArrayListCallback() {
             @Override
-            public void onSuccessResponse(List dropdownDataList) {
-                listOfSubjects = dropdownDataList;
+            public void onSuccessResponse(List result) {
+                listOfSubjects = result;
                 subjectList = listOfSubjects.toArray(new CharSequence[listOfSubjects.size()]);
                 showSubjectDialogBox(subjectList);
             }

@@ -95,10 +95,10 @@ public class ThursFragment extends Fragment {
                 // The day match ignores case, so "thursday" and "THURSDAY" both count. The
                 // "timing" value becomes the first TimeTables argument.
                 if (jsonObject.getString("day").equalsIgnoreCase("THURSDAY")) {
-                    String day = jsonObject.getString("timing");
+                    String timing = jsonObject.getString("timing");
                     String teacherName = jsonObject.getString("teacher_name");
                     String subjectName = jsonObject.getString("subject_name");
-                    TimeTables timeTables = new TimeTables(day, subjectName, teacherName);
+                    TimeTables timeTables = new TimeTables(timing, subjectName, teacherName);
                     timeTablesList.add(timeTables);
                 }
             }

@@ -91,10 +91,10 @@ public class WednesdayFragment extends Fragment {
                 // The day match ignores case, so "wednesday" and "WEDNESDAY" both count. The
                 // "timing" value becomes the first TimeTables argument.
                 if (jsonObject.getString("day").equalsIgnoreCase("WEDNESDAY")) {
-                    String day = jsonObject.getString("timing");
+                    String timing = jsonObject.getString("timing");
                     String teacherName = jsonObject.getString("teacher_name");
                     String subjectName = jsonObject.getString("subject_name");
-                    TimeTables timeTables = new TimeTables(day, subjectName, teacherName);
+                    TimeTables timeTables = new TimeTables(timing, subjectName, teacherName);
                     timeTablesList.add(timeTables);
                 }
             }
