@@ -46,15 +46,14 @@ public class ComplainHistoryAdapter extends RecyclerView.Adapter<ComplainHistory
         ComplainHistoryModel complain = complainHistoryList.get(position);
 
         holder.tvMessage.setText("Mesage : "+complain.message);
-        // The "Topic" label shows the status field.
-        holder.tv_des.setText("Topic : "+complain.status);
+        holder.tv_des.setText("Topic : "+complain.topic);
         holder.tvDate.setText("Date: "+complain.date);
-        holder.tv_type.setText(complain.staffName);
-        // adminName holds a comma-separated list of image paths.
-        if(complain.adminName!=null && complain.adminName.length()>0)
+        holder.tv_type.setText(complain.type);
+        // image holds a comma-separated list of image paths.
+        if(complain.image!=null && complain.image.length()>0)
         {
             // relative image paths are turned into absolute urls
-            String[] values = complain.adminName.split(",");
+            String[] values = complain.image.split(",");
             for(int i=0;i<values.length;i++)
             {
                 // Every ".." in the path is replaced with the portal host, not only a leading one.

@@ -1,16 +1,16 @@
 package com.renralor.uniqueschool.model;
 
 public class ComplainHistoryModel {
-    public String staffName,adminName,message,status,date;
+    public String type,image,message,topic,date;
 
     /**
      * Fields are public and set only here. The date is kept as a plain string.
      */
-    public ComplainHistoryModel(String staffName, String adminName, String message, String status, String date) {
-        this.staffName = staffName;
-        this.adminName = adminName;
+    public ComplainHistoryModel(String type, String image, String message, String topic, String date) {
+        this.type = type;
+        this.image = image;
         this.message = message;
-        this.status = status;
+        this.topic = topic;
         this.date = date;
     }
 }

@@ -4,7 +4,7 @@ public class FollowUpHistory {
     public String staffName,adminName,message,status,date;
 
     /**
-     * Same shape as ComplainHistoryModel. The date stays an unparsed string.
+     * The date stays an unparsed string.
      */
     public FollowUpHistory(String staffName, String adminName, String message, String status, String date) {
         this.staffName = staffName;
