@@ -345,7 +345,7 @@ public class DashBoardActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.app_name));
     }
 
-    public void second(){
+    public void initToolBarWithHomeButton(){
 
         Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);

@@ -124,11 +124,11 @@ public class BackupShowResultAdapter extends AnimatedExpandableListView.Animated
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.menu_child_row, parent, false);
         }
-        TextView view = convertView.findViewById(R.id.child_item_1);
-        TextView view1 = convertView.findViewById(R.id.child_item_2);
+        TextView tvFirst = convertView.findViewById(R.id.child_item_1);
+        TextView tvSecond = convertView.findViewById(R.id.child_item_2);
         if (child != null) {
-            view.setText(child.getChildTextView1());
-            view1.setText(child.getChildTextView2());
+            tvFirst.setText(child.getChildTextView1());
+            tvSecond.setText(child.getChildTextView2());
         }
         return convertView;
     }

@@ -137,8 +137,8 @@ public class CheckBoxExpandableAdapter extends BaseExpandableListAdapter {
                     parent, false);
         }
 
-        TextView TV1 = convertView.findViewById(R.id.child_item_1);
-        TextView TV2 = convertView.findViewById(R.id.child_item_2);
+        TextView tvFirst = convertView.findViewById(R.id.child_item_1);
+        TextView tvSecond = convertView.findViewById(R.id.child_item_2);
         CheckBox checkBox = convertView.findViewById(R.id.checkbox);
         // The tick shows whether this child is checked, set before its listener so that the
         // listener left by whichever child last used this recycled view does not hear it.
@@ -166,8 +166,8 @@ public class CheckBoxExpandableAdapter extends BaseExpandableListAdapter {
 
         // The checkbox listener above is set even when this check fails.
         if (currentChild != null) {
-            TV1.setText(currentChild.getChildTextView1());
-            TV2.setText(currentChild.getChildTextView2());
+            tvFirst.setText(currentChild.getChildTextView1());
+            tvSecond.setText(currentChild.getChildTextView2());
         }
 
         return convertView;

@@ -50,17 +50,17 @@ public class ShowResultAdapter extends AnimatedExpandableListView.AnimatedExpand
 
     @Override
     public int getRealChildrenCount(int groupPosition) {
-        int sizeOfChilData = 0;
+        int sizeOfChildData = 0;
         // A missing entry gives zero children and a toast. The toast appears on every call that
         // finds no entry, not once per group.
         if (childData.get(headerData.get(groupPosition)) != null)
-            sizeOfChilData = childData.get(headerData.get(groupPosition)).size();
+            sizeOfChildData = childData.get(headerData.get(groupPosition)).size();
         else
             Toast.makeText(context, "Record still not present", Toast.LENGTH_SHORT).show();
 
-        Log.e("size of chilData", String.valueOf(sizeOfChilData));
+        Log.e("size of chilData", String.valueOf(sizeOfChildData));
 
-        return sizeOfChilData;
+        return sizeOfChildData;
 
 
     }

@@ -84,8 +84,7 @@ public class FirstFragment extends Fragment {
                             rollNo = jsonObject.getString("roll_no");
                             fees = jsonObject.getString("fees");
                             address = jsonObject.getString("address");
-                            String dateOfBirth2 = jsonObject.getString("dob");
-                            dateOfBirth = Utils.formateDate(dateOfBirth2,"yyyy-MM-dd","dd-MM-yyyy");
+                            dateOfBirth = Utils.formateDate(jsonObject.getString("dob"),"yyyy-MM-dd","dd-MM-yyyy");
                             caste = jsonObject.getString("caste");
                             nationality = jsonObject.getString("nationality");
                             pastSchool = jsonObject.getString("last_school_attended");

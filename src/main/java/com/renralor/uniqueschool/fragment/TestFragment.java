@@ -141,11 +141,11 @@ public class TestFragment extends Fragment {
                             String subject = jsonArray.getJSONObject(i).getString("subject_name");
                             String totalMarks = jsonArray.getJSONObject(i).getString("total_marks");
                             String teacherId = jsonArray.getJSONObject(i).getString("teacher_id");
-                            String studentsmarks = jsonArray.getJSONObject(i).getString("student_marks");
+                            String studentMarks = jsonArray.getJSONObject(i).getString("student_marks");
 
                             ViewMarks viewMarks = new ViewMarks();
                             // student_marks looks like "[roll=marks, roll=marks]"
-                            String[] studentMarksArray = studentsmarks.replace("[", "").replace("]", "").split(",");
+                            String[] studentMarksArray = studentMarks.replace("[", "").replace("]", "").split(",");
                             // Each entry is split on "=" and trimmed. For example, " 12=45" gives
                             // key "12" and value "45".
                             for (int j = 0; j < studentMarksArray.length; j++) {

@@ -60,7 +60,6 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
     Context context;
     AutofitRecyclerView recyclerView;
     String className = "";
-    String multipleClassName1;
     private String TAG = "Hello";
     List<String> firstArray;
     List<String> secondArray;
@@ -193,13 +192,13 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
                                 // entry needs at least one '|', or parts[1] throws
                                 // ArrayIndexOutOfBoundsException.
                                 String[] parts = value.split("\\|");
-                                String part1 = parts[0];
-                                String part2 = parts[1];
-                                firstArray.add(part1);
-                                secondArray.add(part2);
+                                String classId = parts[0];
+                                String selectedClassName = parts[1];
+                                firstArray.add(classId);
+                                secondArray.add(selectedClassName);
                                 // One request per ticked class. Replies arrive in any order and
                                 // append to listOfStudentId and listOfStudents, emptied above.
-                                loadingData(part2, false);
+                                loadingData(selectedClassName, false);
                                 Log.e("firstArray", String.valueOf(firstArray));
                                 Log.e("secondArray", String.valueOf(secondArray));
                             }
@@ -340,7 +339,7 @@ public class AddHomeWorkActivity extends AppCompatActivity implements View.OnCli
     /**
      * Does the same as getArrayList: loads classes and opens the class dialog.
      */
-    public void sendNotice() {
+    public void showClassDialogFromServer() {
         StringRequest stringRequest = VolleyGetRequests.getClassDropdown(context, new VolleyArrayListCallback() {
             @Override
             public void onSuccessResponse(List listClass) {

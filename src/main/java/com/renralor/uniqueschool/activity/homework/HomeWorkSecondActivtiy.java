@@ -359,7 +359,7 @@ public class HomeWorkSecondActivtiy extends AppCompatActivity implements View.On
      * Fetches the class list through the shared queue and opens the class picker with it. The
      * progress indicator is dismissed only on success.
      */
-    public void sendNotice() {
+    public void showClassDialogFromServer() {
         StringRequest stdReq = VolleyGetRequests.getClassDropdown(context, new VolleyArrayListCallback() {
             @Override
             public void onSuccessResponse(List data) {

@@ -408,7 +408,7 @@ public class ParentDashBoardActivity extends AppCompatActivity {
     }
 
 
-    public void second() {
+    public void initToolBarWithHomeButton() {
         Toolbar toolbar = findViewById(R.id.abMain);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

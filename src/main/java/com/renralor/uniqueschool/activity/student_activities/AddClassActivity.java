@@ -380,7 +380,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 	 * The request sends the className field, not the parameter. Every caller passes that field, so
 	 * the two agree. Each response builds a new list, so earlier selections are dropped.
 	 */
-	public void loadingData(String className, final boolean isClick) {
+	public void loadingData(String className, final boolean isSelected) {
 
 		StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.school.example/MA/get_class_student_list.php",
 				new Response.Listener<String>() {
@@ -402,7 +402,7 @@ public class AddClassActivity extends AppCompatActivity implements View.OnClickL
 									student.setMobileNo(jsonArray.getJSONObject(i).getString("mobile_no"));
 									student.setParentId(jsonArray.getJSONObject(i).getString("parent_id"));
 									student.setEmail(jsonArray.getJSONObject(i).getString("email"));
-									student.setSelected(isClick);
+									student.setSelected(isSelected);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
